@@ -32,7 +32,7 @@ public final class OaWorld {
     private static final String FLAG = "palladiumcosmos_oa_monument";
 
     /** Distancia, em blocos no eixo Z, entre o jogador e o monumento. */
-    private static final int OFFSET = 26;
+    private static final int OFFSET = 48;
 
     private OaWorld() {
     }
@@ -52,7 +52,7 @@ public final class OaWorld {
         }
 
         int cx = player.m_20183_().m_123341_();
-        // With the player at z=100, the monument is centred at z=126 in the same column x; ground
+        // With the player at z=100, the monument is centred at z=148 in the same column x; ground
         // is the first motion-blocking height there, ignoring leaves.
         int cz = player.m_20183_().m_123343_() + OFFSET;
         int ground = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, cx, cz);

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Abilities: only what palladiumcosmos uses, with plain behaviour.
+package net.minecraft.world.entity.player;
+
+import java.util.*;
+import java.util.function.*;
+
+public class Abilities {
+    public boolean f_35935_;
+    public boolean f_35936_;
+    public boolean f_35937_;
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's RandomState: only what palladiumcosmos uses, with plain behaviour.
+package net.minecraft.world.level.levelgen;
+
+import java.util.*;
+import java.util.function.*;
+
+public class RandomState {
+}

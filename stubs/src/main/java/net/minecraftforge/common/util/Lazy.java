@@ -1,0 +1,24 @@
+// Stand-in for Forge's Lazy: only what palladiumcosmos uses, with plain behaviour.
+package net.minecraftforge.common.util;
+
+import java.util.*;
+import java.util.function.*;
+
+public interface Lazy<T> extends Supplier<T> {
+    /** Runs the supplier once, on first use, and keeps its value. */
+    static <T> Lazy<T> of(Supplier<T> supplier) {
+        return new Lazy<>() {
+            private boolean done;
+            private T value;
+
+            @Override
+            public T get() {
+                if (!done) {
+                    value = supplier.get();
+                    done = true;
+                }
+                return value;
+            }
+        };
+    }
+}

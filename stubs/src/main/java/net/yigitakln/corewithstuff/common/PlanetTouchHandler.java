@@ -1,0 +1,8 @@
+// Stand-in for corewithstuff (net.yigitakln) PlanetTouchHandler: only what palladiumcosmos uses, with plain behaviour.
+package net.yigitakln.corewithstuff.common;
+
+import java.util.*;
+import java.util.function.*;
+
+public class PlanetTouchHandler {
+}
