@@ -1,9 +1,18 @@
 // Stand-in for Minecraft's Camera: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.client;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.world.phys.Vec3;
 
+/** The point the world is viewed from in one frame. */
 public class Camera {
-    public net.minecraft.world.phys.Vec3 m_90583_() { return null; }
+    private final Vec3 position;
+
+    public Camera(Vec3 position) {
+        this.position = position;
+    }
+
+    /** getPosition */
+    public Vec3 m_90583_() {
+        return position;
+    }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Holder: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.core;
 
-import java.util.*;
-import java.util.function.*;
-
+/** A value as the registries hand it out: directly, or by reference with its key. */
 public interface Holder<T> {
     /** The value this holder stands for. */
     T m_203334_();

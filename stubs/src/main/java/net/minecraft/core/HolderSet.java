@@ -1,9 +1,10 @@
 // Stand-in for Minecraft's HolderSet: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.core;
 
-import java.util.*;
-import java.util.function.*;
+import java.util.Iterator;
+import java.util.List;
 
+/** A set of holders, e.g. the structures a search looks for. */
 public interface HolderSet<T> extends Iterable<net.minecraft.core.Holder<T>> {
     /** Whether the holder is one of this set's. */
     boolean m_203333_(net.minecraft.core.Holder<T> holder);

@@ -1,11 +1,16 @@
 // Stand-in for Minecraft's Registry: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.core;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.resources.ResourceLocation;
 
+/** Values by id, in registration order. {@link MappedRegistry} is the one implementation. */
 public interface Registry<T> extends Iterable<T> {
-    default net.minecraft.core.Holder<T> m_263177_(T a0) { return null; }
-    default net.minecraft.world.level.levelgen.structure.Structure m_7745_(net.minecraft.resources.ResourceLocation a0) { return null; }
-    default net.minecraft.resources.ResourceLocation m_7981_(net.minecraft.world.level.levelgen.structure.Structure a0) { return null; }
+    /** wrapAsHolder: a registered value's reference holder, or a direct holder for any other value. */
+    Holder<T> m_263177_(T value);
+
+    /** get: the value with that id, or null. */
+    T m_7745_(ResourceLocation id);
+
+    /** getKey: the id of a value, or null when it is not registered. */
+    ResourceLocation m_7981_(T value);
 }

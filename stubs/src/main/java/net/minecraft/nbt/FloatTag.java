@@ -1,9 +1,19 @@
 // Stand-in for Minecraft's FloatTag: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.nbt;
 
-import java.util.*;
-import java.util.function.*;
+/** A float. */
+public class FloatTag extends NumericTag {
+    public FloatTag(float value) {
+        super(value);
+    }
 
-public class FloatTag extends net.minecraft.nbt.NumericTag {
-    public static net.minecraft.nbt.Tag m_128566_(float a0) { return null; }
+    /** valueOf */
+    public static FloatTag m_128566_(float value) {
+        return new FloatTag(value);
+    }
+
+    @Override
+    public byte id() {
+        return 5;
+    }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's SoundSource: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.sounds;
 
-import java.util.*;
-import java.util.function.*;
-
+/** The volume channel a sound plays on. */
 public enum SoundSource {
     HOSTILE, PLAYERS;
 }

@@ -1,13 +1,66 @@
 // Stand-in for Minecraft's RandomSource: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.util;
 
-import java.util.*;
-import java.util.function.*;
+import java.util.Random;
 
+/** A source of random numbers; {@link #m_216327_()} and {@link #m_216335_(long)} give one over java.util.Random. */
 public interface RandomSource {
-    default boolean m_188499_() { return false; }
-    default double m_188500_() { return 0.0; }
-    default float m_188501_() { return 0.0F; }
-    default int m_188503_(int a0) { return 0; }
-    default double m_188583_() { return 0.0; }
+    /** create: a random source with a random seed. */
+    static RandomSource m_216327_() {
+        return new Plain(new Random());
+    }
+
+    /** create: a random source that repeats for the same seed. */
+    static RandomSource m_216335_(long seed) {
+        return new Plain(new Random(seed));
+    }
+
+    /** nextBoolean */
+    boolean m_188499_();
+
+    /** nextDouble, in [0, 1) */
+    double m_188500_();
+
+    /** nextFloat, in [0, 1) */
+    float m_188501_();
+
+    /** nextInt, in [0, bound) */
+    int m_188503_(int bound);
+
+    /** nextGaussian */
+    double m_188583_();
+
+    /** The random source over java.util.Random. */
+    final class Plain implements RandomSource {
+        private final Random random;
+
+        Plain(Random random) {
+            this.random = random;
+        }
+
+        @Override
+        public boolean m_188499_() {
+            return random.nextBoolean();
+        }
+
+        @Override
+        public double m_188500_() {
+            return random.nextDouble();
+        }
+
+        @Override
+        public float m_188501_() {
+            return random.nextFloat();
+        }
+
+        @Override
+        public int m_188503_(int bound) {
+            return random.nextInt(bound);
+        }
+
+        @Override
+        public double m_188583_() {
+            return random.nextGaussian();
+        }
+    }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Difficulty: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world;
 
-import java.util.*;
-import java.util.function.*;
-
+/** A world's difficulty. */
 public enum Difficulty {
-    PEACEFUL;
+    PEACEFUL, EASY, NORMAL, HARD
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's InteractionHand: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world;
 
-import java.util.*;
-import java.util.function.*;
-
+/** The hand a player uses. */
 public enum InteractionHand {
-    MAIN_HAND, OFF_HAND;
+    MAIN_HAND, OFF_HAND
 }

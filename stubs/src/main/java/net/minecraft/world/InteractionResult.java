@@ -1,10 +1,10 @@
 // Stand-in for Minecraft's InteractionResult: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world;
 
-import java.util.*;
-import java.util.function.*;
-
+/** The outcome of a use or interaction: done (SUCCESS on the acting side, CONSUME elsewhere) or not (PASS). */
 public enum InteractionResult {
-    CONSUME, PASS, SUCCESS;
-    public static net.minecraft.world.InteractionResult m_19078_(boolean a0) { return null; }
+    SUCCESS, CONSUME, PASS;
+
+    /** sidedSuccess: SUCCESS on the client, CONSUME on the server. */
+    public static InteractionResult m_19078_(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
 }

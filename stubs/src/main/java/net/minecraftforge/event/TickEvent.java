@@ -1,30 +1,58 @@
 // Stand-in for Forge's TickEvent: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraftforge.event;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Event;
 
-public class TickEvent extends net.minecraftforge.eventbus.api.Event {
+/** Posted at the start and at the end of each tick of the server, a level, a player or the client. */
+public class TickEvent extends Event {
+    public final Phase phase;
 
-    public static class ClientTickEvent extends net.minecraftforge.event.TickEvent {
-        public net.minecraftforge.event.TickEvent.Phase phase;
+    public TickEvent(Phase phase) {
+        this.phase = phase;
     }
 
-    public static class LevelTickEvent extends net.minecraftforge.event.TickEvent {
-        public net.minecraft.world.level.Level level;
-    }
-
+    /** Before or after the ticked thing does its own work. */
     public enum Phase {
-        END;
+        START, END
     }
 
-    public static class PlayerTickEvent extends net.minecraftforge.event.TickEvent {
-        public net.minecraftforge.event.TickEvent.Phase phase;
-        public net.minecraft.world.entity.player.Player player;
+    public static class ServerTickEvent extends TickEvent {
+        private final MinecraftServer server;
+
+        public ServerTickEvent(Phase phase, MinecraftServer server) {
+            super(phase);
+            this.server = server;
+        }
+
+        public MinecraftServer getServer() {
+            return server;
+        }
     }
 
-    public static class ServerTickEvent extends net.minecraftforge.event.TickEvent {
-        public net.minecraftforge.event.TickEvent.Phase phase;
-        public net.minecraft.server.MinecraftServer getServer() { return null; }
+    public static class LevelTickEvent extends TickEvent {
+        public final Level level;
+
+        public LevelTickEvent(Phase phase, Level level) {
+            super(phase);
+            this.level = level;
+        }
+    }
+
+    public static class PlayerTickEvent extends TickEvent {
+        public final Player player;
+
+        public PlayerTickEvent(Phase phase, Player player) {
+            super(phase);
+            this.player = player;
+        }
+    }
+
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) {
+            super(phase);
+        }
     }
 }

@@ -1,9 +1,7 @@
-// Stand-in for Explorer's Compass (com.chaosthedude) CompassState: only what palladiumcosmos uses, with plain behaviour.
+// Stand-in for Explorer's Compass's CompassState: only what palladiumcosmos uses, with plain behaviour.
 package com.chaosthedude.explorerscompass.util;
 
-import java.util.*;
-import java.util.function.*;
-
+/** Where a compass is in its search. */
 public enum CompassState {
-    FOUND, SEARCHING;
+    INACTIVE, SEARCHING, FOUND, NOT_FOUND
 }

@@ -1,16 +1,50 @@
 // Stand-in for Minecraft's VertexConsumer: only what palladiumcosmos uses, with plain behaviour.
 package com.mojang.blaze3d.vertex;
 
-import java.util.*;
-import java.util.function.*;
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
 
+/**
+ * Receives vertices one attribute at a time, each call returning the consumer for chaining, and
+ * {@link #m_5752_} ending the vertex. Nothing is drawn: the attributes are accepted and dropped.
+ */
 public interface VertexConsumer {
-    default com.mojang.blaze3d.vertex.VertexConsumer m_252939_(org.joml.Matrix3f a0, float a1, float a2, float a3) { return null; }
-    default com.mojang.blaze3d.vertex.VertexConsumer m_252986_(org.joml.Matrix4f a0, float a1, float a2, float a3) { return null; }
-    default void m_5752_() { }
-    default com.mojang.blaze3d.vertex.VertexConsumer m_6122_(int a0, int a1, int a2, int a3) { return null; }
-    default com.mojang.blaze3d.vertex.VertexConsumer m_7421_(float a0, float a1) { return null; }
-    default com.mojang.blaze3d.vertex.VertexConsumer m_85950_(float a0, float a1, float a2, float a3) { return null; }
-    default com.mojang.blaze3d.vertex.VertexConsumer m_85969_(int a0) { return null; }
-    default com.mojang.blaze3d.vertex.VertexConsumer m_86008_(int a0) { return null; }
+    /** vertex: position through a pose matrix. */
+    default VertexConsumer m_252986_(Matrix4f pose, float x, float y, float z) {
+        return this;
+    }
+
+    /** color */
+    default VertexConsumer m_6122_(int red, int green, int blue, int alpha) {
+        return this;
+    }
+
+    /** color */
+    default VertexConsumer m_85950_(float red, float green, float blue, float alpha) {
+        return this;
+    }
+
+    /** uv */
+    default VertexConsumer m_7421_(float u, float v) {
+        return this;
+    }
+
+    /** overlayCoords */
+    default VertexConsumer m_86008_(int overlay) {
+        return this;
+    }
+
+    /** uv2: packed light. */
+    default VertexConsumer m_85969_(int light) {
+        return this;
+    }
+
+    /** normal through a normal matrix. */
+    default VertexConsumer m_252939_(Matrix3f normal, float x, float y, float z) {
+        return this;
+    }
+
+    /** endVertex */
+    default void m_5752_() {
+    }
 }

@@ -1,10 +1,20 @@
 // Stand-in for Minecraft's EntityModel: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.client.model;
 
-import java.util.*;
-import java.util.function.*;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
-public abstract class EntityModel<T extends net.minecraft.world.entity.Entity> {
-    public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch);
-    public void m_7695_(com.mojang.blaze3d.vertex.PoseStack pose, com.mojang.blaze3d.vertex.VertexConsumer buffer, int light, int overlay, float red, float green, float blue, float alpha) { }
+import net.minecraft.world.entity.Entity;
+
+/** A model of an entity: posed for each frame by {@link #m_6973_}, then drawn. */
+public abstract class EntityModel<T extends Entity> {
+
+    /** setupAnim: poses the parts for the entity's current state. */
+    public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
+            float netHeadYaw, float headPitch);
+
+    /** renderToBuffer: nothing is drawn. */
+    public void m_7695_(PoseStack pose, VertexConsumer buffer, int light, int overlay, float red, float green,
+            float blue, float alpha) {
+    }
 }

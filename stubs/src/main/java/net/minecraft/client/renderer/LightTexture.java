@@ -1,9 +1,10 @@
 // Stand-in for Minecraft's LightTexture: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.client.renderer;
 
-import java.util.*;
-import java.util.function.*;
-
+/** Light values packed into one int for vertices. */
 public class LightTexture {
-    public static int m_109885_(int a0, int a1) { return 0; }
+    /** pack: block light (0-15) in bits 4-7, sky light (0-15) in bits 20-23. */
+    public static int m_109885_(int blockLight, int skyLight) {
+        return blockLight << 4 | skyLight << 20;
+    }
 }

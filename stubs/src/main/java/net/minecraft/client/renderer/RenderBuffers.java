@@ -1,9 +1,12 @@
 // Stand-in for Minecraft's RenderBuffers: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.client.renderer;
 
-import java.util.*;
-import java.util.function.*;
-
+/** The client's buffers for drawing. */
 public class RenderBuffers {
-    public net.minecraft.client.renderer.MultiBufferSource.BufferSource m_110104_() { return null; }
+    private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
+
+    /** bufferSource */
+    public MultiBufferSource.BufferSource m_110104_() {
+        return bufferSource;
+    }
 }

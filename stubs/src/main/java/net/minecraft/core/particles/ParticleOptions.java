@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ParticleOptions: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.core.particles;
 
-import java.util.*;
-import java.util.function.*;
-
+/** What a particle looks like; the stand-in draws no particles. */
 public interface ParticleOptions {
 }

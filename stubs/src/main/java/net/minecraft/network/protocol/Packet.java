@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's Packet: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.network.protocol;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.network.PacketListener;
 
-public interface Packet<T extends net.minecraft.network.PacketListener> {
+/** A vanilla packet; named only as a type (entities' spawn packets). */
+public interface Packet<T extends PacketListener> {
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's EntityDataSerializer: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.network.syncher;
 
-import java.util.*;
-import java.util.function.*;
-
+/** The kind of a synced entity value; the stand-in keeps values in-process and needs no encoding. */
 public interface EntityDataSerializer<T> {
 }

@@ -1,10 +1,10 @@
 // Stand-in for Minecraft's EntityDataSerializers: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.network.syncher;
 
-import java.util.*;
-import java.util.function.*;
-
+/** The synced value kinds the mod uses. */
 public class EntityDataSerializers {
-    public static net.minecraft.network.syncher.EntityDataSerializer<Integer> f_135028_;
-    public static net.minecraft.network.syncher.EntityDataSerializer<Boolean> f_135035_;
+    /** INT */
+    public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() { };
+    /** BOOLEAN */
+    public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>() { };
 }

@@ -1,14 +1,54 @@
 // Stand-in for Minecraft's SynchedEntityData: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.network.syncher;
 
-import java.util.*;
-import java.util.function.*;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import net.minecraft.world.entity.Entity;
+
+/**
+ * An entity's synced values by accessor. Server and client share the entity in-process, so the
+ * values are simply kept; a change is reported to the entity ({@code m_7350_} onSyncedDataUpdated).
+ */
 public class SynchedEntityData {
-    public static <T> net.minecraft.network.syncher.EntityDataAccessor<T> m_135353_(Class<? extends net.minecraft.world.entity.Entity> a0, net.minecraft.network.syncher.EntityDataSerializer<T> a1) { return null; }
-    public <T> T m_135370_(net.minecraft.network.syncher.EntityDataAccessor<T> a0) { return null; }
-    public void m_135372_(net.minecraft.network.syncher.EntityDataAccessor a0, int a1) { }
-    public void m_135372_(net.minecraft.network.syncher.EntityDataAccessor a0, boolean a1) { }
-    public void m_135381_(net.minecraft.network.syncher.EntityDataAccessor a0, int a1) { }
-    public void m_135381_(net.minecraft.network.syncher.EntityDataAccessor a0, boolean a1) { }
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+
+    private final Map<EntityDataAccessor<?>, Object> values = new HashMap<>();
+    private final Entity entity;
+
+    public SynchedEntityData(Entity entity) {
+        this.entity = entity;
+    }
+
+    /** defineId: a new accessor, unique across all entity classes. */
+    public static <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
+        return new EntityDataAccessor<>(NEXT_ID.getAndIncrement());
+    }
+
+    /** get */
+    @SuppressWarnings("unchecked")
+    public <T> T m_135370_(EntityDataAccessor<T> accessor) {
+        if (!values.containsKey(accessor)) {
+            throw new IllegalArgumentException("Unknown data accessor " + accessor);
+        }
+        return (T) values.get(accessor);
+    }
+
+    /** define: the accessor's starting value; defining one twice is refused as in the game. */
+    public <T> void m_135372_(EntityDataAccessor<T> accessor, T value) {
+        if (values.containsKey(accessor)) {
+            throw new IllegalArgumentException("Duplicate id value for " + accessor);
+        }
+        values.put(accessor, value);
+    }
+
+    /** set: a new value; the entity hears of it when it differs. */
+    public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) {
+        Object old = m_135370_(accessor);
+        if (!value.equals(old)) {
+            values.put(accessor, value);
+            entity.m_7350_(accessor);
+        }
+    }
 }

@@ -1,14 +1,63 @@
 // Stand-in for Minecraft's ServerBossEvent: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.server.level;
 
-import java.util.*;
-import java.util.function.*;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
-public class ServerBossEvent extends net.minecraft.world.BossEvent {
-    public ServerBossEvent(net.minecraft.network.chat.Component a0, net.minecraft.world.BossEvent.BossBarColor a1, net.minecraft.world.BossEvent.BossBarOverlay a2) { }
-    public void m_142711_(float a0) { }
-    public void m_6451_(net.minecraft.world.BossEvent.BossBarColor a0) { }
-    public void m_6539_(net.minecraft.server.level.ServerPlayer a0) { }
-    public void m_6543_(net.minecraft.server.level.ServerPlayer a0) { }
-    public net.minecraft.world.BossEvent m_7003_(boolean a0) { return null; }
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.BossEvent;
+
+/** A boss bar on the server: its name, colour, progress and the players who see it (overlay and screen darkening are drawing only). */
+public class ServerBossEvent extends BossEvent {
+    private final Component name;
+    private final Set<ServerPlayer> players = new LinkedHashSet<>();
+    private BossBarColor color;
+    private float progress = 1.0F;
+
+    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
+        this.name = name;
+        this.color = color;
+    }
+
+    /** setProgress: how full the bar is, 0 to 1. */
+    public void m_142711_(float progress) {
+        this.progress = progress;
+    }
+
+    /** setColor */
+    public void m_6451_(BossBarColor color) {
+        this.color = color;
+    }
+
+    /** addPlayer: the player sees the bar. */
+    public void m_6539_(ServerPlayer player) {
+        players.add(player);
+    }
+
+    /** removePlayer */
+    public void m_6543_(ServerPlayer player) {
+        players.remove(player);
+    }
+
+    /** setDarkenScreen: a drawing effect, so nothing changes here. */
+    public BossEvent m_7003_(boolean darkenScreen) {
+        return this;
+    }
+
+    public Component name() {
+        return name;
+    }
+
+    /** The players who see the bar. */
+    public Set<ServerPlayer> players() {
+        return players;
+    }
+
+    public float progress() {
+        return progress;
+    }
+
+    public BossBarColor color() {
+        return color;
+    }
 }

@@ -1,26 +1,157 @@
 // Stand-in for Minecraft's ServerLevel: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.server.level;
 
-import java.util.*;
-import java.util.function.*;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
-public class ServerLevel extends net.minecraft.world.level.Level implements net.minecraft.world.level.WorldGenLevel {
-    public net.minecraft.util.RandomSource m_213780_() { return null; }
-    public net.minecraft.core.BlockPos m_220360_() { return null; }
-    public net.minecraft.world.damagesource.DamageSources m_269111_() { return null; }
-    public net.minecraft.world.entity.player.Player m_45924_(double a0, double a1, double a2, int a3, boolean a4) { return null; }
-    public <T> List<T> m_45976_(Class<T> a0, net.minecraft.world.phys.AABB a1) { return null; }
-    public boolean m_46805_(net.minecraft.core.BlockPos a0) { return false; }
-    public void m_6325_(int a0, int a1) { }
-    public net.minecraft.world.level.material.FluidState m_6425_(net.minecraft.core.BlockPos a0) { return null; }
-    public net.minecraft.world.DifficultyInstance m_6436_(net.minecraft.core.BlockPos a0) { return null; }
-    public net.minecraft.world.entity.Entity m_6815_(Integer a0) { return null; }
-    public net.minecraft.world.level.border.WorldBorder m_6857_() { return null; }
-    public net.minecraft.server.level.ServerChunkCache m_7726_() { return null; }
-    public void m_8624_(net.minecraft.server.level.ServerPlayer a0, net.minecraft.core.particles.ParticleOptions a1, boolean a2, double a3, double a4, double a5, int a6, double a7, double a8, double a9, double a10) { }
-    public int m_8767_(net.minecraft.core.particles.ParticleOptions a0, double a1, double a2, double a3, int a4, int a5, int a6, int a7, int a8) { return 0; }
-    public int m_8767_(Object a0, Object a1, Object a2, Object a3, int a4, double a5, double a6, double a7, double a8) { return 0; }
-    public net.minecraft.world.entity.Entity m_8791_(UUID a0) { return null; }
-    public net.minecraft.world.level.storage.DimensionDataStorage m_8895_() { return null; }
-    public net.minecraft.core.RegistryAccess m_9598_() { return null; }
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
+
+/**
+ * A level of the server. Unset positions read as its generator's ground ({@code baseState}); every
+ * chunk is always there (loading one does nothing). The server calls {@link #tick()} once a tick.
+ */
+public class ServerLevel extends Level implements WorldGenLevel {
+    private final MinecraftServer server;
+    private final ChunkGenerator generator;
+    private final ServerChunkCache chunkSource;
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final Map<ChunkPos, ChunkAccess> chunks = new HashMap<>();
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ChunkGenerator generator) {
+        super(dimension, false);
+        this.server = server;
+        this.generator = generator;
+        this.chunkSource = new ServerChunkCache(generator, new RandomState());
+    }
+
+    @Override
+    public MinecraftServer m_7654_() {
+        return server;
+    }
+
+    @Override
+    public ServerLevel m_6018_() {
+        return this;
+    }
+
+    /**
+     * One tick: game time advances, then every entity that is not removed ticks once (passengers
+     * too; vehicles do not tick their passengers), and removed entities are dropped.
+     */
+    public void tick() {
+        gameTime++;
+        for (Entity entity : new ArrayList<>(entities)) {
+            if (!entity.m_213877_()) {
+                entity.m_8119_();
+            }
+        }
+        entities.removeIf(Entity::m_213877_);
+    }
+
+    @Override
+    protected BlockState unsetState(int x, int y, int z) {
+        return generator.baseState(y);
+    }
+
+    /**
+     * Host helper: the player breaks the block at pos, as finished mining does in the game: a
+     * BlockEvent.BreakEvent is posted (cancelling keeps the block), then the block is destroyed
+     * through {@link #m_7740_} with the player as breaker. True when the block was broken.
+     */
+    public boolean playerBreakBlock(ServerPlayer player, BlockPos pos) {
+        BlockState state = m_8055_(pos);
+        if (state.isAir() || MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(this, pos, state, player))) {
+            return false;
+        }
+        return m_7740_(pos, true, player, 512);
+    }
+
+    /** players: the live players in this level. */
+    @Override
+    public List<ServerPlayer> m_6907_() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Entity entity : entities) {
+            if (entity instanceof ServerPlayer player && !player.m_213877_()) {
+                players.add(player);
+            }
+        }
+        return players;
+    }
+
+    /** getChunk: the chunk holding pos, the same object each time (it keeps structure starts and references). */
+    @Override
+    public ChunkAccess m_46865_(BlockPos pos) {
+        return chunks.computeIfAbsent(new ChunkPos(pos.m_123341_() >> 4, pos.m_123343_() >> 4),
+                chunkPos -> new ChunkAccess(this, chunkPos));
+    }
+
+    /** getChunk(x, z): loads the chunk; every chunk is always loaded here, so nothing happens. */
+    public void m_6325_(int chunkX, int chunkZ) {
+    }
+
+    /** isLoaded: every position inside the build height is. */
+    public boolean m_46805_(BlockPos pos) {
+        return pos.m_123342_() >= m_141937_() && pos.m_123342_() < m_151558_();
+    }
+
+    /** getFluidState: the liquid of a liquid block, else none. */
+    public FluidState m_6425_(BlockPos pos) {
+        return m_8055_(pos).isLiquid() ? FluidState.LIQUID : FluidState.EMPTY;
+    }
+
+    /** getSharedSpawnPos: the ground at 0, 0. */
+    public BlockPos m_220360_() {
+        return new BlockPos(0, m_6924_(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0);
+    }
+
+    /** getChunkSource */
+    public ServerChunkCache m_7726_() {
+        return chunkSource;
+    }
+
+    /** getDataStorage: this level's saved data. */
+    public DimensionDataStorage m_8895_() {
+        return dataStorage;
+    }
+
+    /** registryAccess: the server's. */
+    public RegistryAccess m_9598_() {
+        return server.m_206579_();
+    }
+
+    /** sendParticles to one player: particles do nothing. */
+    public void m_8624_(ServerPlayer player, ParticleOptions particle, boolean force, double x, double y, double z,
+            int count, double dx, double dy, double dz, double speed) {
+    }
+
+    /** sendParticles: nothing is drawn; returns how many players are near enough (32 blocks) to see them. */
+    public int m_8767_(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy,
+            double dz, double speed) {
+        int seeing = 0;
+        for (ServerPlayer player : m_6907_()) {
+            if (player.m_20275_(x, y, z) < 32.0 * 32.0) {
+                seeing++;
+            }
+        }
+        return seeing;
+    }
 }

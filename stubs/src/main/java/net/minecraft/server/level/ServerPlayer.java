@@ -1,36 +1,120 @@
 // Stand-in for Minecraft's ServerPlayer: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.server.level;
 
-import java.util.*;
-import java.util.function.*;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 
-public class ServerPlayer extends net.minecraft.world.entity.player.Player {
-    public ServerPlayer(net.minecraft.server.MinecraftServer server, ServerLevel level) { super(level); this.f_8924_ = server; }
-    public net.minecraft.world.inventory.InventoryMenu f_36095_;
-    public net.minecraft.server.MinecraftServer f_8924_;
-    public net.minecraft.world.phys.Vec3 m_146892_() { return null; }
-    public int m_146904_() { return 0; }
-    public net.minecraft.world.entity.player.Inventory m_150109_() { return null; }
-    public net.minecraft.world.phys.AABB m_20191_() { return null; }
-    public net.minecraft.commands.CommandSourceStack m_20203_() { return null; }
-    public double m_20275_(double a0, double a1, double a2) { return 0.0; }
-    public double m_20280_(net.minecraft.world.entity.PathfinderMob a0) { return 0.0; }
-    public boolean m_20310_(int a0) { return false; }
-    public void m_21153_(float a0) { }
-    public float m_21233_() { return 0.0F; }
-    public void m_213846_(net.minecraft.network.chat.Component a0) { }
-    public net.minecraft.util.RandomSource m_217043_() { return null; }
-    public void m_264318_(net.minecraft.server.level.ServerLevel a0, double a1, double a2, double a3, Set a4, float a5, float a6) { }
-    public net.minecraft.server.level.ServerLevel m_284548_() { return null; }
-    public void m_36176_(net.minecraft.world.item.ItemStack a0, boolean a1) { }
-    public net.minecraft.world.food.FoodData m_36324_() { return null; }
-    public net.minecraft.world.scores.Scoreboard m_36329_() { return null; }
-    public void m_5661_(net.minecraft.network.chat.Component a0, boolean a1) { }
-    public boolean m_6144_() { return false; }
-    public String m_6302_() { return null; }
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+/**
+ * A player on the server. Every message sent to it (system chat and action bar) is kept in
+ * {@link #received()}; its permission level is a plain number ({@link #setPermissionLevel}, 0 by
+ * default); teleporting to another level moves it from the old level's entities to the new one's
+ * and posts {@link PlayerEvent.PlayerChangedDimensionEvent}. {@link #useItem} and
+ * {@link #useItemOn} do what the game does when the player right-clicks with an item.
+ */
+public class ServerPlayer extends Player implements dev.baranhan.viltrumitecore.util.ViltrumiteCorePlayer {
+    public final MinecraftServer f_8924_;
+    private final List<Component> received = new ArrayList<>();
+    private int permissionLevel;
+    private ResourceKey<Level> respawnDimension = Level.f_46428_;
+    private BlockPos respawnPosition;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+        super(level, name);
+        this.f_8924_ = server;
+    }
+
+    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
+
+    // ---- messages ----
+
+    /** Every message the player was sent, oldest first. */
+    public List<Component> received() { return Collections.unmodifiableList(received); }
+
+    @Override
+    public void m_213846_(Component message) { received.add(message); }
+
+    /** displayClientMessage: chat, or the action bar above the hotbar; kept like chat. */
+    public void m_5661_(Component message, boolean actionBar) { received.add(message); }
+
+    // ---- permissions ----
+
+    @Override
+    public int m_8088_() { return permissionLevel; }
+
+    /** Sets the player's op level (0 to 4). */
+    public void setPermissionLevel(int level) { this.permissionLevel = level; }
+
+    // ---- abilities and respawn ----
+
+    /** onUpdateAbilities: would tell the client; the abilities are already set. */
     public void m_6885_() { }
-    public void m_7618_(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor a0, net.minecraft.world.phys.Vec3 a1) { }
-    public void m_8061_(net.minecraft.world.entity.EquipmentSlot a0, net.minecraft.world.item.ItemStack a1) { }
-    public void m_8999_(net.minecraft.server.level.ServerLevel a0, double a1, double a2, double a3, float a4, float a5) { }
-    public void m_9158_(net.minecraft.resources.ResourceKey a0, net.minecraft.core.BlockPos a1, float a2, boolean a3, boolean a4) { }
+
+    /** setRespawnPosition */
+    public void m_9158_(ResourceKey<Level> dimension, BlockPos position, float angle, boolean forced,
+                        boolean sendMessage) {
+        this.respawnDimension = dimension;
+        this.respawnPosition = position;
+    }
+
+    public ResourceKey<Level> m_8963_() { return respawnDimension; }
+
+    /** The respawn position, or null when none was set. */
+    public BlockPos m_8961_() { return respawnPosition; }
+
+    // ---- teleporting ----
+
+    /** teleportTo a level and spot, facing the given way. */
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        ServerLevel from = m_284548_();
+        if (level != from) {
+            m_8127_();
+            from.removeEntity(this);
+            setLevel(level);
+        }
+        m_7678_(x, y, z, yRot, xRot);
+        if (level != from) {
+            level.m_7967_(this);
+            MinecraftForge.EVENT_BUS.post(
+                    new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), level.m_46472_()));
+        }
+    }
+
+    /** teleportTo with relative-movement flags (none are used: the spot is absolute). */
+    public boolean m_264318_(ServerLevel level, double x, double y, double z, Set<?> relative, float yRot,
+                             float xRot) {
+        m_8999_(level, x, y, z, yRot, xRot);
+        return true;
+    }
+
+    // ---- using items ----
+
+    /** The player right-clicks the air with the item in the hand; the hand gets what the use leaves. */
+    public InteractionResult useItem(InteractionHand hand) {
+        ItemStack stack = m_21120_(hand);
+        InteractionResultHolder<ItemStack> result = stack.m_41682_(m_9236_(), this, hand);
+        if (result.m_19095_() != stack) m_21008_(hand, result.m_19095_());
+        return result.m_19089_();
+    }
+
+    /** The player right-clicks a face of a block with the item in the hand. */
+    public InteractionResult useItemOn(InteractionHand hand, BlockPos pos, Direction face) {
+        return m_21120_(hand).m_41661_(new UseOnContext(this, hand, pos, face));
+    }
 }

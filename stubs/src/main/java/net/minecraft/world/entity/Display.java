@@ -1,14 +1,18 @@
 // Stand-in for Minecraft's Display: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.entity;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.world.level.Level;
 
-public abstract class Display extends net.minecraft.world.entity.Entity {
-    protected Display(net.minecraft.world.entity.EntityType<?> type, net.minecraft.world.level.Level level) { super(type, level); }
+/** An entity that only shows something; what it shows matters only for drawing. */
+public abstract class Display extends Entity {
+    protected Display(EntityType<?> type, Level level) {
+        super(type, level);
+    }
 
-    public static class BlockDisplay extends net.minecraft.world.entity.Display {
-        public BlockDisplay(net.minecraft.world.entity.EntityType<?> type, net.minecraft.world.level.Level level) { super(type, level); }
-        public void m_20258_(net.minecraft.nbt.CompoundTag a0) { }
+    /** Shows a block (its state, scale and light are read from NBT by the game's renderer only). */
+    public static class BlockDisplay extends Display {
+        public BlockDisplay(EntityType<?> type, Level level) {
+            super(type, level);
+        }
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's EquipmentSlot: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.entity;
 
-import java.util.*;
-import java.util.function.*;
-
+/** Where a living entity holds or wears an item. */
 public enum EquipmentSlot {
-    CHEST, FEET, HEAD, LEGS, MAINHAND;
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD
 }

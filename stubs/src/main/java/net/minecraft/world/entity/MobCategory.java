@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's MobCategory: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.entity;
 
-import java.util.*;
-import java.util.function.*;
-
+/** The spawning group of an entity type. */
 public enum MobCategory {
-    CREATURE, MISC, MONSTER;
+    MONSTER, CREATURE, MISC
 }

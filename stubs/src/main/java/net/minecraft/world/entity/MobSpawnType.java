@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's MobSpawnType: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.entity;
 
-import java.util.*;
-import java.util.function.*;
-
+/** Why a mob is being spawned. */
 public enum MobSpawnType {
-    CHUNK_GENERATION, MOB_SUMMONED, NATURAL, PATROL;
+    NATURAL, CHUNK_GENERATION, PATROL, MOB_SUMMONED
 }

@@ -1,10 +1,10 @@
 // Stand-in for Minecraft's MobType: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.entity;
 
-import java.util.*;
-import java.util.function.*;
-
+/** A creature family that some enchantments and effects treat differently. */
 public class MobType {
-    public static net.minecraft.world.entity.MobType f_21640_;
-    public static net.minecraft.world.entity.MobType f_21641_;
+    /** Undefined. */
+    public static final MobType f_21640_ = new MobType();
+    /** Undead. */
+    public static final MobType f_21641_ = new MobType();
 }

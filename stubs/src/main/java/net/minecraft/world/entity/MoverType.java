@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's MoverType: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.entity;
 
-import java.util.*;
-import java.util.function.*;
-
+/** What moves an entity. */
 public enum MoverType {
-    SELF;
+    SELF
 }

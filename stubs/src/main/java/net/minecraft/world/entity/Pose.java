@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Pose: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.entity;
 
-import java.util.*;
-import java.util.function.*;
-
+/** An entity's body pose. */
 public enum Pose {
-    CROUCHING, STANDING;
+    STANDING, CROUCHING
 }

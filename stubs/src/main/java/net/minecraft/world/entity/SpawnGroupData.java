@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's SpawnGroupData: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.entity;
 
-import java.util.*;
-import java.util.function.*;
-
+/** Data shared by mobs spawned as one group. */
 public interface SpawnGroupData {
 }

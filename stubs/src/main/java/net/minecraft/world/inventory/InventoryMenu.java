@@ -1,9 +1,9 @@
 // Stand-in for Minecraft's InventoryMenu: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.inventory;
 
-import java.util.*;
-import java.util.function.*;
-
+/** A player's own inventory screen, with its 2x2 crafting grid. */
 public class InventoryMenu {
-    public net.minecraft.world.inventory.CraftingContainer m_39730_() { return null; }
+    private final CraftingContainer craftSlots = new CraftingContainer() { };
+
+    public CraftingContainer m_39730_() { return craftSlots; }
 }

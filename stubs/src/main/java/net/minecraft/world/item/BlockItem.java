@@ -1,9 +1,16 @@
 // Stand-in for Minecraft's BlockItem: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.item;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.world.level.block.Block;
 
-public class BlockItem extends net.minecraft.world.item.Item {
-    public BlockItem(net.minecraft.world.level.block.Block a0, net.minecraft.world.item.Item.Properties a1) { super(a1); }
+/** The item form of a block. */
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Properties properties) {
+        super(properties);
+        this.block = block;
+    }
+
+    public Block m_40614_() { return block; }
 }

@@ -13,12 +13,13 @@ public class GameRules {
     private static final Map<Key<?>, Type<?>> REGISTERED = new LinkedHashMap<>();
     private final Map<Key<?>, Value<?>> rules = new HashMap<>();
 
-    /** Registers a rule under its name; registering a name twice fails, as in the game. */
+    /**
+     * Registers a rule under its name. Registering a name again replaces its type: each boot of the host
+     * constructs the mods again in the same JVM.
+     */
     public static <T extends Value<T>> Key<T> m_46189_(String name, Category category, Type<T> type) {
         Key<T> key = new Key<>(name, category);
-        if (REGISTERED.putIfAbsent(key, type) != null) {
-            throw new IllegalStateException("Duplicate game rule registration for " + name);
-        }
+        REGISTERED.put(key, type);
         return key;
     }
 

@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's LevelHeightAccessor: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.level;
 
-import java.util.*;
-import java.util.function.*;
-
+/** The range of heights blocks may be placed at. */
 public interface LevelHeightAccessor {
-    default int m_141937_() { return 0; }
+    /** getMinBuildHeight: the lowest y. */
+    int m_141937_();
+
+    /** getMaxBuildHeight: one above the highest y. */
+    int m_151558_();
 }

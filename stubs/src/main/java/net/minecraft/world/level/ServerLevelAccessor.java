@@ -1,10 +1,10 @@
 // Stand-in for Minecraft's ServerLevelAccessor: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.level;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.server.level.ServerLevel;
 
-public interface ServerLevelAccessor extends net.minecraft.world.level.LevelAccessor {
-    default net.minecraft.server.level.ServerLevel m_6018_() { return null; }
-    default net.minecraft.world.level.block.state.BlockState m_8055_(net.minecraft.core.BlockPos a0) { return null; }
+/** A server-side level, or a region of one. */
+public interface ServerLevelAccessor extends LevelAccessor {
+    /** getLevel: the ServerLevel itself, or the one under a region. */
+    ServerLevel m_6018_();
 }

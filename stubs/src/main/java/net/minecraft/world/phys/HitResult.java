@@ -1,14 +1,23 @@
 // Stand-in for Minecraft's HitResult: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.phys;
 
-import java.util.*;
-import java.util.function.*;
-
+/** Where a ray (a look, a shot) ended: on nothing, a block or an entity. */
 public abstract class HitResult {
-    public net.minecraft.world.phys.HitResult.Type m_6662_() { return null; }
-    public net.minecraft.world.phys.Vec3 m_82450_() { return null; }
+    private final Vec3 location;
+
+    protected HitResult(Vec3 location) {
+        this.location = location;
+    }
+
+    /** getType */
+    public abstract Type m_6662_();
+
+    /** getLocation: the point the ray reached. */
+    public Vec3 m_82450_() {
+        return location;
+    }
 
     public enum Type {
-        MISS;
+        MISS, BLOCK, ENTITY;
     }
 }

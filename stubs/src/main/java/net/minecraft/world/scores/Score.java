@@ -1,9 +1,16 @@
 // Stand-in for Minecraft's Score: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.scores;
 
-import java.util.*;
-import java.util.function.*;
-
+/** One holder's value for one objective. */
 public class Score {
-    public int m_83400_() { return 0; }
+    private int value;
+
+    /** getScore */
+    public int m_83400_() {
+        return value;
+    }
+
+    public void setScore(int value) {
+        this.value = value;
+    }
 }

@@ -1,13 +1,31 @@
 // Stand-in for Forge's RenderGuiEvent: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraftforge.client.event;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraftforge.eventbus.api.Event;
 
-public class RenderGuiEvent extends net.minecraftforge.eventbus.api.Event {
+/** Posted around drawing the in-game HUD. */
+public class RenderGuiEvent extends Event {
+    private final GuiGraphics graphics;
+    private final float partialTick;
 
-    public static class Post extends net.minecraftforge.client.event.RenderGuiEvent {
-        public net.minecraft.client.gui.GuiGraphics getGuiGraphics() { return null; }
-        public float getPartialTick() { return 0.0F; }
+    public RenderGuiEvent(GuiGraphics graphics, float partialTick) {
+        this.graphics = graphics;
+        this.partialTick = partialTick;
+    }
+
+    public GuiGraphics getGuiGraphics() {
+        return graphics;
+    }
+
+    public float getPartialTick() {
+        return partialTick;
+    }
+
+    /** After the HUD is drawn. */
+    public static class Post extends RenderGuiEvent {
+        public Post(GuiGraphics graphics, float partialTick) {
+            super(graphics, partialTick);
+        }
     }
 }

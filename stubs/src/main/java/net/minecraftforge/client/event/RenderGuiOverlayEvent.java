@@ -1,13 +1,30 @@
 // Stand-in for Forge's RenderGuiOverlayEvent: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraftforge.client.event;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.eventbus.api.Event;
 
-public class RenderGuiOverlayEvent extends net.minecraftforge.eventbus.api.Event {
+/** Posted around drawing one HUD overlay (crosshair, hotbar, ...). */
+public class RenderGuiOverlayEvent extends Event {
+    private final NamedGuiOverlay overlay;
 
-    public static class Pre extends net.minecraftforge.client.event.RenderGuiOverlayEvent {
-        public net.minecraftforge.client.gui.overlay.NamedGuiOverlay getOverlay() { return null; }
-        public void setCanceled(boolean a0) { }
+    public RenderGuiOverlayEvent(NamedGuiOverlay overlay) {
+        this.overlay = overlay;
+    }
+
+    public NamedGuiOverlay getOverlay() {
+        return overlay;
+    }
+
+    /** Before the overlay is drawn; cancelling skips it. */
+    public static class Pre extends RenderGuiOverlayEvent {
+        public Pre(NamedGuiOverlay overlay) {
+            super(overlay);
+        }
+
+        @Override
+        public boolean isCancelable() {
+            return true;
+        }
     }
 }

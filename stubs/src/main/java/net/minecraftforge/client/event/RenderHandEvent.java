@@ -1,9 +1,12 @@
 // Stand-in for Forge's RenderHandEvent: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraftforge.client.event;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraftforge.eventbus.api.Event;
 
-public class RenderHandEvent extends net.minecraftforge.eventbus.api.Event {
-    public void setCanceled(boolean a0) { }
+/** Posted before the first-person hands are drawn; cancelling hides them. */
+public class RenderHandEvent extends Event {
+    @Override
+    public boolean isCancelable() {
+        return true;
+    }
 }

@@ -1,20 +1,55 @@
 // Stand-in for Forge's ScreenEvent: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraftforge.client.event;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraftforge.eventbus.api.Event;
 
-public class ScreenEvent extends net.minecraftforge.eventbus.api.Event {
+/** Posted about a screen. */
+public class ScreenEvent extends Event {
 
-    public static class Opening extends net.minecraftforge.client.event.ScreenEvent {
-        public net.minecraft.client.gui.screens.Screen getNewScreen() { return null; }
-        public void setCanceled(boolean a0) { }
+    /**
+     * Before a screen opens. Cancelling keeps the current screen; a listener may open another
+     * screen in its place with {@link #setNewScreen}.
+     */
+    public static class Opening extends ScreenEvent {
+        private Screen newScreen;
+
+        public Opening(Screen newScreen) {
+            this.newScreen = newScreen;
+        }
+
+        public Screen getNewScreen() {
+            return newScreen;
+        }
+
+        public void setNewScreen(Screen newScreen) {
+            this.newScreen = newScreen;
+        }
+
+        @Override
+        public boolean isCancelable() {
+            return true;
+        }
     }
 
-    public static class Render extends net.minecraftforge.client.event.ScreenEvent {
+    /** Around drawing a screen. */
+    public static class Render extends ScreenEvent {
+        private final GuiGraphics graphics;
 
-        public static class Post extends net.minecraftforge.client.event.ScreenEvent.Render {
-            public net.minecraft.client.gui.GuiGraphics getGuiGraphics() { return null; }
+        public Render(GuiGraphics graphics) {
+            this.graphics = graphics;
+        }
+
+        public GuiGraphics getGuiGraphics() {
+            return graphics;
+        }
+
+        /** After the screen is drawn. */
+        public static class Post extends Render {
+            public Post(GuiGraphics graphics) {
+                super(graphics);
+            }
         }
     }
 }

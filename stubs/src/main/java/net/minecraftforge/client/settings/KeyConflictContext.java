@@ -1,9 +1,7 @@
 // Stand-in for Forge's KeyConflictContext: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraftforge.client.settings;
 
-import java.util.*;
-import java.util.function.*;
-
+/** When a key mapping is active; IN_GAME means while no screen is open. */
 public enum KeyConflictContext {
-    IN_GAME;
+    IN_GAME
 }

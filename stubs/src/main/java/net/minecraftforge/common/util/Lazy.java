@@ -1,9 +1,9 @@
 // Stand-in for Forge's Lazy: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraftforge.common.util;
 
-import java.util.*;
-import java.util.function.*;
+import java.util.function.Supplier;
 
+/** A supplier whose value is made once, on first use. */
 public interface Lazy<T> extends Supplier<T> {
     /** Runs the supplier once, on first use, and keeps its value. */
     static <T> Lazy<T> of(Supplier<T> supplier) {

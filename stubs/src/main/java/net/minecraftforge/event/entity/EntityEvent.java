@@ -1,8 +1,18 @@
 // Stand-in for Forge's EntityEvent: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraftforge.event.entity;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.eventbus.api.Event;
 
-public class EntityEvent extends net.minecraftforge.eventbus.api.Event {
+/** An event about one entity. */
+public class EntityEvent extends Event {
+    private final Entity entity;
+
+    public EntityEvent(Entity entity) {
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
 }

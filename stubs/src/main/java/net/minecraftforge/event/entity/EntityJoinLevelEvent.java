@@ -1,11 +1,24 @@
 // Stand-in for Forge's EntityJoinLevelEvent: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraftforge.event.entity;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
 
-public class EntityJoinLevelEvent extends net.minecraftforge.event.entity.EntityEvent {
-    public net.minecraft.world.entity.Entity getEntity() { return null; }
-    public net.minecraft.world.level.Level getLevel() { return null; }
-    public void setCanceled(boolean a0) { }
+/** Posted when an entity is about to be added to a level; cancelling keeps it out. */
+public class EntityJoinLevelEvent extends EntityEvent {
+    private final Level level;
+
+    public EntityJoinLevelEvent(Entity entity, Level level) {
+        super(entity);
+        this.level = level;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return true;
+    }
 }

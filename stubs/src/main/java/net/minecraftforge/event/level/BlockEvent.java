@@ -1,15 +1,47 @@
 // Stand-in for Forge's BlockEvent: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraftforge.event.level;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.eventbus.api.Event;
 
-public class BlockEvent extends net.minecraftforge.eventbus.api.Event {
+/** An event about one block in a level. */
+public class BlockEvent extends Event {
+    private final LevelAccessor level;
+    private final BlockPos pos;
+    private final BlockState state;
 
-    public static class BreakEvent extends net.minecraftforge.event.level.BlockEvent {
-        public net.minecraft.world.level.LevelAccessor getLevel() { return null; }
-        public net.minecraft.world.entity.player.Player getPlayer() { return null; }
-        public net.minecraft.core.BlockPos getPos() { return null; }
-        public net.minecraft.world.level.block.state.BlockState getState() { return null; }
+    public BlockEvent(LevelAccessor level, BlockPos pos, BlockState state) {
+        this.level = level;
+        this.pos = pos;
+        this.state = state;
+    }
+
+    public LevelAccessor getLevel() {
+        return level;
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    public BlockState getState() {
+        return state;
+    }
+
+    /** Posted when a player is about to break a block (state = the block before breaking). */
+    public static class BreakEvent extends BlockEvent {
+        private final Player player;
+
+        public BreakEvent(LevelAccessor level, BlockPos pos, BlockState state, Player player) {
+            super(level, pos, state);
+            this.player = player;
+        }
+
+        public Player getPlayer() {
+            return player;
+        }
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for corewithstuff (net.yigitakln) PlanetLayer: only what palladiumcosmos uses, with plain behaviour.
+// Stand-in for CoreWithStuff's PlanetLayer: only what palladiumcosmos uses, with plain behaviour.
 package net.yigitakln.corewithstuff.common;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.resources.ResourceLocation;
 
+/** One drawn layer of a body (surface, clouds...): only its texture matters here. */
 public class PlanetLayer {
-    public net.minecraft.resources.ResourceLocation texture;
+    public ResourceLocation texture;
 }

@@ -1,9 +1,12 @@
 // Stand-in for Minecraft's ModelLayerLocation: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.client.model.geom;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.resources.ResourceLocation;
 
-public class ModelLayerLocation {
-    public ModelLayerLocation(net.minecraft.resources.ResourceLocation a0, String a1) { }
+/** Names one layer of a model, e.g. minecraft:player#main. */
+public record ModelLayerLocation(ResourceLocation model, String layer) {
+    @Override
+    public String toString() {
+        return model + "#" + layer;
+    }
 }

@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's ClientGamePacketListener: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.network.protocol.game;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.network.PacketListener;
 
-public interface ClientGamePacketListener extends net.minecraft.network.PacketListener {
+/** The client's handler of game packets; named only as a type. */
+public interface ClientGamePacketListener extends PacketListener {
 }

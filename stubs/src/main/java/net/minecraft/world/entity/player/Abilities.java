@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Abilities: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.entity.player;
 
-import java.util.*;
-import java.util.function.*;
-
+/** What a player may do: fly now, may fly, build instantly (creative). */
 public class Abilities {
     public boolean f_35935_;
     public boolean f_35936_;

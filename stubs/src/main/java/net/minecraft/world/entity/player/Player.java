@@ -1,30 +1,142 @@
 // Stand-in for Minecraft's Player: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.entity.player;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.scores.Scoreboard;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
-public abstract class Player extends net.minecraft.world.entity.LivingEntity {
+/**
+ * A player: name, inventory (its hands and armour are the inventory's slots), abilities, food,
+ * spectator state. Creative is the abilities' instabuild flag. A tick posts
+ * {@link TickEvent.PlayerTickEvent} START, sets the pose from sneaking, runs the living tick, then
+ * posts END.
+ */
+public abstract class Player extends LivingEntity implements dev.baranhan.viltrumiteflight.ViltrumiteFlightPlayer {
+    /** Key of the part of Forge's persistent data that survives death. */
     public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
-    protected Player(net.minecraft.world.level.Level level) { super(null, level); }
-    public float f_20883_;
-    public float f_20900_;
-    public float f_20902_;
-    public <T> net.minecraftforge.common.util.LazyOptional<T> getCapability(net.minecraftforge.common.capabilities.Capability<T> a0) { return null; }
-    public net.minecraft.nbt.CompoundTag getPersistentData() { return null; }
-    public net.minecraft.world.entity.player.Abilities m_150110_() { return null; }
-    public boolean m_20069_() { return false; }
-    public net.minecraft.world.entity.Pose m_20089_() { return null; }
-    public double m_20192_() { return 0.0; }
-    public boolean m_20329_(net.minecraft.world.entity.Entity a0) { return false; }
-    public net.minecraft.world.entity.ai.attributes.AttributeInstance m_21051_(net.minecraft.world.entity.ai.attributes.Attribute a0) { return null; }
-    public net.minecraft.world.item.ItemStack m_21120_(net.minecraft.world.InteractionHand a0) { return null; }
-    public boolean m_21255_() { return false; }
-    public boolean m_36341_() { return false; }
-    public net.minecraft.network.chat.Component m_5446_() { return null; }
-    public void m_6210_() { }
-    public net.minecraft.world.item.ItemStack m_6844_(net.minecraft.world.entity.EquipmentSlot a0) { return null; }
-    public boolean m_7500_() { return false; }
+
+    public final InventoryMenu f_36095_ = new InventoryMenu();
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    private final FoodData foodData = new FoodData();
+    private final String name;
+    private boolean spectator;
+
+    protected Player(Level level, String name) {
+        super(EntityType.f_20532_, level);
+        this.name = name;
+    }
+
+    @Override
+    public void m_8119_() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
+        Pose wanted = m_6144_() ? Pose.CROUCHING : Pose.STANDING;
+        if (m_20089_() != wanted) m_20124_(wanted);
+        super.m_8119_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    // ---- who ----
+
+    public Component m_7755_() { return Component.m_237113_(name); }
+
+    @Override
+    public Component m_5446_() { return m_7755_(); }
+
+    @Override
+    public String m_6302_() { return name; }
+
+    public Inventory m_150109_() { return inventory; }
+    public Abilities m_150110_() { return abilities; }
+    public FoodData m_36324_() { return foodData; }
+
+    /** The server's scoreboard. */
+    public Scoreboard m_36329_() { return m_9236_().m_6188_(); }
+
+    public boolean m_7500_() { return abilities.f_35937_; }
+
+    @Override
+    public boolean m_5833_() { return spectator; }
+
+    /** Makes the player a spectator or not (the game mode's part the mod looks at). */
+    public void setSpectator(boolean spectator) { this.spectator = spectator; }
+
     public boolean m_7578_() { return false; }
-    public boolean m_7998_(net.minecraft.world.entity.Entity a0, boolean a1) { return false; }
+
+    /** isSecondaryUseActive: sneaking. */
+    public boolean m_36341_() { return m_6144_(); }
+
+    @Override
+    public boolean m_6673_(DamageSource source) { return super.m_6673_(source) || m_7500_() || spectator; }
+
+    // ---- size ----
+
+    @Override
+    public float m_20205_() { return 0.6F; }
+
+    @Override
+    public float m_20206_() { return m_20089_() == Pose.CROUCHING ? 1.5F : 1.8F; }
+
+    @Override
+    public double m_20192_() { return m_20089_() == Pose.CROUCHING ? 1.27 : 1.62; }
+
+    // ---- items ----
+
+    @Override
+    public ItemStack m_6844_(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> inventory.m_36056_();
+            case OFFHAND -> inventory.f_35976_.get(0);
+            default -> inventory.f_35975_.get(armorIndex(slot));
+        };
+    }
+
+    @Override
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        switch (slot) {
+            case MAINHAND -> inventory.f_35974_.set(inventory.f_35977_, stack);
+            case OFFHAND -> inventory.f_35976_.set(0, stack);
+            default -> inventory.f_35975_.set(armorIndex(slot), stack);
+        }
+    }
+
+    private static int armorIndex(EquipmentSlot slot) {
+        return switch (slot) {
+            case FEET -> 0;
+            case LEGS -> 1;
+            case CHEST -> 2;
+            default -> 3;
+        };
+    }
+
+    /** drop: throws the stack forward from the player's eyes as an item entity. */
+    public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
+        if (stack.m_41619_() || m_9236_().f_46443_) return null;
+        ItemEntity drop = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
+        drop.m_20256_(m_20154_().m_82490_(0.3));
+        m_9236_().m_7967_(drop);
+        return drop;
+    }
+
+    // ---- interaction ----
+
+    /** interactOn: the player right-clicks an entity with a hand. */
+    public InteractionResult m_36157_(Entity entity, InteractionHand hand) {
+        if (spectator) return InteractionResult.PASS;
+        return entity.m_6096_(this, hand);
+    }
 }

@@ -1,9 +1,19 @@
 // Stand-in for Minecraft's LevelResource: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.level.storage;
 
-import java.util.*;
-import java.util.function.*;
-
+/** A file or folder inside the world folder, by relative path. */
 public class LevelResource {
-    public static net.minecraft.world.level.storage.LevelResource f_78182_;
+    /** ROOT: the world folder itself. */
+    public static final LevelResource f_78182_ = new LevelResource(".");
+
+    private final String id;
+
+    private LevelResource(String id) {
+        this.id = id;
+    }
+
+    /** The path relative to the world folder. */
+    public String getId() {
+        return id;
+    }
 }

@@ -1,10 +1,14 @@
 // Stand-in for Forge's VanillaGuiOverlay: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraftforge.client.gui.overlay;
 
-import java.util.*;
-import java.util.function.*;
-
+/** The game's own HUD overlays. */
 public enum VanillaGuiOverlay {
     CROSSHAIR;
-    public net.minecraftforge.client.gui.overlay.NamedGuiOverlay type() { return null; }
+
+    private final NamedGuiOverlay type = new NamedGuiOverlay();
+
+    /** The overlay as posted in RenderGuiOverlayEvent. */
+    public NamedGuiOverlay type() {
+        return type;
+    }
 }

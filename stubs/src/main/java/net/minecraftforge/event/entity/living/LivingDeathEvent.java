@@ -1,10 +1,19 @@
 // Stand-in for Forge's LivingDeathEvent: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraftforge.event.entity.living;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
 
-public class LivingDeathEvent extends net.minecraftforge.event.entity.living.LivingEvent {
-    public net.minecraft.world.entity.LivingEntity getEntity() { return null; }
-    public net.minecraft.world.damagesource.DamageSource getSource() { return null; }
+/** Posted when a living entity dies, with what killed it. */
+public class LivingDeathEvent extends LivingEvent {
+    private final DamageSource source;
+
+    public LivingDeathEvent(LivingEntity entity, DamageSource source) {
+        super(entity);
+        this.source = source;
+    }
+
+    public DamageSource getSource() {
+        return source;
+    }
 }

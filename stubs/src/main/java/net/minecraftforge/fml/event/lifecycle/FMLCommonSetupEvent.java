@@ -1,9 +1,12 @@
 // Stand-in for Forge's FMLCommonSetupEvent: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraftforge.fml.event.lifecycle;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraftforge.eventbus.api.Event;
 
-public class FMLCommonSetupEvent extends net.minecraftforge.eventbus.api.Event {
-    public void enqueueWork(Runnable a0) { }
+/** Posted on the mod bus once registration is done, for setup shared by both sides. */
+public class FMLCommonSetupEvent extends Event {
+    /** Runs the work at once: the host has only the one thread. */
+    public void enqueueWork(Runnable work) {
+        work.run();
+    }
 }

@@ -1,13 +1,11 @@
-// Stand-in for corewithstuff (net.yigitakln) BlackHoleDefinition: only what palladiumcosmos uses, with plain behaviour.
+// Stand-in for CoreWithStuff's BlackHoleDefinition: only what palladiumcosmos uses, with plain behaviour.
 package net.yigitakln.corewithstuff.common.cosmic;
 
-import java.util.*;
-import java.util.function.*;
-
+/** A system's black hole: its centre, its size and the colour of its disk. */
 public class BlackHoleDefinition {
-    public int diskColor;
-    public double visualScale;
     public double x;
     public double y;
     public double z;
+    public double visualScale = 1.0;
+    public int diskColor;
 }

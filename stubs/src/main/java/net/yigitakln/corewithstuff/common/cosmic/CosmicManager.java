@@ -1,10 +1,13 @@
-// Stand-in for corewithstuff (net.yigitakln) CosmicManager: only what palladiumcosmos uses, with plain behaviour.
+// Stand-in for CoreWithStuff's CosmicManager: only what palladiumcosmos uses, with plain behaviour.
 package net.yigitakln.corewithstuff.common.cosmic;
 
-import java.util.*;
-import java.util.function.*;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+import net.minecraft.resources.ResourceLocation;
+
+/** The server's galaxies and universes by id; filled by whoever sets up the world (a test). */
 public class CosmicManager {
-    public static Map<net.minecraft.resources.ResourceLocation,net.yigitakln.corewithstuff.common.cosmic.GalaxyDefinition> SERVER_GALAXIES;
-    public static Map<net.minecraft.resources.ResourceLocation,net.yigitakln.corewithstuff.common.cosmic.UniverseDefinition> SERVER_UNIVERSES;
+    public static final Map<ResourceLocation, GalaxyDefinition> SERVER_GALAXIES = new LinkedHashMap<>();
+    public static final Map<ResourceLocation, UniverseDefinition> SERVER_UNIVERSES = new LinkedHashMap<>();
 }

@@ -1,17 +1,23 @@
-// Stand-in for corewithstuff (net.yigitakln) GalaxyDefinition: only what palladiumcosmos uses, with plain behaviour.
+// Stand-in for CoreWithStuff's GalaxyDefinition: only what palladiumcosmos uses, with plain behaviour.
 package net.yigitakln.corewithstuff.common.cosmic;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.phys.Vec3;
 
+/** A galaxy of a universe: where it floats in the universe's space and the space dimension inside it. */
 public class GalaxyDefinition {
+    public ResourceLocation id;
+    public ResourceLocation universe;
     public String displayName;
-    public double enterRadius;
-    public net.minecraft.resources.ResourceLocation id;
-    public net.minecraft.world.phys.Vec3 position;
-    public int primaryColor;
+    public Vec3 position;
     public double size;
-    public net.minecraft.resources.ResourceLocation spaceDimension;
-    public net.minecraft.resources.ResourceLocation universe;
-    public boolean drawsIn(net.minecraft.resources.ResourceLocation a0, net.minecraft.resources.ResourceLocation a1) { return false; }
+    /** Distance from {@link #position} that enters the galaxy; 0 or less means half the size. */
+    public double enterRadius;
+    public int primaryColor;
+    public ResourceLocation spaceDimension;
+
+    /** Whether the galaxy is drawn in {@code dimension}: it is, in its universe's space. */
+    public boolean drawsIn(ResourceLocation dimension, ResourceLocation universeDimension) {
+        return dimension != null && dimension.equals(universeDimension);
+    }
 }

@@ -1,9 +1,9 @@
-// Stand-in for corewithstuff (net.yigitakln) UniverseDefinition: only what palladiumcosmos uses, with plain behaviour.
+// Stand-in for CoreWithStuff's UniverseDefinition: only what palladiumcosmos uses, with plain behaviour.
 package net.yigitakln.corewithstuff.common.cosmic;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.resources.ResourceLocation;
 
+/** A universe: the space dimension its galaxies are drawn in, entered by flying into one. */
 public class UniverseDefinition {
-    public net.minecraft.resources.ResourceLocation dimension;
+    public ResourceLocation dimension;
 }

@@ -1,10 +1,23 @@
 // Stand-in for Minecraft's LayerDefinition: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.client.model.geom.builders;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.client.model.geom.ModelPart;
 
+/** A mesh with its texture size, ready to bake into model parts. */
 public class LayerDefinition {
-    public net.minecraft.client.model.geom.ModelPart m_171564_() { return null; }
-    public static net.minecraft.client.model.geom.builders.LayerDefinition m_171565_(net.minecraft.client.model.geom.builders.MeshDefinition a0, int a1, int a2) { return null; }
+    private final MeshDefinition mesh;
+
+    private LayerDefinition(MeshDefinition mesh) {
+        this.mesh = mesh;
+    }
+
+    /** create: the texture size only matters when drawing, so it is not kept. */
+    public static LayerDefinition m_171565_(MeshDefinition mesh, int textureWidth, int textureHeight) {
+        return new LayerDefinition(mesh);
+    }
+
+    /** bakeRoot: a new part tree. */
+    public ModelPart m_171564_() {
+        return mesh.m_171576_().bake();
+    }
 }

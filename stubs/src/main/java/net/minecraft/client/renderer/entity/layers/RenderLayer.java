@@ -1,12 +1,28 @@
 // Stand-in for Minecraft's RenderLayer: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.client.renderer.entity.layers;
 
-import java.util.*;
-import java.util.function.*;
+import com.mojang.blaze3d.vertex.PoseStack;
 
-public abstract class RenderLayer<T extends net.minecraft.world.entity.Entity, M extends net.minecraft.client.model.EntityModel<T>> {
-    private final net.minecraft.client.renderer.entity.RenderLayerParent<T, M> parent;
-    public RenderLayer(net.minecraft.client.renderer.entity.RenderLayerParent<T, M> parent) { this.parent = parent; }
-    public M m_117386_() { return parent.m_7200_(); }
-    public void m_6494_(com.mojang.blaze3d.vertex.PoseStack a0, net.minecraft.client.renderer.MultiBufferSource a1, int a2, T a3, float a4, float a5, float a6, float a7, float a8, float a9) { }
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.world.entity.Entity;
+
+/** Something drawn over an entity after its model, such as armour or a glow. */
+public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
+    private final RenderLayerParent<T, M> parent;
+
+    protected RenderLayer(RenderLayerParent<T, M> parent) {
+        this.parent = parent;
+    }
+
+    /** getParentModel */
+    public M m_117386_() {
+        return parent.m_7200_();
+    }
+
+    /** render */
+    public abstract void m_6494_(PoseStack pose, MultiBufferSource buffers, int packedLight, T entity,
+            float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw,
+            float headPitch);
 }

@@ -1,16 +1,34 @@
 // Stand-in for Minecraft's AttributeModifier: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.*;
-import java.util.function.*;
+import java.util.UUID;
 
+/** A change to an attribute's value, known by its UUID. */
 public class AttributeModifier {
-    public AttributeModifier(java.util.UUID a0, String a1, double a2, net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation a3) { }
-    public UUID m_22209_() { return null; }
-    public net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation m_22217_() { return null; }
-    public double m_22218_() { return 0.0; }
+    private final UUID id;
+    private final String name;
+    private final double amount;
+    private final Operation operation;
 
+    public AttributeModifier(UUID id, String name, double amount, Operation operation) {
+        this.id = id;
+        this.name = name;
+        this.amount = amount;
+        this.operation = operation;
+    }
+
+    public UUID m_22209_() { return id; }
+    public Operation m_22217_() { return operation; }
+    public double m_22218_() { return amount; }
+
+    @Override
+    public String toString() { return "AttributeModifier{" + name + " " + operation + " " + amount + "}"; }
+
+    /**
+     * How the amount applies: added to the base, then the sum raised by amount times that sum,
+     * then the total multiplied by (1 + amount).
+     */
     public enum Operation {
-        ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL;
+        ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL
     }
 }

@@ -1,8 +1,25 @@
 // Stand-in for Minecraft's BlockEntity: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.level.block.entity;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
 
+/** Extra data kept with a placed block (made by {@code Block.newBlockEntity} when the block is set). */
 public abstract class BlockEntity {
+    private final BlockPos pos;
+    private final BlockState state;
+
+    protected BlockEntity(BlockPos pos, BlockState state) {
+        this.pos = pos;
+        this.state = state;
+    }
+
+    public BlockPos getBlockPos() {
+        return pos;
+    }
+
+    /** The state the block had when this block entity was made. */
+    public BlockState getBlockState() {
+        return state;
+    }
 }

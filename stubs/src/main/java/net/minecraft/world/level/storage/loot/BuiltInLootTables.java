@@ -1,9 +1,9 @@
 // Stand-in for Minecraft's BuiltInLootTables: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.level.storage.loot;
 
-import java.util.*;
-import java.util.function.*;
+import net.minecraft.resources.ResourceLocation;
 
+/** Ids of the game's loot tables. */
 public class BuiltInLootTables {
-    public static net.minecraft.resources.ResourceLocation f_78692_;
+    public static final ResourceLocation f_78692_ = new ResourceLocation("minecraft", "chests/buried_treasure");
 }

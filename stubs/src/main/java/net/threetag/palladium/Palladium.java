@@ -1,0 +1,137 @@
+// Stand-in for Palladium's Palladium: only what palladiumcosmos uses, with plain behaviour.
+package net.threetag.palladium;
+
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+import net.threetag.palladium.entity.FlightHandler;
+import net.threetag.palladium.power.SuperpowerUtil;
+
+/**
+ * Palladium ("palladium"): the flight attributes, a {@link FlightHandler} ticked for every player,
+ * and the commands {@code superpower add|remove <power> <target>} and
+ * {@code energybar value add|set <target> <power> <bar> <amount>}. Targets: only {@code @s}.
+ */
+@Mod("palladium")
+public class Palladium {
+    public static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(ForgeRegistries.ATTRIBUTES, "palladium");
+    public static final RegistryObject<Attribute> FLIGHT_SPEED = ATTRIBUTES.register("flight_speed", () -> speed("flight_speed"));
+    public static final RegistryObject<Attribute> FLIGHT_SPRINT_SPEED = ATTRIBUTES.register("flight_sprint_speed", () -> speed("flight_sprint_speed"));
+    public static final RegistryObject<Attribute> LEVITATION_SPEED = ATTRIBUTES.register("levitation_speed", () -> speed("levitation_speed"));
+
+    /** Energy bar values by entity, keyed "power/bar" (e.g. "powerborne:superman/solar_bar"). */
+    private static final Map<UUID, Map<String, Integer>> ENERGY = new HashMap<>();
+
+    public Palladium() {
+        ATTRIBUTES.register(FMLJavaModLoadingContext.get().getModEventBus());
+        MinecraftForge.EVENT_BUS.register(Palladium.class);
+    }
+
+    private static Attribute speed(String name) {
+        return new Attribute("attribute.name.palladium." + name, 0.0, 0.0, 2048.0);
+    }
+
+    /** The entity's value of an energy bar of a power, 0 when never set. */
+    public static int energy(Entity entity, ResourceLocation power, String bar) {
+        return ENERGY.getOrDefault(entity.m_20148_(), Map.of()).getOrDefault(power + "/" + bar, 0);
+    }
+
+    @SubscribeEvent
+    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
+        if (event.phase == TickEvent.Phase.END) {
+            FlightHandler.get(event.player).tick();
+        }
+    }
+
+    @SubscribeEvent
+    public static void onCommands(RegisterCommandsEvent event) {
+        event.getDispatcher().register(Commands.m_82127_("superpower")
+                .requires(source -> source.m_6761_(2))
+                .then(Commands.m_82127_("add").then(Commands.m_82129_("power", StringArgumentType.word())
+                        .then(Commands.m_82129_("target", StringArgumentType.word())
+                                .executes(c -> superpower(c, true)))))
+                .then(Commands.m_82127_("remove").then(Commands.m_82129_("power", StringArgumentType.word())
+                        .then(Commands.m_82129_("target", StringArgumentType.word())
+                                .executes(c -> superpower(c, false))))));
+        event.getDispatcher().register(Commands.m_82127_("energybar")
+                .requires(source -> source.m_6761_(2))
+                .then(Commands.m_82127_("value")
+                        .then(energyBar("add", true))
+                        .then(energyBar("set", false))));
+    }
+
+    private static LiteralArgumentBuilder<CommandSourceStack> energyBar(String name, boolean add) {
+        return Commands.m_82127_(name).then(Commands.m_82129_("target", StringArgumentType.word())
+                .then(Commands.m_82129_("power", StringArgumentType.word())
+                        .then(Commands.m_82129_("bar", StringArgumentType.word())
+                                .then(Commands.m_82129_("amount", IntegerArgumentType.integer(-1000000, 1000000))
+                                        .executes(c -> energyBar(c, add))))));
+    }
+
+    /** Grants or takes the power; 1 when that changed anything. */
+    private static int superpower(CommandContext<CommandSourceStack> context, boolean add) throws CommandSyntaxException {
+        ServerPlayer player = target(context);
+        ResourceLocation power = id(context, "power");
+        boolean changed = add ? SuperpowerUtil.addSuperpower(player, power) : SuperpowerUtil.removeSuperpower(player, power);
+        if (changed) {
+            context.getSource().m_288197_(() -> Component.m_237113_((add ? "Added " : "Removed ") + power), true);
+        }
+        return changed ? 1 : 0;
+    }
+
+    /** Adds to or sets an energy bar (never below 0) of a power the target has; fails without it. */
+    private static int energyBar(CommandContext<CommandSourceStack> context, boolean add) throws CommandSyntaxException {
+        ServerPlayer player = target(context);
+        ResourceLocation power = id(context, "power");
+        if (!SuperpowerUtil.hasSuperpower(player, power)) {
+            throw new CommandSyntaxException("The target does not have the power " + power);
+        }
+        String key = power + "/" + StringArgumentType.getString(context, "bar");
+        int amount = IntegerArgumentType.getInteger(context, "amount");
+        Map<String, Integer> bars = ENERGY.computeIfAbsent(player.m_20148_(), uuid -> new HashMap<>());
+        int value = Math.max(0, add ? bars.getOrDefault(key, 0) + amount : amount);
+        bars.put(key, value);
+        return 1;
+    }
+
+    private static ResourceLocation id(CommandContext<CommandSourceStack> context, String argument) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocation.m_135820_(StringArgumentType.getString(context, argument));
+        if (id == null) {
+            throw new CommandSyntaxException("Invalid id: " + StringArgumentType.getString(context, argument));
+        }
+        return id;
+    }
+
+    /** The player a target argument names; only {@code @s}, the command's own player, is understood. */
+    private static ServerPlayer target(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
+        String selector = StringArgumentType.getString(context, "target");
+        ServerPlayer self = selector.equals("@s") ? context.getSource().m_81375_() : null;
+        if (self == null) {
+            throw new CommandSyntaxException("Unknown target: " + selector);
+        }
+        return self;
+    }
+}
