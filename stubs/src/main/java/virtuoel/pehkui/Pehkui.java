@@ -24,7 +24,7 @@ import net.minecraftforge.fml.common.Mod;
  * Pehkui ("pehkui"): per-entity scales by scale type (pehkui:base, pehkui:hitbox_width ...), set with
  * {@code scale set <type> <value> <target>}, and the ticks a change takes, set with
  * {@code scale delay set <type> <ticks> <target>} (targets: only {@code @s}). The stand-in records both;
- * a scale reads as its new value at once.
+ * a scale reads as its new value at once, and the player's size follows it ({@code Player.setScale}).
  */
 @Mod("pehkui")
 public class Pehkui {
@@ -76,6 +76,7 @@ public class Pehkui {
                 DELAYS.computeIfAbsent(player.m_20148_(), uuid -> new HashMap<>()).put(type, Integer.parseInt(text));
             } else {
                 SCALES.computeIfAbsent(player.m_20148_(), uuid -> new HashMap<>()).put(type, Double.parseDouble(text));
+                player.setScale(type.m_135815_(), Double.parseDouble(text));
             }
         } catch (NumberFormatException notANumber) {
             throw new CommandSyntaxException("Not a number: " + text);

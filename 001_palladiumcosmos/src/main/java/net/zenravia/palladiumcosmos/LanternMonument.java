@@ -290,7 +290,7 @@ public class LanternMonument extends Structure {
         private static void placeBattery(WorldGenLevel level, int cx, int ground, int cz, BoundingBox limit) {
             net.minecraft.world.level.block.Block battery =
                     ForgeRegistries.BLOCKS.getValue(
-                            new net.minecraft.resources.ResourceLocation("example_lanterns", "green_lantern_battery"));
+                            new net.minecraft.resources.ResourceLocation("foi1ys_lanterns", "green_lantern_battery"));
             if (battery == null) {
                 return;
             }

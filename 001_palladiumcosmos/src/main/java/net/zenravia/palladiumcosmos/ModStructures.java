@@ -157,7 +157,7 @@ public final class ModStructures {
             }
         }
         // Published as an immutable map, so callers cannot change the shared cache.
-        known = Map.copyOf(built);
+        known = java.util.Collections.unmodifiableMap(built);
         catalogue = known;
         return known;
     }

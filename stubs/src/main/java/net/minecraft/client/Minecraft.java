@@ -23,9 +23,11 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.client.event.ClientChatReceivedEvent;
@@ -53,12 +55,14 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
  * the drawing code and its events and returns the GUI text and textures it drew.
  *
  * <p>Plain helpers stand for the player at the keyboard and mouse: {@link #pressKey},
- * {@link #typeText}, {@link #click}, {@link #drag}, {@link #scroll}; {@link #tickClient} is one
- * client tick and {@link #chat} the chat messages shown.
+ * {@link #typeText}, {@link #click}, {@link #drag}, {@link #scroll}, {@link #useItem};
+ * {@link #tickClient} is one client tick and {@link #chat} the chat messages shown.
  */
 public class Minecraft {
     public static final int GUI_WIDTH = 427;
     public static final int GUI_HEIGHT = 240;
+    /** The GUI icons; the crosshair is the first 15x15 of them. */
+    public static final ResourceLocation GUI_ICONS = new ResourceLocation("minecraft", "textures/gui/icons.png");
 
     private static Minecraft instance;
 
@@ -84,6 +88,8 @@ public class Minecraft {
     private int messagesSeen;
     private double mouseX;
     private double mouseY;
+    /** Whether the last frame drew the hands. */
+    private boolean handsShown;
 
     private Minecraft() {
     }
@@ -151,6 +157,11 @@ public class Minecraft {
         }
     }
 
+    /** Whether the last frame drew the player's hands. */
+    public boolean handsShown() {
+        return handsShown;
+    }
+
     /** Shows the messages the server player got since the last tick, through ClientChatReceivedEvent.System. */
     private void receiveMessages(List<Component> received) {
         while (messagesSeen < received.size()) {
@@ -186,18 +197,23 @@ public class Minecraft {
 
     /**
      * One frame at the end of a tick (partial tick 1): the world's AFTER_PARTICLES stage and the
-     * hands when in a level; the crosshair overlay and the HUD (RenderGuiEvent.Post) in game; the
+     * hands (unless RenderHandEvent is cancelled) when in a level; the crosshair (a blit of the GUI
+     * icons, unless its overlay event is cancelled) and the HUD (RenderGuiEvent.Post) in game; the
      * open screen at the mouse position and ScreenEvent.Render.Post. Returns the frame's GUI.
      */
     public GuiGraphics renderFrame() {
+        handsShown = false;
         float partialTick = 1.0F;
         GuiGraphics graphics = new GuiGraphics(window.m_85445_(), window.m_85446_());
         if (f_91074_ != null) {
             Camera camera = new Camera(f_91074_.m_146892_());
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES,
                     new PoseStack(), partialTick, camera));
-            MinecraftForge.EVENT_BUS.post(new RenderHandEvent());
-            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(VanillaGuiOverlay.CROSSHAIR.type()));
+            handsShown = !MinecraftForge.EVENT_BUS.post(new RenderHandEvent());
+            if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(VanillaGuiOverlay.CROSSHAIR.type()))) {
+                graphics.m_280411_(GUI_ICONS, (GUI_WIDTH - 15) / 2, (GUI_HEIGHT - 15) / 2, 15, 15, 0.0F, 0.0F, 15, 15,
+                        256, 256);
+            }
             MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, partialTick));
         }
         if (f_91080_ != null) {
@@ -221,6 +237,16 @@ public class Minecraft {
         }
         renderer.m_7392_(shown, shown.m_5675_(1.0F), 1.0F, new PoseStack(), buffers.m_110104_(),
                 LightTexture.m_109885_(15, 15));
+    }
+
+    /**
+     * The player right-clicks the air with the item in the hand: the item's use runs on the client
+     * (client level, local player) with what the server player holds, then on the server.
+     */
+    public void useItem(InteractionHand hand) {
+        ServerPlayer served = f_91074_.serverPlayer();
+        served.m_21120_(hand).m_41682_(f_91073_, f_91074_, hand);
+        served.useItem(hand);
     }
 
     /** Presses a key (GLFW code): the open screen gets it, or in game every key mapping bound to it. */

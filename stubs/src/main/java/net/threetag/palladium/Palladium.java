@@ -1,16 +1,33 @@
 // Stand-in for Palladium's Palladium: only what palladiumcosmos uses, with plain behaviour.
 package net.threetag.palladium;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Stream;
 
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.PartPose;
+import net.minecraft.client.model.geom.builders.CubeListBuilder;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.model.geom.builders.MeshDefinition;
+import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
@@ -18,9 +35,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -33,7 +52,8 @@ import net.threetag.palladium.power.SuperpowerUtil;
 /**
  * Palladium ("palladium"): the flight attributes, a {@link FlightHandler} ticked for every player,
  * and the commands {@code superpower add|remove <power> <target>} and
- * {@code energybar value add|set <target> <power> <bar> <amount>}. Targets: only {@code @s}.
+ * {@code energybar value add|set <target> <power> <bar> <amount>}. Targets: only {@code @s}. On the
+ * client it loads the JSON model layers ({@link #onLayerDefinitions}).
  */
 @Mod("palladium")
 public class Palladium {
@@ -48,6 +68,80 @@ public class Palladium {
     public Palladium() {
         ATTRIBUTES.register(FMLJavaModLoadingContext.get().getModEventBus());
         MinecraftForge.EVENT_BUS.register(Palladium.class);
+        FMLJavaModLoadingContext.get().getModEventBus().addListener(EventPriority.NORMAL, false,
+                EntityRenderersEvent.RegisterLayerDefinitions.class, Palladium::onLayerDefinitions);
+    }
+
+    /**
+     * The client's model layers from JSON: each {@code assets/<ns>/palladium/model_layers/<layer>/<model>.json}
+     * on the classpath (in folders) becomes the layer {@code <ns>:<model>#<layer>}. Its geometry's bones become
+     * named parts under their parent bone, posed at their pivot (absolute in the file; Y measured down from 24 at
+     * the root, relative to the parent's pivot below it) with their rotation in degrees. Cubes are not kept.
+     */
+    private static void onLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {
+        try {
+            Enumeration<URL> roots = Palladium.class.getClassLoader().getResources("assets");
+            while (roots.hasMoreElements()) {
+                URL root = roots.nextElement();
+                if (!root.getProtocol().equals("file")) {
+                    continue;
+                }
+                Path assets = Path.of(root.toURI());
+                try (Stream<Path> files = Files.walk(assets)) {
+                    for (Path file : files.toList()) {
+                        Path relative = assets.relativize(file);
+                        if (relative.getNameCount() == 5 && relative.getName(1).toString().equals("palladium")
+                                && relative.getName(2).toString().equals("model_layers")
+                                && relative.getName(4).toString().endsWith(".json")) {
+                            String model = relative.getName(4).toString().replaceFirst("\\.json$", "");
+                            ModelLayerLocation layer = new ModelLayerLocation(
+                                    new ResourceLocation(relative.getName(0).toString(), model), relative.getName(3).toString());
+                            LayerDefinition definition = layer(JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+                            event.registerLayerDefinition(layer, () -> definition);
+                        }
+                    }
+                }
+            }
+        } catch (IOException | URISyntaxException failure) {
+            throw new IllegalStateException("Cannot read the model layers", failure);
+        }
+    }
+
+    /** One geometry file's layer: its bones as parts, under their parents. */
+    private static LayerDefinition layer(JsonObject file) {
+        JsonObject geometry = file.getAsJsonArray("minecraft:geometry").get(0).getAsJsonObject();
+        JsonObject description = geometry.getAsJsonObject("description");
+        MeshDefinition mesh = new MeshDefinition();
+        Map<String, PartDefinition> parts = new HashMap<>();
+        Map<String, float[]> pivots = new HashMap<>();
+        for (JsonElement element : geometry.getAsJsonArray("bones")) {
+            JsonObject bone = element.getAsJsonObject();
+            String name = bone.get("name").getAsString();
+            String parent = bone.has("parent") ? bone.get("parent").getAsString() : null;
+            float[] pivot = vector(bone, "pivot");
+            float[] rotation = vector(bone, "rotation");
+            float[] from = pivots.get(parent);
+            float radians = (float) (Math.PI / 180.0);
+            PartPose pose = from == null
+                    ? PartPose.m_171423_(pivot[0], 24.0F - pivot[1], pivot[2],
+                            rotation[0] * radians, rotation[1] * radians, rotation[2] * radians)
+                    : PartPose.m_171423_(pivot[0] - from[0], from[1] - pivot[1], pivot[2] - from[2],
+                            rotation[0] * radians, rotation[1] * radians, rotation[2] * radians);
+            PartDefinition under = parts.getOrDefault(parent, mesh.m_171576_());
+            parts.put(name, under.m_171599_(name, CubeListBuilder.m_171558_(), pose));
+            pivots.put(name, pivot);
+        }
+        return LayerDefinition.m_171565_(mesh, description.get("texture_width").getAsInt(),
+                description.get("texture_height").getAsInt());
+    }
+
+    /** A three-number array of a bone, or zeros when the bone has none. */
+    private static float[] vector(JsonObject bone, String key) {
+        if (!bone.has(key)) {
+            return new float[3];
+        }
+        JsonArray values = bone.getAsJsonArray(key);
+        return new float[] {values.get(0).getAsFloat(), values.get(1).getAsFloat(), values.get(2).getAsFloat()};
     }
 
     private static Attribute speed(String name) {

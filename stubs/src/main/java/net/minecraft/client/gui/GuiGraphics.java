@@ -11,16 +11,19 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 
 /**
- * Draws the GUI of one frame. Nothing reaches a screen: fills and scissors do nothing, while the
- * text drawn and the textures blitted are kept in order ({@link #texts()}, {@link #textures()}) so
- * a test can see what a frame showed.
+ * Draws the GUI of one frame. Nothing reaches a screen: scissors do nothing, while the fills, the
+ * text drawn (with where, {@link #where}) and the textures blitted are kept in order
+ * ({@link #fills()}, {@link #texts()}, {@link #textures()}) so a test can see what a frame showed.
  */
 public class GuiGraphics {
     private final int width;
     private final int height;
     private final PoseStack pose = new PoseStack();
     private final List<String> texts = new ArrayList<>();
+    /** The middle of each text in {@link #texts}, as {x, y}. */
+    private final List<int[]> spots = new ArrayList<>();
     private final List<ResourceLocation> textures = new ArrayList<>();
+    private final List<int[]> fills = new ArrayList<>();
 
     public GuiGraphics(int width, int height) {
         this.width = width;
@@ -30,6 +33,23 @@ public class GuiGraphics {
     /** Every text drawn so far, in order. */
     public List<String> texts() {
         return texts;
+    }
+
+    /** The middle {x, y} of the first text drawn equal to {@code text}, or null when none was. */
+    public int[] where(String text) {
+        int index = texts.indexOf(text);
+        return index < 0 ? null : spots.get(index);
+    }
+
+    /** Keeps a drawn text and its middle: from its left edge, or from its centre when centred. */
+    private void text(String text, int x, int y, boolean centred) {
+        texts.add(text);
+        spots.add(new int[] {centred ? x : x + text.length() * Font.CHAR_WIDTH / 2, y + Font.LINE_HEIGHT / 2});
+    }
+
+    /** Every rectangle filled so far, in order, as {minX, minY, maxX, maxY, colour}. */
+    public List<int[]> fills() {
+        return fills;
     }
 
     /** Every texture blitted so far, in order. */
@@ -54,6 +74,7 @@ public class GuiGraphics {
 
     /** fill */
     public void m_280509_(int minX, int minY, int maxX, int maxY, int color) {
+        fills.add(new int[] {minX, minY, maxX, maxY, color});
     }
 
     /** enableScissor */
@@ -72,31 +93,31 @@ public class GuiGraphics {
 
     /** drawString */
     public void m_280488_(Font font, String text, int x, int y, int color) {
-        texts.add(text);
+        text(text, x, y, false);
     }
 
     /** drawString, with or without shadow */
     public void m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
-        texts.add(text);
+        text(text, x, y, false);
     }
 
     /** drawString */
     public void m_280430_(Font font, Component text, int x, int y, int color) {
-        texts.add(text.getString());
+        text(text.getString(), x, y, false);
     }
 
     /** drawString of a line from {@link Font#m_92923_}. */
     public void m_280648_(Font font, FormattedCharSequence text, int x, int y, int color) {
-        texts.add(text.text());
+        text(text.text(), x, y, false);
     }
 
     /** drawCenteredString */
     public void m_280137_(Font font, String text, int x, int y, int color) {
-        texts.add(text);
+        text(text, x, y, true);
     }
 
     /** drawCenteredString */
     public void m_280653_(Font font, Component text, int x, int y, int color) {
-        texts.add(text.getString());
+        text(text.getString(), x, y, true);
     }
 }

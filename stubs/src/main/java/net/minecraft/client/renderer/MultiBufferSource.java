@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's MultiBufferSource: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.client.renderer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 /** Hands out a vertex consumer per render type. */
@@ -10,10 +13,12 @@ public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType type);
 
     /**
-     * The client's buffer source. Nothing is drawn; the vertices ended into its buffers are
-     * counted ({@link #vertices()}), so a test can see that something was drawn.
+     * The client's buffer source. Nothing is drawn; the render types asked for are kept in order
+     * ({@link #types()}) and the vertices ended into its buffers are counted ({@link #vertices()}),
+     * so a test can see what was drawn.
      */
     class BufferSource implements MultiBufferSource {
+        private final List<RenderType> types = new ArrayList<>();
         private int vertices;
         private final VertexConsumer counter = new VertexConsumer() {
             @Override
@@ -24,7 +29,13 @@ public interface MultiBufferSource {
 
         @Override
         public VertexConsumer m_6299_(RenderType type) {
+            types.add(type);
             return counter;
+        }
+
+        /** The render types asked for so far, in order. */
+        public List<RenderType> types() {
+            return types;
         }
 
         /** endBatch: the batch would be drawn now; there is nothing to draw. */

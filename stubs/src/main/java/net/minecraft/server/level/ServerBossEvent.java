@@ -29,14 +29,16 @@ public class ServerBossEvent extends BossEvent {
         this.color = color;
     }
 
-    /** addPlayer: the player sees the bar. */
+    /** addPlayer: the player sees the bar (it shows in the player's {@link ServerPlayer#bossBars()}). */
     public void m_6539_(ServerPlayer player) {
         players.add(player);
+        player.bossBars().add(this);
     }
 
     /** removePlayer */
     public void m_6543_(ServerPlayer player) {
         players.remove(player);
+        player.bossBars().remove(this);
     }
 
     /** setDarkenScreen: a drawing effect, so nothing changes here. */

@@ -11,7 +11,13 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnPlacements;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
@@ -23,6 +29,7 @@ import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.event.level.BlockEvent;
 
 /**
@@ -35,6 +42,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final ServerChunkCache chunkSource;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final Map<ChunkPos, ChunkAccess> chunks = new HashMap<>();
+    /** Ticks between the natural spawner's rounds (the game tries every tick; once a second is plenty here). */
+    private static final int SPAWN_INTERVAL = 20;
+    /** The most monsters the natural spawner fills a level with (the game's monster cap). */
+    private static final int MONSTER_CAP = 70;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ChunkGenerator generator) {
         super(dimension, false);
@@ -54,17 +65,61 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     /**
-     * One tick: game time advances, then every entity that is not removed ticks once (passengers
-     * too; vehicles do not tick their passengers), and removed entities are dropped.
+     * One tick: game time advances, the natural spawner has its round once a second, then every
+     * entity that is not removed ticks once (passengers too; vehicles do not tick their passengers),
+     * and removed entities are dropped.
      */
     public void tick() {
         gameTime++;
+        if (gameTime % SPAWN_INTERVAL == 0) {
+            spawnMonsters();
+        }
         for (Entity entity : new ArrayList<>(entities)) {
             if (!entity.m_213877_()) {
                 entity.m_8119_();
             }
         }
         entities.removeIf(Entity::m_213877_);
+    }
+
+    /**
+     * The natural spawner, plainly: only the overworld's biomes list a monster (the zombie). For each
+     * player, one zombie is made on the ground 24 to 48 blocks away, unless the level holds
+     * {@link #MONSTER_CAP} monsters or the spot fails the type's spawn placement; as in the game,
+     * MobSpawnEvent.FinalizeSpawn (NATURAL) is posted, and only when no listener cancelled the spawn
+     * is the mob finalized and added.
+     */
+    private void spawnMonsters() {
+        if (!m_46472_().equals(f_46428_)) {
+            return;
+        }
+        long monsters = entities.stream()
+                .filter(e -> e.m_6095_() != null && e.m_6095_().m_20674_() == MobCategory.MONSTER).count();
+        RandomSource random = m_213780_();
+        for (ServerPlayer player : m_6907_()) {
+            if (monsters >= MONSTER_CAP) {
+                return;
+            }
+            double angle = random.m_188500_() * 2.0 * Math.PI;
+            double distance = 24.0 + random.m_188500_() * 24.0;
+            int x = (int) Math.floor(player.m_20185_() + Math.cos(angle) * distance);
+            int z = (int) Math.floor(player.m_20189_() + Math.sin(angle) * distance);
+            BlockPos pos = new BlockPos(x, m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z);
+            if (!SpawnPlacements.m_217074_(EntityType.ZOMBIE, this, MobSpawnType.NATURAL, pos, random)) {
+                continue;
+            }
+            Zombie zombie = EntityType.ZOMBIE.m_20615_(this);
+            zombie.m_7678_(x + 0.5, pos.m_123342_(), z + 0.5, random.m_188501_() * 360.0F, 0.0F);
+            MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(zombie, this, MobSpawnType.NATURAL);
+            MinecraftForge.EVENT_BUS.post(event);
+            if (event.isSpawnCancelled()) {
+                continue;
+            }
+            zombie.m_6518_(this, m_6436_(pos), MobSpawnType.NATURAL, null, null);
+            if (m_7967_(zombie)) {
+                monsters++;
+            }
+        }
     }
 
     @Override

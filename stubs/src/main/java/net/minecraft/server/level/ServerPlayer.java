@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -31,6 +32,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 public class ServerPlayer extends Player implements dev.baranhan.viltrumitecore.util.ViltrumiteCorePlayer {
     public final MinecraftServer f_8924_;
     private final List<Component> received = new ArrayList<>();
+    private final Set<ServerBossEvent> bossBars = new LinkedHashSet<>();
     private int permissionLevel;
     private ResourceKey<Level> respawnDimension = Level.f_46428_;
     private BlockPos respawnPosition;
@@ -52,6 +54,9 @@ public class ServerPlayer extends Player implements dev.baranhan.viltrumitecore.
 
     /** displayClientMessage: chat, or the action bar above the hotbar; kept like chat. */
     public void m_5661_(Component message, boolean actionBar) { received.add(message); }
+
+    /** The boss bars shown on the player's screen. */
+    public Set<ServerBossEvent> bossBars() { return bossBars; }
 
     // ---- permissions ----
 

@@ -331,9 +331,9 @@ public abstract class Entity implements CommandSource {
         f_19797_++;
     }
 
-    /** Players in the same level within the type's tracking range start or stop seeing the entity. */
+    /** Players in the same level within the type's tracking range start or stop seeing it (none sees a removed one). */
     private void updateSeenBy() {
-        if (!(level instanceof ServerLevel serverLevel) || this instanceof Player) return;
+        if (!(level instanceof ServerLevel serverLevel) || this instanceof Player || m_213877_()) return;
         double range = (type == null ? 5 : type.m_20681_()) * 16.0;
         for (ServerPlayer player : serverLevel.m_6907_()) {
             boolean near = !player.m_213877_() && m_20280_(player) <= range * range;

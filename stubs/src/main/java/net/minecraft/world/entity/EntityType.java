@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -19,6 +20,12 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Player> f_20532_ =
             Builder.<Player>m_20704_((type, level) -> null, MobCategory.MISC)
                     .m_20699_(0.6F, 1.8F).m_20702_(32).m_20712_("player");
+    /**
+     * The zombie, registered as minecraft:zombie: the monster the host's natural spawner makes in the
+     * overworld (see ServerLevel). A host name: the mod never names it.
+     */
+    public static final EntityType<Zombie> ZOMBIE = register("zombie",
+            Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20702_(8));
 
     private final EntityFactory<T> factory;
     private final MobCategory category;
@@ -35,6 +42,13 @@ public class EntityType<T extends Entity> {
         this.height = height;
         this.trackingRange = trackingRange;
         this.name = name;
+    }
+
+    /** Builds a vanilla type and registers it under minecraft:name. */
+    private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
+        EntityType<T> type = builder.m_20712_(name);
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", name), type);
+        return type;
     }
 
     /** create: a new entity of this type in the level (not yet added to it). */

@@ -65,6 +65,10 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6094_() { return m_6084_(); }
 
+    /** isPickable: a living entity can be aimed at until it is removed. */
+    @Override
+    public boolean m_6087_() { return !m_213877_(); }
+
     public MobType m_6336_() { return MobType.f_21640_; }
 
     public boolean m_21255_() { return false; }

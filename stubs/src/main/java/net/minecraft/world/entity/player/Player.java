@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Player: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.world.entity.player;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -10,6 +13,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.InventoryMenu;
@@ -85,14 +89,28 @@ public abstract class Player extends LivingEntity implements dev.baranhan.viltru
 
     // ---- size ----
 
-    @Override
-    public float m_20205_() { return 0.6F; }
+    /**
+     * Size scales by kind, as a size mod (Pehkui) sets them: "base" scales the whole player, "hitbox_width" and
+     * "hitbox_height" only the box. Null while the Entity constructor sizes the box, before this field is set.
+     */
+    private final Map<String, Double> scales = new HashMap<>();
+
+    /** Host helper for the size mod's stand-in: sets one scale and refits the box. */
+    public void setScale(String kind, double value) {
+        scales.put(kind, value);
+        m_6210_();
+    }
+
+    private double scale(String kind) { return scales == null ? 1.0 : scales.getOrDefault(kind, 1.0); }
 
     @Override
-    public float m_20206_() { return m_20089_() == Pose.CROUCHING ? 1.5F : 1.8F; }
+    public float m_20205_() { return (float) (0.6F * scale("base") * scale("hitbox_width")); }
 
     @Override
-    public double m_20192_() { return m_20089_() == Pose.CROUCHING ? 1.27 : 1.62; }
+    public float m_20206_() { return (float) ((m_20089_() == Pose.CROUCHING ? 1.5F : 1.8F) * scale("base") * scale("hitbox_height")); }
+
+    @Override
+    public double m_20192_() { return (m_20089_() == Pose.CROUCHING ? 1.27 : 1.62) * scale("base"); }
 
     // ---- items ----
 
@@ -138,5 +156,11 @@ public abstract class Player extends LivingEntity implements dev.baranhan.viltru
     public InteractionResult m_36157_(Entity entity, InteractionHand hand) {
         if (spectator) return InteractionResult.PASS;
         return entity.m_6096_(this, hand);
+    }
+
+    /** Host helper (the game's attack): the player hits an entity with its attack damage as a player attack. */
+    public boolean attack(Entity target) {
+        if (spectator) return false;
+        return target.m_6469_(m_269291_().m_269075_(this), (float) m_21133_(Attributes.f_22281_));
     }
 }

@@ -1,0 +1,160 @@
+package net.zenravia.palladiumcosmos;
+
+import static net.zenravia.palladiumcosmos.Screens.click;
+import static net.zenravia.palladiumcosmos.Screens.client;
+import static net.zenravia.palladiumcosmos.Screens.frame;
+import static net.zenravia.palladiumcosmos.Screens.lastToServer;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.server.Main;
+import net.minecraft.world.level.Level;
+import net.zenravia.palladiumcosmos.client.ChoiceScreen;
+import net.zenravia.palladiumcosmos.client.DimensionScreen;
+import net.zenravia.palladiumcosmos.client.MenuScreen;
+import net.zenravia.palladiumcosmos.client.ToggleScreen;
+import net.zenravia.palladiumcosmos.testing.TestHost;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** C5: the admin menu (K): rules and structures toggled, structures visited, the server's answer shown. */
+class AdminMenuScreenTest {
+    private static final String OA = "palladiumcosmos:oa";
+    private static Main.Running game;
+
+    @BeforeAll
+    static void boot() throws Exception {
+        game = TestHost.boot(true);
+    }
+
+    @AfterAll
+    static void stop() {
+        game.stop();
+    }
+
+    /** An operator in the overworld opens the menu with K. */
+    @BeforeEach
+    void openMenu() {
+        client().m_91152_(null);
+        game.player.setPermissionLevel(2);
+        if (game.player.m_9236_().m_46472_() != Level.f_46428_) {
+            game.player.m_8999_(game.server.m_129880_(Level.f_46428_), 0, 64, 0, 0, 0);
+            game.tick(2);
+        }
+        PalladiumCosmos.CHANNEL.sent().clear();
+    }
+
+    private static void pressMenuKey() {
+        client().pressKey(75);
+        client().tickClient();
+        assertInstanceOf(MenuScreen.class, client().f_91080_);
+    }
+
+    /** The text drawn right after a row's name: its on/off pill (or its GO button). */
+    private static String after(String row) {
+        List<String> shown = frame().texts();
+        return shown.get(shown.indexOf(row) + 1);
+    }
+
+    private static String lastMessage() {
+        return game.player.received().get(game.player.received().size() - 1).getString();
+    }
+
+    @Test
+    void anOperatorTogglesAGameRuleFromTheMenu() {
+        pressMenuKey();
+        assertTrue(frame().texts().containsAll(List.of("Palladium Cosmos", "Game rules", "Structures", "Origin")));
+        click("Game rules");
+        assertEquals("Off", after("Vanilla hostile mobs spawn"));
+        click("Vanilla hostile mobs spawn");
+        PalladiumCosmos.MenuTogglePacket toggle = (PalladiumCosmos.MenuTogglePacket) lastToServer();
+        assertEquals(List.of(false, 1, ""), List.of(toggle.structure, toggle.index, toggle.dimension));
+        assertTrue(game.server.m_129900_().m_46207_(VanillaHostileSpawns.RULE));
+        assertEquals("On", after("Vanilla hostile mobs spawn"));
+        client().pressKey(256);
+        assertInstanceOf(MenuScreen.class, client().f_91080_);
+    }
+
+    @Test
+    void structuresArePickedByDimensionAndSavedWhenToggled() throws Exception {
+        pressMenuKey();
+        click("Structures");
+        assertInstanceOf(DimensionScreen.class, client().f_91080_);
+        assertTrue(frame().texts().containsAll(List.of("Korugar", "Oa", "2", "1 - 8 / 11")));
+        assertFalse(frame().texts().contains("Zamaron"));
+        client().scroll(200, 120, -1);
+        assertTrue(frame().texts().containsAll(List.of("3 - 10 / 11", "Ysmault")));
+        client().scroll(200, 120, 1);
+        click("Oa");
+        assertEquals(OA, ((PalladiumCosmos.MenuOpenPacket) lastToServer()).dimension);
+        assertInstanceOf(ToggleScreen.class, client().f_91080_);
+        click("Lantern Beacon");
+        PalladiumCosmos.MenuTogglePacket toggle = (PalladiumCosmos.MenuTogglePacket) lastToServer();
+        assertEquals(List.of(true, 0, OA), List.of(toggle.structure, toggle.index, toggle.dimension));
+        List<String> shown = frame().texts();
+        assertEquals("Off", shown.get(shown.indexOf("Lantern Beacon") + 3));
+        Path saved = Path.of(System.getProperty("palladiumcosmos.config"), "palladiumcosmos-structures.json");
+        assertTrue(Files.readString(saved).contains("palladiumcosmos:lantern_beacon"));
+        click("All off");
+        assertEquals(1, ((PalladiumCosmos.MenuActionPacket) lastToServer()).action);
+        assertTrue(Files.readString(saved).contains("palladiumcosmos:lantern_monument"));
+        click("All on");
+        shown = frame().texts();
+        assertEquals(List.of("On", "On"), shown.stream().filter(text -> text.equals("On") || text.equals("Off")).toList());
+        assertFalse(Files.readString(saved).contains("lantern"));
+        client().pressKey(256);
+        assertInstanceOf(DimensionScreen.class, client().f_91080_);
+    }
+
+    @Test
+    void goTeleportsAnOperatorToTheStructureAndClosesTheMenu() {
+        pressMenuKey();
+        click("Structures");
+        click("Oa");
+        click("Teleport");
+        PalladiumCosmos.MenuActionPacket go = (PalladiumCosmos.MenuActionPacket) lastToServer();
+        assertEquals(List.of(2, 0, OA), List.of(go.action, go.index, go.dimension));
+        assertNull(client().f_91080_);
+        assertEquals(OA, game.player.m_9236_().m_46472_().m_135782_().toString());
+        assertTrue(lastMessage().startsWith("Teleported to Lantern Beacon at "));
+    }
+
+    @Test
+    void aPlayerWithoutOperatorRightsCanOnlyRead() {
+        game.player.setPermissionLevel(0);
+        pressMenuKey();
+        assertTrue(frame().texts().contains("Only operators can change this"));
+        click("Origin");
+        assertInstanceOf(MenuScreen.class, client().f_91080_);
+        click("Game rules");
+        click("Vanilla hostile mobs spawn");
+        client().pressKey(256);
+        click("Structures");
+        click("Oa");
+        List<String> shown = frame().texts();
+        assertFalse(shown.contains("All on") || shown.contains("Teleport") || shown.contains("Point compass"));
+        click("Lantern Beacon");
+        assertTrue(Screens.toServer().stream().allMatch(sent -> sent instanceof PalladiumCosmos.MenuOpenPacket));
+    }
+
+    @Test
+    void theOriginRowLetsAnOperatorPickAnOriginWithoutAStone() {
+        pressMenuKey();
+        click("Origin");
+        assertInstanceOf(ChoiceScreen.class, client().f_91080_);
+        click("Terran");
+        assertEquals(0, ((PalladiumCosmos.OriginPacket) lastToServer()).index);
+        assertEquals("You are Terran.", lastMessage());
+        assertEquals(Level.f_46428_, game.player.m_9236_().m_46472_());
+    }
+}

@@ -1,0 +1,204 @@
+package net.zenravia.palladiumcosmos;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import com.chaosthedude.explorerscompass.ExplorersCompass;
+import com.chaosthedude.explorerscompass.items.ExplorersCompassItem;
+import com.chaosthedude.explorerscompass.util.CompassState;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Main;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.zenravia.palladiumcosmos.PalladiumCosmos.MenuActionPacket;
+import net.zenravia.palladiumcosmos.PalladiumCosmos.MenuDataPacket;
+import net.zenravia.palladiumcosmos.PalladiumCosmos.MenuOpenPacket;
+import net.zenravia.palladiumcosmos.PalladiumCosmos.MenuTogglePacket;
+import net.zenravia.palladiumcosmos.testing.TestHost;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** S5: the admin menu on the server (menu data, op toggles saved to the structures file, go by teleport or compass). */
+class AdminMenuTest {
+    private static final String OA = "palladiumcosmos:oa";
+    private static Main.Running game;
+    private static ServerLevel overworld;
+
+    @BeforeAll
+    static void boot() throws Exception {
+        game = TestHost.boot(true, "explorerscompass");
+        overworld = game.server.m_129880_(Level.f_46428_);
+    }
+
+    @AfterAll
+    static void stop() {
+        game.stop();
+    }
+
+    @BeforeEach
+    void reset() {
+        game.player.setPermissionLevel(4);
+        game.player.m_8999_(overworld, 0.5, 65.0, 0.5, 0.0F, 0.0F);
+        game.player.m_150109_().f_35974_.replaceAll(stack -> ItemStack.f_41583_);
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_ALL_ON, 0, OA));
+        PalladiumCosmos.CHANNEL.sent().clear();
+    }
+
+    /** The menu data packets the server sent since the last reset. */
+    private static List<MenuDataPacket> menus() {
+        return PalladiumCosmos.CHANNEL.sent().stream().filter(sent -> !sent.toServer())
+                .map(sent -> sent.message()).filter(MenuDataPacket.class::isInstance).map(MenuDataPacket.class::cast)
+                .toList();
+    }
+
+    private static MenuDataPacket lastMenu() {
+        List<MenuDataPacket> menus = menus();
+        return menus.get(menus.size() - 1);
+    }
+
+    private static String lastMessage() {
+        List<Component> received = game.player.received();
+        return received.get(received.size() - 1).getString();
+    }
+
+    private static JsonObject blockedFile() throws Exception {
+        Path file = FMLPaths.CONFIGDIR.get().resolve("palladiumcosmos-structures.json");
+        return JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonObject("blocked");
+    }
+
+    @Test
+    void openingTheMenuSendsRulesAndDimensionsInOrder() {
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuOpenPacket(OA));
+        MenuDataPacket menu = lastMenu();
+        assertTrue(menu.op);
+        assertEquals(ModMenu.GO_TELEPORT, menu.go);
+        assertEquals(OA, menu.dimension);
+        // Every dimension with a mod structure, alphabetically, each with its count of structures.
+        assertEquals(List.of("palladiumcosmos:korugar", "palladiumcosmos:krypton", "palladiumcosmos:nok", OA,
+                "palladiumcosmos:odym", "palladiumcosmos:okaara", "palladiumcosmos:qward", "palladiumcosmos:ryut",
+                "palladiumcosmos:viltrum", "palladiumcosmos:ysmault", "palladiumcosmos:zamaron"), menu.dimensions);
+        assertEquals(2, menu.counts[menu.dimensions.indexOf(OA)]);
+        assertEquals(List.of("palladiumcosmos:lantern_beacon", "palladiumcosmos:lantern_monument"), menu.structures);
+        assertArrayEquals(new boolean[] {true, true}, menu.generated);
+        // The rules in the menu's order, each with the server's value.
+        List<GameRules.Key<GameRules.BooleanValue>> rules = ModMenu.rules();
+        assertEquals(rules.size(), menu.rules.length);
+        for (int i = 0; i < rules.size(); i++) {
+            assertEquals(game.server.m_129900_().m_46207_(rules.get(i)), menu.rules[i]);
+        }
+    }
+
+    @Test
+    void operatorsToggleRulesAndStructuresAndTheFileKeepsTheBlockedOnes() throws Exception {
+        boolean hostile = game.server.m_129900_().m_46207_(VanillaHostileSpawns.RULE);
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuTogglePacket(false, 1, OA));
+        assertEquals(!hostile, game.server.m_129900_().m_46207_(VanillaHostileSpawns.RULE));
+        assertEquals(!hostile, lastMenu().rules[1]);
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuTogglePacket(false, 1, OA));
+        assertEquals(hostile, game.server.m_129900_().m_46207_(VanillaHostileSpawns.RULE));
+
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuTogglePacket(true, 1, OA));
+        assertArrayEquals(new boolean[] {true, false}, lastMenu().generated);
+        assertEquals("[\"palladiumcosmos:lantern_monument\"]", blockedFile().get(OA).toString());
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuTogglePacket(true, 1, OA));
+        assertArrayEquals(new boolean[] {true, true}, lastMenu().generated);
+        assertFalse(blockedFile().has(OA));
+
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_ALL_OFF, 0, OA));
+        assertArrayEquals(new boolean[] {false, false}, lastMenu().generated);
+        assertEquals("[\"palladiumcosmos:lantern_beacon\",\"palladiumcosmos:lantern_monument\"]",
+                blockedFile().get(OA).toString());
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_ALL_ON, 0, OA));
+        assertFalse(blockedFile().has(OA));
+    }
+
+    @Test
+    void othersMayNotChangeAnythingAndBadIndexesChangeNothing() throws Exception {
+        game.player.setPermissionLevel(0);
+        boolean rule = game.server.m_129900_().m_46207_(OriginStone.RULE);
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuTogglePacket(false, 0, OA));
+        assertEquals("You need operator rights for that.", lastMessage());
+        assertEquals(rule, game.server.m_129900_().m_46207_(OriginStone.RULE));
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_ALL_OFF, 0, OA));
+        assertEquals("You need operator rights for that.", lastMessage());
+        assertFalse(blockedFile().has(OA));
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuOpenPacket(OA));
+        assertFalse(lastMenu().op);
+
+        game.player.setPermissionLevel(4);
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuTogglePacket(true, 2, OA));
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuTogglePacket(false, -1, OA));
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 5, OA));
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 0, "palladiumcosmos:nowhere"));
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(9, 0, OA));
+        assertEquals(1, menus().size()); // only the menu opened above
+        assertFalse(blockedFile().has(OA));
+        assertEquals(overworld, game.player.m_9236_());
+    }
+
+    @Test
+    void operatorsGoByTeleportToTheNearestStructure() {
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 0, OA));
+        ServerLevel oa = game.server.m_129880_(game.player.m_9236_().m_46472_());
+        assertEquals(OA, oa.m_46472_().m_135782_().toString());
+        int x = (int) Math.floor(game.player.m_20185_());
+        int z = (int) Math.floor(game.player.m_20189_());
+        assertEquals(oa.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), game.player.m_20186_());
+        assertEquals("Teleported to Lantern Beacon at " + x + ", " + z + ".", lastMessage());
+        assertEquals(OA, lastMenu().dimension);
+    }
+
+    @Test
+    void othersPointACarriedExplorersCompassInTheSameDimension() {
+        game.player.setPermissionLevel(0);
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 0, OA));
+        assertEquals("You need an Explorer's Compass.", lastMessage());
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuOpenPacket(OA));
+        assertEquals(ModMenu.GO_NOTHING, lastMenu().go);
+
+        // Compass reads ModList once, when first loaded: the rest needs a JVM whose first menu had the compass mod.
+        assumeTrue(Compass.installed(), "Compass was first loaded without explorerscompass in this JVM");
+        ItemStack compass = new ItemStack(ExplorersCompass.EXPLORERS_COMPASS.get());
+        game.player.m_150109_().f_35974_.set(3, compass);
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 0, OA));
+        assertEquals("Go to Oa first.", lastMessage());
+
+        ServerLevel oa = ModStructures.level(game.server, OA);
+        game.player.m_8999_(oa, 0.5, 65.0, 0.5, 0.0F, 0.0F);
+        ExplorersCompass.allowedStructureKeys.add(new ResourceLocation("palladiumcosmos", "lantern_monument"));
+        try {
+            PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 0, OA));
+            assertEquals("The compass cannot search for that structure.", lastMessage());
+        } finally {
+            ExplorersCompass.allowedStructureKeys.clear();
+        }
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 0, OA));
+        assertEquals("Your compass points to Lantern Beacon.", lastMessage());
+        ExplorersCompassItem item = (ExplorersCompassItem) compass.m_41720_();
+        assertEquals(CompassState.FOUND, item.getState(compass));
+        assertEquals(ModMenu.GO_COMPASS, lastMenu().go);
+        assertEquals("palladiumcosmos:lantern_beacon", lastMenu().tracking);
+
+        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_ARRIVED, 0, OA));
+        assertEquals(CompassState.INACTIVE, item.getState(compass));
+        assertEquals("", lastMenu().tracking);
+    }
+}

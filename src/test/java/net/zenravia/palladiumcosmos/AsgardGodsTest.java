@@ -1,0 +1,179 @@
+package net.zenravia.palladiumcosmos;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Main;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.AABB;
+import net.threetag.palladium.power.SuperpowerUtil;
+import net.yigitakln.corewithstuff.common.PlanetManager;
+import net.yigitakln.corewithstuff.common.WorldPlanet;
+import net.zenravia.palladiumcosmos.PalladiumCosmos.BifrostMenuPacket;
+import net.zenravia.palladiumcosmos.PalladiumCosmos.BifrostTravelPacket;
+import net.zenravia.palladiumcosmos.PalladiumCosmos.CallBifrostPacket;
+import net.zenravia.palladiumcosmos.PalladiumCosmos.OriginPacket;
+import net.zenravia.palladiumcosmos.PalladiumCosmos.ThorMenuPacket;
+import net.zenravia.palladiumcosmos.PalladiumCosmos.ThorPacket;
+import net.zenravia.palladiumcosmos.testing.TestHost;
+
+import org.dreysemod.dreyse_heroes.DreyseHeroes;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** S9: Odin hides Mjolnir and offers Thor; S10: Thor's power granted once; S11: Heimdall's Bifrost menu and travel. */
+class AsgardGodsTest {
+    private static final int TERRAN = 0, ASGARDIAN = 2;
+    private static final String KRYPTON = "palladiumcosmos:krypton";
+    private Main.Running game;
+
+    @AfterEach
+    void stop() {
+        game.stop();
+    }
+
+    /** Boots with a client, the player an operator (so the menu may pick an origin) of the given origin. */
+    private void boot(int origin, String... mods) throws Exception {
+        game = TestHost.boot(true, mods);
+        game.player.setPermissionLevel(2);
+        PalladiumCosmos.CHANNEL.sendToServer(new OriginPacket(origin));
+        PalladiumCosmos.CHANNEL.sent().clear();
+    }
+
+    /** The god of that type in Asgard, placed there when the first player arrived. */
+    private AsgardNpc god(EntityType<AsgardNpc> type) {
+        game.player.m_8999_(game.server.m_129880_(AsgardWorld.ASGARD), 0.0, 80.0, 0.0, 0.0F, 0.0F);
+        List<AsgardNpc> found = game.player.m_9236_().m_6443_(AsgardNpc.class,
+                new AABB(-200, -64, -200, 200, 320, 200), npc -> npc.m_6095_() == type);
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    private void rightClick(AsgardNpc npc) {
+        game.player.m_36157_(npc, InteractionHand.MAIN_HAND);
+    }
+
+    private void karma(int value) {
+        game.server.m_129896_().m_83471_(game.player.m_6302_(), game.server.m_129896_().addObjective("karma"))
+                .setScore(value);
+    }
+
+    private <T> List<T> sent(Class<T> type) {
+        return PalladiumCosmos.CHANNEL.sent().stream().map(sent -> sent.message()).filter(type::isInstance)
+                .map(type::cast).toList();
+    }
+
+    private String lastMessage() {
+        return game.player.received().get(game.player.received().size() - 1).getString();
+    }
+
+    @Test
+    void odinHidesMjolnirOnceAndOffersThorToAWorthyAsgardian() throws Exception {
+        boot(ASGARDIAN, "palladium", "dreyse_heroes");
+        DreyseHeroes.MJOLNIRS.clear();
+        karma(99);
+        AsgardNpc odin = god(AsgardNpc.ODIN.get());
+        rightClick(odin);
+        assertEquals(1, DreyseHeroes.MJOLNIRS.size());
+        DreyseHeroes.Mjolnir mjolnir = DreyseHeroes.MJOLNIRS.get(0);
+        BlockPos at = mjolnir.pos();
+        assertEquals(Level.f_46428_, mjolnir.level());
+        double away = Math.hypot(at.m_123341_(), at.m_123343_());
+        assertTrue(away >= 799 && away <= 3001, "Mjolnir " + away + " blocks from spawn");
+        assertEquals("Odin hid Mjolnir at " + at.m_123341_() + " " + at.m_123342_() + " " + at.m_123343_()
+                + ". Prove yourself worthy.", lastMessage());
+        assertEquals(List.of(), sent(ThorMenuPacket.class));
+
+        karma(100);
+        rightClick(odin);
+        assertEquals(1, DreyseHeroes.MJOLNIRS.size());
+        assertEquals("Mjolnir still waits at " + at.m_123341_() + " " + at.m_123342_() + " " + at.m_123343_() + ".",
+                lastMessage());
+        assertEquals(List.of("thor_powerborne", "thor_dreyse"), sent(ThorMenuPacket.class).get(0).powers);
+        assertTrue(game.player.received().stream()
+                .anyMatch(m -> m.getString().equals("Odin sees your deeds and offers you the power of Thor.")));
+    }
+
+    @Test
+    void thorsPowerIsGrantedOnceOnlyToAWorthyAsgardian() throws Exception {
+        boot(ASGARDIAN, "palladium", "dreyse_heroes");
+        ResourceLocation thor = new ResourceLocation("dreyse_heroes", "thor");
+        karma(99);
+        PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(1));
+        karma(100);
+        PalladiumCosmos.CHANNEL.sendToServer(new OriginPacket(TERRAN));
+        PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(1));
+        PalladiumCosmos.CHANNEL.sendToServer(new OriginPacket(ASGARDIAN));
+        PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(0)); // Powerborne is not loaded
+        PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(2));
+        assertTrue(SuperpowerUtil.getSuperpowers(game.player).isEmpty());
+
+        PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(1));
+        assertTrue(SuperpowerUtil.hasSuperpower(game.player, thor));
+        assertEquals("You now wield the power of Thor.", lastMessage());
+        int messages = game.player.received().size();
+        PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(1));
+        rightClick(god(AsgardNpc.ODIN.get()));
+        assertEquals(messages + 1, game.player.received().size()); // only Odin's word on Mjolnir
+        assertEquals(List.of(), sent(ThorMenuPacket.class));
+    }
+
+    @Test
+    void heimdallShowsTheStopsAndTheBifrostLandsAnAsgardian() throws Exception {
+        boot(ASGARDIAN, "corewithstuff", "dreyse_heroes");
+        WorldPlanet krypton = new WorldPlanet();
+        krypton.displayName = "Krypton";
+        krypton.galaxyName = "Milky Way";
+        krypton.destination = new ResourceLocation(KRYPTON);
+        PlanetManager.SERVER_WORLD_PLANETS.put(new ResourceLocation("palladiumcosmos:dc_space"), List.of(krypton));
+        rightClick(god(AsgardNpc.HEIMDALL.get()));
+        PalladiumCosmos.CHANNEL.sendToServer(new CallBifrostPacket());
+        List<BifrostMenuPacket> menus = sent(BifrostMenuPacket.class);
+        assertEquals(2, menus.size());
+        assertEquals(List.of(new AsgardNpc.Stop("Milky Way", "Krypton", KRYPTON)), menus.get(0).stops);
+        assertEquals(menus.get(0).stops, menus.get(1).stops);
+
+        PalladiumCosmos.CHANNEL.sendToServer(new BifrostTravelPacket(1, false));
+        assertEquals(AsgardWorld.ASGARD, game.player.m_9236_().m_46472_());
+        PalladiumCosmos.CHANNEL.sendToServer(new BifrostTravelPacket(0, false));
+        ServerLevel level = game.player.m_284548_();
+        BlockPos at = game.player.m_20183_();
+        assertEquals(KRYPTON, level.m_46472_().m_135782_().toString());
+        assertEquals(level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, at.m_123341_(), at.m_123343_()),
+                at.m_123342_());
+        assertEquals(at, game.player.m_8961_());
+
+        // Others may not call the Bifrost, but Heimdall sends them through Dreyse's bifrost command.
+        PalladiumCosmos.CHANNEL.sendToServer(new OriginPacket(TERRAN));
+        PalladiumCosmos.CHANNEL.sendToServer(new CallBifrostPacket());
+        assertEquals("Only Asgardians can call the Bifrost.", lastMessage());
+        rightClick(god(AsgardNpc.HEIMDALL.get()));
+        assertEquals(3, sent(BifrostMenuPacket.class).size());
+        PalladiumCosmos.CHANNEL.sendToServer(new BifrostTravelPacket(0, false));
+        assertEquals(KRYPTON, game.player.m_9236_().m_46472_().m_135782_().toString());
+        assertEquals(0.5, game.player.m_20185_()); // the command's landing at the world's spawn
+        assertEquals(0.5, game.player.m_20189_());
+    }
+
+    @Test
+    void withoutDreyseHeroesThereIsNoMjolnirNorBifrostForOthers() throws Exception {
+        boot(TERRAN, "corewithstuff");
+        rightClick(god(AsgardNpc.ODIN.get()));
+        assertEquals("Odin has no Mjolnir to hide.", lastMessage());
+        rightClick(god(AsgardNpc.HEIMDALL.get()));
+        assertEquals("The Bifrost is not here.", lastMessage());
+
+        PalladiumCosmos.CHANNEL.sendToServer(new OriginPacket(ASGARDIAN));
+        PalladiumCosmos.CHANNEL.sendToServer(new CallBifrostPacket());
+        assertEquals("Heimdall sees nowhere to send you.", lastMessage()); // CoreWithStuff knows no bodies
+        assertEquals(List.of(), sent(BifrostMenuPacket.class));
+    }
+}

@@ -1,0 +1,132 @@
+package net.zenravia.palladiumcosmos;
+
+import static net.zenravia.palladiumcosmos.Screens.client;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import com.tihyo.legends.abilities.LegendsAbilities;
+import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
+import com.zergatul.freecam.FreeCam;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.LogoRenderer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Main;
+import net.minecraft.world.phys.Vec3;
+import net.xolt.freecam.Freecam;
+import net.zenravia.palladiumcosmos.testing.TestHost;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** C11, C12, C13, C15 and C16: the race screen guard, oath translation, Legends client rule, freecam hold and title logo. */
+class ClientHooksTest {
+    private static Main.Running game;
+
+    @BeforeAll
+    static void boot() throws Exception {
+        game = TestHost.boot(true, "viltrumitecore", "legendsmod");
+    }
+
+    @AfterAll
+    static void stop() {
+        game.stop();
+    }
+
+    @Test
+    void viltrumiteCoresRaceScreenIsKeptShut() {
+        // With no config to patch, Viltrumite Core asks the race on the first client tick.
+        client().tickClient();
+        assertNull(client().f_91080_);
+    }
+
+    /** What the chat shows for a system message the server sends. */
+    private static MutableComponent shown(Component message) {
+        game.player.m_213846_(message);
+        client().tickClient();
+        List<Component> chat = client().chat();
+        return (MutableComponent) chat.get(chat.size() - 1);
+    }
+
+    @Test
+    void oathLinesInSystemChatBecomeTheirTranslationKeys() {
+        MutableComponent first = shown(Component.m_237113_("In brightest day,").m_130940_(ChatFormatting.GREEN));
+        assertEquals("oath.palladiumcosmos.green.1", first.key());
+        assertEquals("In brightest day,", first.getString());
+        assertTrue(first.m_7383_().formats().contains(ChatFormatting.GREEN));
+        MutableComponent child = shown(Component.m_237113_("").m_7220_(
+                Component.m_237113_("in blackest night,").m_130940_(ChatFormatting.GREEN)));
+        assertEquals("oath.palladiumcosmos.green.2", child.key());
+        assertTrue(child.m_7383_().formats().contains(ChatFormatting.GREEN));
+        MutableComponent named = shown(Component.m_237113_("Burn like my powers... Sinestro's might!"));
+        assertEquals("oath.palladiumcosmos.yellow.5", named.key());
+        assertEquals("Sinestro", named.getString());
+        MutableComponent other = shown(Component.m_237113_("In brightest day, friend"));
+        assertNull(other.key());
+    }
+
+    @Test
+    void whileTheLegendsRuleIsOnTheClientClearsCooldowns() {
+        assertTrue(LegendsCompat.INSTALLED, "run this class in a JVM whose first boot loads legendsmod");
+        LegendsAssignableAbility punch = new LegendsAssignableAbility("test:punch", 20, 100);
+        LegendsAbilities.assign(game.player, punch);
+        game.server.m_129900_().m_46170_(LegendsCompat.RULE).m_46246_(true, game.server);
+        game.tick(1);
+        punch.setCooldown(game.player, 100, false);
+        client().tickClient();
+        assertEquals(0, punch.getCooldown(game.player));
+        game.server.m_129900_().m_46170_(LegendsCompat.RULE).m_46246_(false, game.server);
+        game.tick(1);
+        punch.setCooldown(game.player, 100, false);
+        client().tickClient();
+        assertEquals(100, punch.getCooldown(game.player));
+        LegendsAbilities.clearCharacterAbilities(game.player);
+    }
+
+    /** Puts the player in the air moving north, as the server has it, and runs one client tick. */
+    private static double drift() {
+        game.player.m_6034_(0, 100, 0);
+        game.player.m_6853_(false);
+        game.player.m_20256_(new Vec3(0, 0, 0.5));
+        game.player.f_19789_ = 1.0F;
+        client().tickClient();
+        return game.player.m_20189_();
+    }
+
+    @Test
+    void freecamHoldsAPlayerStillInTheAirUnlessItLetsThePlayerMove() {
+        assertEquals(0.5, drift(), 1.0E-6);
+        Freecam.toggle();
+        assertEquals(0.0, drift(), 1.0E-6);
+        assertEquals(0.0F, game.player.f_19789_);
+        Freecam.togglePlayerControl();
+        assertEquals(0.5, drift(), 1.0E-6);
+        Freecam.togglePlayerControl();
+        Freecam.toggle();
+        FreeCam.INSTANCE.toggle();
+        assertEquals(0.0, drift(), 1.0E-6);
+        FreeCam.INSTANCE.toggle();
+        drift();
+        // Freecam turned on while standing on the ground leaves the player free.
+        Freecam.toggle();
+        game.player.m_6853_(true);
+        game.player.m_20256_(new Vec3(0, 0, 0.5));
+        client().tickClient();
+        assertEquals(0.5, drift(), 1.0E-6);
+        Freecam.toggle();
+    }
+
+    @Test
+    void theTitleScreenShowsTheModsLogo() {
+        GuiGraphics graphics = new GuiGraphics(480, 240);
+        new LogoRenderer().m_280118_(graphics, 480, 1.0F, 30);
+        assertEquals(List.of(new ResourceLocation("palladiumcosmos", "textures/gui/title.png")), graphics.textures());
+    }
+}

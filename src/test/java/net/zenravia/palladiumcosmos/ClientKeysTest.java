@@ -1,0 +1,104 @@
+package net.zenravia.palladiumcosmos;
+
+import static net.zenravia.palladiumcosmos.Screens.client;
+import static net.zenravia.palladiumcosmos.Screens.toServer;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import net.minecraft.server.Main;
+import net.minecraft.world.InteractionHand;
+import net.zenravia.palladiumcosmos.client.MenuScreen;
+import net.zenravia.palladiumcosmos.testing.TestHost;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** C1: the J, H, B and K keys and the held sprint key on a starship, sent to the server on the client tick. */
+class ClientKeysTest {
+    private static Main.Running game;
+
+    @BeforeAll
+    static void boot() throws Exception {
+        game = TestHost.boot(true);
+    }
+
+    @AfterAll
+    static void stop() {
+        game.stop();
+    }
+
+    @BeforeEach
+    void reset() {
+        client().m_91152_(null);
+        PalladiumCosmos.CHANNEL.sent().clear();
+    }
+
+    private static String lastMessage() {
+        return game.player.received().get(game.player.received().size() - 1).getString();
+    }
+
+    @Test
+    void pressingJAsksTheServerToLaunch() {
+        client().pressKey(74);
+        client().tickClient();
+        assertInstanceOf(PalladiumCosmos.LaunchPacket.class, toServer().get(0));
+        assertEquals("Fly higher first: above y 500.", lastMessage());
+    }
+
+    @Test
+    void hBAndKAskTheServerForTheMapTheBifrostAndTheMenu() {
+        client().pressKey(72);
+        client().tickClient();
+        assertEquals("There is nothing to map from here.", lastMessage());
+        client().pressKey(66);
+        client().tickClient();
+        assertEquals("Only Asgardians can call the Bifrost.", lastMessage());
+        client().pressKey(75);
+        client().tickClient();
+        assertInstanceOf(PalladiumCosmos.MenuOpenPacket.class, toServer().get(2));
+        assertInstanceOf(MenuScreen.class, client().f_91080_);
+    }
+
+    @Test
+    void twoPressesInATickSendTwoPacketsAndPressesUnderAScreenAreDropped() {
+        client().pressKey(74);
+        client().pressKey(74);
+        client().tickClient();
+        assertEquals(2, toServer().size());
+        client().pressKey(74);
+        client().m_91152_(new MenuScreen());
+        client().tickClient();
+        client().m_91152_(null);
+        client().tickClient();
+        assertEquals(2, toServer().size());
+    }
+
+    @Test
+    void holdingSprintOnAStarshipBoostsItUntilReleased() {
+        Starship ship = Starship.TYPE.get().m_20615_(game.player.m_284548_());
+        ship.m_6034_(game.player.m_20185_(), game.player.m_20186_(), game.player.m_20189_());
+        game.player.m_284548_().m_7967_(ship);
+        game.player.m_36157_(ship, InteractionHand.MAIN_HAND);
+        assertEquals(ship, game.player.m_20202_());
+        client().f_91066_.f_92091_.setDown(true);
+        client().tickClient();
+        client().tickClient();
+        assertTrue(ship.boosting());
+        client().f_91066_.f_92091_.setDown(false);
+        client().tickClient();
+        assertEquals(List.of(true, false), toServer().stream().map(sent -> ((PalladiumCosmos.BoostPacket) sent).on).toList());
+        assertFalse(ship.boosting());
+        // On foot the held key sends nothing.
+        game.player.m_8127_();
+        client().f_91066_.f_92091_.setDown(true);
+        client().tickClient();
+        client().f_91066_.f_92091_.setDown(false);
+        assertEquals(2, toServer().size());
+    }
+}

@@ -1,0 +1,229 @@
+package net.zenravia.palladiumcosmos;
+
+import static net.zenravia.palladiumcosmos.Screens.click;
+import static net.zenravia.palladiumcosmos.Screens.client;
+import static net.zenravia.palladiumcosmos.Screens.frame;
+import static net.zenravia.palladiumcosmos.Screens.lastToServer;
+import static net.zenravia.palladiumcosmos.Screens.where;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import com.mojang.blaze3d.platform.NativeImage;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.renderer.texture.DynamicTexture;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Main;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.phys.Vec3;
+import net.yigitakln.corewithstuff.common.PlanetManager;
+import net.yigitakln.corewithstuff.common.WorldPlanet;
+import net.yigitakln.corewithstuff.common.cosmic.CosmicManager;
+import net.yigitakln.corewithstuff.common.cosmic.GalaxyDefinition;
+import net.yigitakln.corewithstuff.common.cosmic.UniverseDefinition;
+import net.zenravia.palladiumcosmos.client.Autopilot;
+import net.zenravia.palladiumcosmos.client.CosmicMapScreen;
+import net.zenravia.palladiumcosmos.testing.TestHost;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** C2: the cosmic map screen, opened by the server's MapDataPacket, and the WarpPacket its Engage button sends. */
+class CosmicMapScreenTest {
+    private static final ResourceLocation SPACE = new ResourceLocation("palladiumcosmos", "marvel_space");
+    private static Main.Running game;
+    private static ServerLevel space;
+
+    @BeforeAll
+    static void boot() throws Exception {
+        game = TestHost.boot(true, "corewithstuff");
+        PlanetManager.SERVER_WORLD_PLANETS.put(SPACE, List.of(body("Earth", 600, 0, 100, false),
+                body("Mars", -600, 300, 60, false), body("Sol", 0, -500, 200, true)));
+        UniverseDefinition universe = new UniverseDefinition();
+        universe.dimension = SPACE;
+        CosmicManager.SERVER_UNIVERSES.put(new ResourceLocation("test", "universe"), universe);
+        GalaxyDefinition galaxy = new GalaxyDefinition();
+        galaxy.id = new ResourceLocation("test", "andromeda");
+        galaxy.universe = new ResourceLocation("test", "universe");
+        galaxy.displayName = "Andromeda";
+        galaxy.position = new Vec3(1200, 100, -600);
+        galaxy.size = 300;
+        CosmicManager.SERVER_GALAXIES.put(galaxy.id, galaxy);
+        space = game.server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, SPACE));
+        game.player.m_150110_().f_35935_ = true;
+        game.player.m_8999_(space, 0, 100, 300, 0, 0);
+        game.tick(2);
+    }
+
+    private static WorldPlanet body(String name, double x, double z, double size, boolean star) {
+        WorldPlanet body = new WorldPlanet();
+        body.displayName = name;
+        body.position = new Vec3(x, 100, z);
+        body.size = size;
+        body.destination = new ResourceLocation("palladiumcosmos", name.toLowerCase());
+        body.emissive = star;
+        body.glowRadius = star ? 2.0F : 0.0F;
+        body.glowColor = 0xFFAA00;
+        return body;
+    }
+
+    @AfterAll
+    static void stop() {
+        land();
+        game.stop();
+    }
+
+    private static void land() {
+        if (Autopilot.flying()) {
+            PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.WarpPacket(-2));
+        }
+    }
+
+    /** Lands any flight, puts the player back and opens the map with H, as the player does. */
+    @BeforeEach
+    void openMap() {
+        land();
+        client().m_91152_(null);
+        game.player.m_6034_(0, 100, 300);
+        game.player.m_20256_(Vec3.f_82478_);
+        client().tickClient();
+        PalladiumCosmos.CHANNEL.sent().clear();
+        client().pressKey(72);
+        client().tickClient();
+        assertInstanceOf(CosmicMapScreen.class, client().f_91080_);
+    }
+
+    /** Where to click a body's dot: just above its name, which sits under the dot. */
+    private static int[] dot(String name) {
+        int[] label = where(name);
+        return new int[] {label[0], label[1] - 6};
+    }
+
+    private static String lastMessage() {
+        return game.player.received().get(game.player.received().size() - 1).getString();
+    }
+
+    @Test
+    void selectingABodyAndEngagingStartsTheAutopilotThere() {
+        int[] earth = dot("Earth");
+        client().click(earth[0], earth[1]);
+        assertTrue(frame().texts().contains("Planet"));
+        click("Engage");
+        PalladiumCosmos.WarpPacket warp = (PalladiumCosmos.WarpPacket) lastToServer();
+        assertEquals("Earth", CosmicMap.destinations(space).get(warp.index).name());
+        assertNull(client().f_91080_);
+        assertTrue(Autopilot.flying());
+        assertTrue(frame().texts().contains("Autopilot: Earth"));
+    }
+
+    @Test
+    void searchAndFilterNarrowTheChart() {
+        AbstractWidget search = client().f_91080_.widgets().get(0);
+        client().click(search.m_252754_() + 4, search.m_252907_() + 4);
+        client().typeText("ma");
+        List<String> shown = frame().texts();
+        assertTrue(shown.contains("Mars"));
+        assertFalse(shown.contains("Earth"));
+        client().pressKey(259);
+        client().pressKey(259);
+        assertTrue(frame().texts().containsAll(List.of("Earth", "Mars", "Andromeda", "Sol")));
+        click("Everything");
+        shown = frame().texts();
+        assertTrue(shown.contains("Earth"));
+        assertFalse(shown.contains("Andromeda"));
+        click("Planets");
+        shown = frame().texts();
+        assertTrue(shown.contains("Andromeda"));
+        assertFalse(shown.contains("Earth"));
+        assertTrue(shown.contains("Galaxies"));
+    }
+
+    @Test
+    void zoomKeepsThePointUnderTheMouseAndPanFollowsTheDrag() {
+        int[] earth = where("Earth");
+        int[] mars = where("Mars");
+        int[] sol = dot("Sol");
+        client().scroll(sol[0], sol[1], 1);
+        int[] zoomedEarth = where("Earth");
+        int[] zoomedMars = where("Mars");
+        assertEquals((earth[0] - mars[0]) * 1.25, zoomedEarth[0] - zoomedMars[0], 2);
+        int[] zoomedSol = dot("Sol");
+        assertEquals(sol[0], zoomedSol[0], 1);
+        client().drag(60, 150, 100, 170);
+        int[] panned = where("Earth");
+        assertEquals(zoomedEarth[0] + 40, panned[0], 1);
+        assertEquals(zoomedEarth[1] + 20, panned[1], 1);
+        click("Recenter");
+        assertEquals(earth[0], where("Earth")[0]);
+    }
+
+    @Test
+    void aFreePointShowsItsRouteAndEngagesWithIndexMinusOne() {
+        assertTrue(frame().fills().stream().noneMatch(fill -> fill[4] == 0xCCFFE08A));
+        client().click(120, 190);
+        List<String> shown = frame().texts();
+        assertTrue(shown.contains("Free point"));
+        assertTrue(frame().fills().stream().anyMatch(fill -> fill[4] == 0xCCFFE08A));
+        String coordinates = shown.stream().filter(text -> text.startsWith("X ")).findFirst().orElseThrow();
+        click("Engage");
+        PalladiumCosmos.WarpPacket warp = (PalladiumCosmos.WarpPacket) lastToServer();
+        assertEquals(-1, warp.index);
+        assertEquals("X " + Math.round(warp.x) + "  Z " + Math.round(warp.z), coordinates);
+        assertTrue(Autopilot.flying());
+    }
+
+    @Test
+    void engageDisengagesAFlightAndDoesNothingWithoutATarget() {
+        click("Engage");
+        client().pressKey(257);
+        assertInstanceOf(CosmicMapScreen.class, client().f_91080_);
+        assertTrue(Screens.toServer().stream().noneMatch(sent -> sent instanceof PalladiumCosmos.WarpPacket));
+        int[] mars = dot("Mars");
+        client().click(mars[0], mars[1]);
+        client().pressKey(257);
+        assertTrue(Autopilot.flying());
+        client().pressKey(72);
+        client().tickClient();
+        click("Disengage");
+        assertEquals(-2, ((PalladiumCosmos.WarpPacket) lastToServer()).index);
+        assertFalse(Autopilot.flying());
+        assertEquals("Autopilot cancelled.", lastMessage());
+    }
+
+    @Test
+    void theGlobeOfTheSelectedBodyTurnsWhenDragged() {
+        int[] sol = dot("Sol");
+        client().click(sol[0], sol[1]);
+        GuiGraphics shown = frame();
+        assertTrue(shown.texts().contains("Star"));
+        ResourceLocation globe = shown.textures().stream().filter(id -> id.m_135815_().startsWith("dynamic/"))
+                .findFirst().orElseThrow();
+        int[] before = pixels(globe);
+        frame();
+        assertArrayEquals(before, pixels(globe));
+        client().drag(341, 112, 371, 112);
+        frame();
+        assertFalse(Arrays.equals(before, pixels(globe)));
+    }
+
+    private static int[] pixels(ResourceLocation texture) {
+        NativeImage image = ((DynamicTexture) client().m_91097_().get(texture)).m_117991_();
+        int[] pixels = new int[image.m_84982_() * image.m_85084_()];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = image.m_84985_(i % image.m_84982_(), i / image.m_84982_());
+        }
+        return pixels;
+    }
+}

@@ -1,0 +1,111 @@
+package net.zenravia.palladiumcosmos;
+
+import static net.zenravia.palladiumcosmos.Screens.client;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.CameraType;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Main;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.zenravia.palladiumcosmos.testing.TestHost;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** C9 and C10: the mod's entity renderers, registered at client start and drawing, and starship riders hidden. */
+class EntityRenderersTest {
+    private static Main.Running game;
+    private static ServerLevel level;
+
+    @BeforeAll
+    static void boot() throws Exception {
+        game = TestHost.boot(true, "palladium");
+        level = game.player.m_284548_();
+    }
+
+    @AfterAll
+    static void stop() {
+        game.stop();
+    }
+
+    /** The textures the client asked to draw with while drawing these entities. */
+    private static List<String> drawn(Entity... entities) {
+        List<RenderType> types = client().m_91269_().m_110104_().types();
+        types.clear();
+        for (Entity entity : entities) {
+            client().renderEntity(entity);
+        }
+        return types.stream().filter(type -> type.texture() != null)
+                .map(type -> type.texture().m_135815_().replace("textures/", "")).toList();
+    }
+
+    @Test
+    void everyModEntityIsDrawnWithItsOwnSkin() {
+        List<Entity> entities = new ArrayList<>(List.of(AsgardNpc.ODIN.get().m_20615_(level),
+                AsgardNpc.HEIMDALL.get().m_20615_(level), AsgardNpc.VILTRUMITE.get().m_20615_(level),
+                HeroBoss.GALACTUS.get().m_20615_(level), Starship.TYPE.get().m_20615_(level)));
+        for (CorpsLantern.Corps corps : CorpsLantern.Corps.values()) {
+            CorpsLantern lantern = CorpsLantern.type(corps).m_20615_(level);
+            lantern.setVariant(0);
+            entities.add(lantern);
+        }
+        for (CosmicBoss.Kind kind : CosmicBoss.Kind.values()) {
+            entities.add(CosmicBoss.type(kind).m_20615_(level));
+        }
+        ((AsgardNpc) entities.get(2)).setVariant(0);
+        List<String> textures = drawn(entities.toArray(Entity[]::new));
+        assertTrue(textures.containsAll(List.of("entity/odin.png", "entity/heimdall.png", "entity/viltrumite_1.png",
+                "models/galactus/suit.png", "models/galactus/suit_glow.png",
+                "entity/iship_m.png", "entity/iship_b.png", "entity/iship_f.png",
+                "entity/green_lantern_1.png", "entity/sinestro_corps_1.png", "entity/red_lantern_1.png",
+                "entity/orange_lantern_1.png", "entity/star_sapphire_1.png", "entity/indigo_tribe_1.png",
+                "entity/black_lantern_1.png", "entity/darkseid.png", "models/arishem/skin.png",
+                "models/arishem/glow.png", "entity/doctor_doom.png", "entity/sinestro.png", "entity/atrocitus.png",
+                "entity/larfleeze.png")), textures.toString());
+    }
+
+    @Test
+    void skinVariantsWrapAroundTheSkinsThereAre() {
+        AsgardNpc viltrumite = AsgardNpc.VILTRUMITE.get().m_20615_(level);
+        viltrumite.setVariant(9);
+        CorpsLantern lantern = CorpsLantern.type(CorpsLantern.Corps.GREEN).m_20615_(level);
+        lantern.setVariant(-1);
+        assertEquals(List.of("entity/viltrumite_3.png", "entity/green_lantern_4.png"), drawn(viltrumite, lantern));
+    }
+
+    @Test
+    void doomAndDarkseidWearTheirPalladiumSuits() {
+        List<String> doom = drawn(CosmicBoss.type(CosmicBoss.Kind.DOOM).m_20615_(level));
+        assertEquals(List.of("entity/doctor_doom.png", "models/doom/suit.png"), doom);
+        List<String> darkseid = drawn(CosmicBoss.type(CosmicBoss.Kind.DARKSEID).m_20615_(level));
+        assertEquals(6, darkseid.stream().filter(texture -> texture.equals("models/darkseid/tabula.png")).count());
+        List<String> sinestro = drawn(CosmicBoss.type(CosmicBoss.Kind.SINESTRO).m_20615_(level));
+        assertEquals(List.of("entity/sinestro.png"), sinestro);
+    }
+
+    @Test
+    void starshipRidersAreNotDrawnNorIsTheShipFromItsOwnCockpit() {
+        assertEquals(List.of("entity/player/wide/steve.png"), drawn(game.player));
+        Starship ship = Starship.TYPE.get().m_20615_(level);
+        ship.m_6034_(game.player.m_20185_(), game.player.m_20186_(), game.player.m_20189_());
+        level.m_7967_(ship);
+        game.player.m_36157_(ship, InteractionHand.MAIN_HAND);
+        client().tickClient();
+        assertEquals(List.of(), drawn(game.player, ship));
+        client().f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
+        List<String> outside = drawn(game.player, ship);
+        client().f_91066_.m_92157_(CameraType.FIRST_PERSON);
+        assertEquals(List.of("entity/iship_m.png", "entity/iship_b.png", "entity/iship_f.png"), outside);
+        game.player.m_8127_();
+        assertFalse(drawn(game.player).isEmpty());
+    }
+}

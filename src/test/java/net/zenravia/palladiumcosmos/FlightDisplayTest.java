@@ -1,0 +1,213 @@
+package net.zenravia.palladiumcosmos;
+
+import static net.zenravia.palladiumcosmos.Screens.client;
+import static net.zenravia.palladiumcosmos.Screens.frame;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import net.minecraft.client.CameraType;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Main;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.yigitakln.corewithstuff.common.PlanetManager;
+import net.yigitakln.corewithstuff.common.WorldPlanet;
+import net.zenravia.palladiumcosmos.client.Autopilot;
+import net.zenravia.palladiumcosmos.testing.TestHost;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** C6, C7 and C8: the autopilot display, the starship cockpit HUD and the travel curtain. */
+class FlightDisplayTest {
+    private static final ResourceLocation SPACE = new ResourceLocation("palladiumcosmos", "marvel_space");
+    private static Main.Running game;
+    private static ServerLevel space;
+
+    @BeforeAll
+    static void boot() throws Exception {
+        game = TestHost.boot(true, "corewithstuff");
+        PlanetManager.SERVER_WORLD_PLANETS.put(SPACE, List.of(body("Earth", 300, 0), body("Far", 0, 6000)));
+        space = game.server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, SPACE));
+        game.player.m_150110_().f_35935_ = true;
+    }
+
+    private static WorldPlanet body(String name, double x, double z) {
+        WorldPlanet body = new WorldPlanet();
+        body.displayName = name;
+        body.position = new Vec3(x, 100, z);
+        body.size = 20;
+        body.destination = new ResourceLocation("palladiumcosmos", "krypton");
+        return body;
+    }
+
+    @AfterAll
+    static void stop() {
+        land();
+        game.stop();
+    }
+
+    private static void land() {
+        if (Autopilot.flying()) {
+            PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.WarpPacket(-2));
+        }
+    }
+
+    /** The player stands still in space, in first person, with no screen open and no curtain left. */
+    @BeforeEach
+    void reset() {
+        land();
+        game.player.m_8127_();
+        if (game.player.m_9236_() != space) {
+            game.player.m_8999_(space, 0, 100, 0, 0, 0);
+        }
+        game.player.m_6034_(0, 100, 0);
+        game.player.m_20256_(Vec3.f_82478_);
+        game.tick(40);
+        client().m_91152_(null);
+        client().f_91066_.m_92157_(CameraType.FIRST_PERSON);
+    }
+
+    /** Warps as the map's Engage does, to the destination with that name. */
+    private static void warpTo(String name) {
+        List<CosmicMap.Destination> destinations = CosmicMap.destinations(space);
+        int index = destinations.stream().map(CosmicMap.Destination::name).toList().indexOf(name);
+        PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.WarpPacket(index));
+        assertTrue(Autopilot.flying());
+    }
+
+    private static int trailVertices() {
+        return Minecraft.m_91087_().m_91269_().m_110104_().vertices();
+    }
+
+    private static String lastMessage() {
+        return game.player.received().get(game.player.received().size() - 1).getString();
+    }
+
+    @Test
+    void anAutopilotFlightShowsItsStripTurnsTheViewAndLeavesATrail() {
+        warpTo("Earth");
+        assertEquals(CameraType.THIRD_PERSON_BACK, client().f_91066_.m_92176_());
+        List<String> shown = frame().texts();
+        assertTrue(shown.containsAll(List.of("Autopilot: Earth", "Sneak to cancel")));
+        assertTrue(shown.stream().anyMatch(text -> text.startsWith("Launch - 2")));
+        // Looking south while flying east, the view turns a fifth of the way each tick.
+        game.player.m_146922_(0.0F);
+        game.tick(1);
+        assertEquals(-18.0F, client().f_91074_.m_146908_(), 0.5F);
+        game.tick(4);
+        int before = trailVertices();
+        frame();
+        assertTrue(trailVertices() > before);
+        for (int i = 0; i < 400 && Autopilot.flying(); i++) {
+            game.tick(1);
+        }
+        assertEquals("Arrived at Earth.", lastMessage());
+        assertEquals(CameraType.FIRST_PERSON, client().f_91066_.m_92176_());
+        assertFalse(frame().texts().contains("Autopilot: Earth"));
+        game.tick(20);
+        before = trailVertices();
+        frame();
+        assertEquals(before, trailVertices());
+    }
+
+    @Test
+    void aLongLegChargesAndJumpsThroughHyperspaceStreaks() {
+        warpTo("Far");
+        assertEquals(0, streaks(frame()));
+        String status = "";
+        for (int i = 0; i < 200 && !status.startsWith("Charging"); i++) {
+            game.tick(1);
+            status = status();
+        }
+        game.tick(10);
+        assertTrue(streaks(frame()) > 100);
+        for (int i = 0; i < 40 && !status.startsWith("Hyperspace"); i++) {
+            game.tick(1);
+            status = status();
+        }
+        assertTrue(frame().fills().stream().anyMatch(fill -> fill[0] == 0 && fill[2] == 427 && fill[3] == 240
+                && (fill[4] & 0xFFFFFF) == 0xFFFFFF));
+        assertTrue(game.player.m_20189_() > 4000);
+        client().f_91066_.f_92062_ = true;
+        assertFalse(frame().texts().contains("Autopilot: Far"));
+        client().f_91066_.f_92062_ = false;
+    }
+
+    /** The strip's status line: phase, distance and time left. */
+    private static String status() {
+        List<String> shown = frame().texts();
+        return shown.stream().filter(text -> text.contains(" blocks - ")).findFirst().orElse("");
+    }
+
+    /** The one-pixel dots the hyperspace streaks are drawn with. */
+    private static long streaks(GuiGraphics graphics) {
+        return graphics.fills().stream().filter(fill -> fill[2] - fill[0] == 1 && fill[3] - fill[1] == 1).count();
+    }
+
+    @Test
+    void pilotingAStarshipInFirstPersonShowsTheCockpitInsteadOfCrosshairAndHands() {
+        GuiGraphics onFoot = frame();
+        assertTrue(onFoot.textures().contains(Minecraft.GUI_ICONS));
+        assertTrue(client().handsShown());
+        Starship ship = Starship.TYPE.get().m_20615_(space);
+        ship.m_6034_(0, 100, 0);
+        space.m_7967_(ship);
+        game.player.m_36157_(ship, InteractionHand.MAIN_HAND);
+        client().tickClient();
+        GuiGraphics cockpit = frame();
+        assertFalse(cockpit.textures().contains(Minecraft.GUI_ICONS));
+        assertFalse(client().handsShown());
+        assertTrue(cockpit.texts().containsAll(List.of("SPD", "ALT", "100", "MARVEL SPACE", "X 0   Y 100   Z 0")));
+        assertFalse(cockpit.texts().contains("HYPERPULSE"));
+        client().f_91066_.f_92091_.setDown(true);
+        client().tickClient();
+        client().f_91066_.f_92091_.setDown(false);
+        assertTrue(frame().texts().contains("HYPERPULSE"));
+        client().f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
+        GuiGraphics outside = frame();
+        assertTrue(outside.textures().contains(Minecraft.GUI_ICONS));
+        assertFalse(outside.texts().contains("SPD"));
+        client().tickClient();
+        game.player.m_8127_();
+        ship.m_146870_();
+    }
+
+    @Test
+    void changingDimensionDrawsTheCurtainUntilItFades() {
+        game.player.m_8999_(game.server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_,
+                new ResourceLocation("palladiumcosmos", "krypton"))), 0, 80, 0, 0, 0);
+        game.tick(1);
+        GuiGraphics loading = frame();
+        assertTrue(loading.texts().containsAll(List.of("Krypton", "Landing")));
+        assertEquals(0xFF0A0E1A, curtain(loading));
+        game.tick(20);
+        assertEquals(0xFF0A0E1A, curtain(frame()));
+        game.tick(6);
+        int alpha = curtain(frame()) >>> 24;
+        assertTrue(alpha > 0x40 && alpha < 0xC0);
+        game.tick(7);
+        assertFalse(frame().texts().contains("Landing"));
+        game.player.m_8999_(game.server.m_129880_(Level.f_46428_), 0, 64, 0, 0, 0);
+        game.player.m_8999_(space, 0, 100, 0, 0, 0);
+        game.tick(1);
+        assertTrue(frame().texts().containsAll(List.of("Marvel Space", "Entering space")));
+    }
+
+    /** The colour of the curtain's full-screen fill on a frame. */
+    private static int curtain(GuiGraphics graphics) {
+        return graphics.fills().stream().filter(fill -> fill[0] == 0 && fill[1] == 0 && fill[2] == 427 && fill[3] == 240)
+                .reduce((first, second) -> second).orElseThrow()[4];
+    }
+}
