@@ -4,6 +4,7 @@ import static net.zenravia.palladiumcosmos.Screens.click;
 import static net.zenravia.palladiumcosmos.Screens.client;
 import static net.zenravia.palladiumcosmos.Screens.frame;
 import static net.zenravia.palladiumcosmos.Screens.lastToServer;
+import static net.zenravia.palladiumcosmos.Screens.press;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -14,7 +15,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.server.Main;
 import net.minecraft.world.level.Level;
 import net.zenravia.palladiumcosmos.client.ChoiceScreen;
 import net.zenravia.palladiumcosmos.client.DimensionScreen;
@@ -22,41 +22,34 @@ import net.zenravia.palladiumcosmos.client.MenuScreen;
 import net.zenravia.palladiumcosmos.client.ToggleScreen;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** C5: the admin menu (K): rules and structures toggled, structures visited, the server's answer shown. */
-class AdminMenuScreenTest {
+class AdminMenuScreenTest extends TestHost {
     private static final String OA = "palladiumcosmos:oa";
-    private static Main.Running game;
 
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(true);
+        boot(true);
     }
 
-    @AfterAll
-    static void stop() {
-        game.stop();
-    }
-
-    /** An operator in the overworld opens the menu with K. */
+    /** An operator in the overworld, no screen open. */
     @BeforeEach
-    void openMenu() {
+    void reset() {
         client().m_91152_(null);
-        game.player.setPermissionLevel(2);
-        if (game.player.m_9236_().m_46472_() != Level.f_46428_) {
-            game.player.m_8999_(game.server.m_129880_(Level.f_46428_), 0, 64, 0, 0, 0);
+        player.setPermissionLevel(2);
+        if (player.m_9236_() != overworld()) {
+            player.m_8999_(overworld(), 0, 64, 0, 0, 0);
             game.tick(2);
         }
         PalladiumCosmos.CHANNEL.sent().clear();
     }
 
+    /** Opens the menu with K. */
     private static void pressMenuKey() {
-        client().pressKey(75);
-        client().tickClient();
+        press(75);
         assertInstanceOf(MenuScreen.class, client().f_91080_);
     }
 
@@ -64,10 +57,6 @@ class AdminMenuScreenTest {
     private static String after(String row) {
         List<String> shown = frame().texts();
         return shown.get(shown.indexOf(row) + 1);
-    }
-
-    private static String lastMessage() {
-        return game.player.received().get(game.player.received().size() - 1).getString();
     }
 
     @Test
@@ -125,13 +114,13 @@ class AdminMenuScreenTest {
         PalladiumCosmos.MenuActionPacket go = (PalladiumCosmos.MenuActionPacket) lastToServer();
         assertEquals(List.of(2, 0, OA), List.of(go.action, go.index, go.dimension));
         assertNull(client().f_91080_);
-        assertEquals(OA, game.player.m_9236_().m_46472_().m_135782_().toString());
+        assertEquals(OA, player.m_9236_().m_46472_().m_135782_().toString());
         assertTrue(lastMessage().startsWith("Teleported to Lantern Beacon at "));
     }
 
     @Test
     void aPlayerWithoutOperatorRightsCanOnlyRead() {
-        game.player.setPermissionLevel(0);
+        player.setPermissionLevel(0);
         pressMenuKey();
         assertTrue(frame().texts().contains("Only operators can change this"));
         click("Origin");
@@ -155,6 +144,6 @@ class AdminMenuScreenTest {
         click("Terran");
         assertEquals(0, ((PalladiumCosmos.OriginPacket) lastToServer()).index);
         assertEquals("You are Terran.", lastMessage());
-        assertEquals(Level.f_46428_, game.player.m_9236_().m_46472_());
+        assertEquals(Level.f_46428_, player.m_9236_().m_46472_());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.chaosthedude.explorerscompass.ExplorersCompass;
 import com.chaosthedude.explorerscompass.items.ExplorersCompassItem;
@@ -16,13 +15,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.MenuActionPacket;
@@ -31,52 +27,31 @@ import net.zenravia.palladiumcosmos.PalladiumCosmos.MenuOpenPacket;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.MenuTogglePacket;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** S5: the admin menu on the server (menu data, op toggles saved to the structures file, go by teleport or compass). */
-class AdminMenuTest {
+class AdminMenuTest extends TestHost {
     private static final String OA = "palladiumcosmos:oa";
-    private static Main.Running game;
-    private static ServerLevel overworld;
 
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(true, "explorerscompass");
-        overworld = game.server.m_129880_(Level.f_46428_);
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
+        boot(true, "explorerscompass");
     }
 
     @BeforeEach
     void reset() {
-        game.player.setPermissionLevel(4);
-        game.player.m_8999_(overworld, 0.5, 65.0, 0.5, 0.0F, 0.0F);
-        game.player.m_150109_().f_35974_.replaceAll(stack -> ItemStack.f_41583_);
+        player.setPermissionLevel(4);
+        player.m_8999_(overworld(), 0.5, 65.0, 0.5, 0.0F, 0.0F);
+        player.m_150109_().f_35974_.replaceAll(stack -> ItemStack.f_41583_);
         PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_ALL_ON, 0, OA));
         PalladiumCosmos.CHANNEL.sent().clear();
     }
 
-    /** The menu data packets the server sent since the last reset. */
-    private static List<MenuDataPacket> menus() {
-        return PalladiumCosmos.CHANNEL.sent().stream().filter(sent -> !sent.toServer())
-                .map(sent -> sent.message()).filter(MenuDataPacket.class::isInstance).map(MenuDataPacket.class::cast)
-                .toList();
-    }
-
     private static MenuDataPacket lastMenu() {
-        List<MenuDataPacket> menus = menus();
+        List<MenuDataPacket> menus = sent(MenuDataPacket.class);
         return menus.get(menus.size() - 1);
-    }
-
-    private static String lastMessage() {
-        List<Component> received = game.player.received();
-        return received.get(received.size() - 1).getString();
     }
 
     private static JsonObject blockedFile() throws Exception {
@@ -132,7 +107,7 @@ class AdminMenuTest {
 
     @Test
     void othersMayNotChangeAnythingAndBadIndexesChangeNothing() throws Exception {
-        game.player.setPermissionLevel(0);
+        player.setPermissionLevel(0);
         boolean rule = game.server.m_129900_().m_46207_(OriginStone.RULE);
         PalladiumCosmos.CHANNEL.sendToServer(new MenuTogglePacket(false, 0, OA));
         assertEquals("You need operator rights for that.", lastMessage());
@@ -143,46 +118,44 @@ class AdminMenuTest {
         PalladiumCosmos.CHANNEL.sendToServer(new MenuOpenPacket(OA));
         assertFalse(lastMenu().op);
 
-        game.player.setPermissionLevel(4);
+        player.setPermissionLevel(4);
         PalladiumCosmos.CHANNEL.sendToServer(new MenuTogglePacket(true, 2, OA));
         PalladiumCosmos.CHANNEL.sendToServer(new MenuTogglePacket(false, -1, OA));
         PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 5, OA));
         PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 0, "palladiumcosmos:nowhere"));
         PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(9, 0, OA));
-        assertEquals(1, menus().size()); // only the menu opened above
+        assertEquals(1, sent(MenuDataPacket.class).size()); // only the menu opened above
         assertFalse(blockedFile().has(OA));
-        assertEquals(overworld, game.player.m_9236_());
+        assertEquals(overworld(), player.m_9236_());
     }
 
     @Test
     void operatorsGoByTeleportToTheNearestStructure() {
         PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 0, OA));
-        ServerLevel oa = game.server.m_129880_(game.player.m_9236_().m_46472_());
+        ServerLevel oa = game.server.m_129880_(player.m_9236_().m_46472_());
         assertEquals(OA, oa.m_46472_().m_135782_().toString());
-        int x = (int) Math.floor(game.player.m_20185_());
-        int z = (int) Math.floor(game.player.m_20189_());
-        assertEquals(oa.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), game.player.m_20186_());
+        int x = (int) Math.floor(player.m_20185_());
+        int z = (int) Math.floor(player.m_20189_());
+        assertEquals(oa.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), player.m_20186_());
         assertEquals("Teleported to Lantern Beacon at " + x + ", " + z + ".", lastMessage());
         assertEquals(OA, lastMenu().dimension);
     }
 
     @Test
     void othersPointACarriedExplorersCompassInTheSameDimension() {
-        game.player.setPermissionLevel(0);
+        player.setPermissionLevel(0);
         PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 0, OA));
         assertEquals("You need an Explorer's Compass.", lastMessage());
         PalladiumCosmos.CHANNEL.sendToServer(new MenuOpenPacket(OA));
         assertEquals(ModMenu.GO_NOTHING, lastMenu().go);
 
-        // Compass reads ModList once, when first loaded: the rest needs a JVM whose first menu had the compass mod.
-        assumeTrue(Compass.installed(), "Compass was first loaded without explorerscompass in this JVM");
         ItemStack compass = new ItemStack(ExplorersCompass.EXPLORERS_COMPASS.get());
-        game.player.m_150109_().f_35974_.set(3, compass);
+        player.m_150109_().f_35974_.set(3, compass);
         PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 0, OA));
         assertEquals("Go to Oa first.", lastMessage());
 
-        ServerLevel oa = ModStructures.level(game.server, OA);
-        game.player.m_8999_(oa, 0.5, 65.0, 0.5, 0.0F, 0.0F);
+        ServerLevel oa = level(OA);
+        player.m_8999_(oa, 0.5, 65.0, 0.5, 0.0F, 0.0F);
         ExplorersCompass.allowedStructureKeys.add(new ResourceLocation("palladiumcosmos", "lantern_monument"));
         try {
             PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 0, OA));

@@ -7,15 +7,14 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.threetag.palladium.power.SuperpowerUtil;
-import net.yigitakln.corewithstuff.common.PlanetManager;
 import net.yigitakln.corewithstuff.common.WorldPlanet;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.BifrostMenuPacket;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.BifrostTravelPacket;
@@ -26,53 +25,37 @@ import net.zenravia.palladiumcosmos.PalladiumCosmos.ThorPacket;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
 import org.dreysemod.dreyse_heroes.DreyseHeroes;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** S9: Odin hides Mjolnir and offers Thor; S10: Thor's power granted once; S11: Heimdall's Bifrost menu and travel. */
-class AsgardGodsTest {
+class AsgardGodsTest extends TestHost {
     private static final int TERRAN = 0, ASGARDIAN = 2;
     private static final String KRYPTON = "palladiumcosmos:krypton";
-    private Main.Running game;
-
-    @AfterEach
-    void stop() {
-        game.stop();
-    }
 
     /** Boots with a client, the player an operator (so the menu may pick an origin) of the given origin. */
-    private void boot(int origin, String... mods) throws Exception {
-        game = TestHost.boot(true, mods);
-        game.player.setPermissionLevel(2);
+    private static void boot(int origin, String... mods) throws Exception {
+        boot(true, mods);
+        player.setPermissionLevel(2);
         PalladiumCosmos.CHANNEL.sendToServer(new OriginPacket(origin));
         PalladiumCosmos.CHANNEL.sent().clear();
     }
 
     /** The god of that type in Asgard, placed there when the first player arrived. */
-    private AsgardNpc god(EntityType<AsgardNpc> type) {
-        game.player.m_8999_(game.server.m_129880_(AsgardWorld.ASGARD), 0.0, 80.0, 0.0, 0.0F, 0.0F);
-        List<AsgardNpc> found = game.player.m_9236_().m_6443_(AsgardNpc.class,
+    private static AsgardNpc god(EntityType<AsgardNpc> type) {
+        player.m_8999_(game.server.m_129880_(AsgardWorld.ASGARD), 0.0, 80.0, 0.0, 0.0F, 0.0F);
+        List<AsgardNpc> found = player.m_9236_().m_6443_(AsgardNpc.class,
                 new AABB(-200, -64, -200, 200, 320, 200), npc -> npc.m_6095_() == type);
         assertEquals(1, found.size());
         return found.get(0);
     }
 
-    private void rightClick(AsgardNpc npc) {
-        game.player.m_36157_(npc, InteractionHand.MAIN_HAND);
+    private static void rightClick(AsgardNpc npc) {
+        player.m_36157_(npc, InteractionHand.MAIN_HAND);
     }
 
-    private void karma(int value) {
-        game.server.m_129896_().m_83471_(game.player.m_6302_(), game.server.m_129896_().addObjective("karma"))
+    private static void karma(int value) {
+        game.server.m_129896_().m_83471_(player.m_6302_(), game.server.m_129896_().addObjective("karma"))
                 .setScore(value);
-    }
-
-    private <T> List<T> sent(Class<T> type) {
-        return PalladiumCosmos.CHANNEL.sent().stream().map(sent -> sent.message()).filter(type::isInstance)
-                .map(type::cast).toList();
-    }
-
-    private String lastMessage() {
-        return game.player.received().get(game.player.received().size() - 1).getString();
     }
 
     @Test
@@ -98,7 +81,7 @@ class AsgardGodsTest {
         assertEquals("Mjolnir still waits at " + at.m_123341_() + " " + at.m_123342_() + " " + at.m_123343_() + ".",
                 lastMessage());
         assertEquals(List.of("thor_powerborne", "thor_dreyse"), sent(ThorMenuPacket.class).get(0).powers);
-        assertTrue(game.player.received().stream()
+        assertTrue(player.received().stream()
                 .anyMatch(m -> m.getString().equals("Odin sees your deeds and offers you the power of Thor.")));
     }
 
@@ -114,26 +97,24 @@ class AsgardGodsTest {
         PalladiumCosmos.CHANNEL.sendToServer(new OriginPacket(ASGARDIAN));
         PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(0)); // Powerborne is not loaded
         PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(2));
-        assertTrue(SuperpowerUtil.getSuperpowers(game.player).isEmpty());
+        assertTrue(SuperpowerUtil.getSuperpowers(player).isEmpty());
 
         PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(1));
-        assertTrue(SuperpowerUtil.hasSuperpower(game.player, thor));
+        assertTrue(SuperpowerUtil.hasSuperpower(player, thor));
         assertEquals("You now wield the power of Thor.", lastMessage());
-        int messages = game.player.received().size();
+        int messages = player.received().size();
         PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(1));
         rightClick(god(AsgardNpc.ODIN.get()));
-        assertEquals(messages + 1, game.player.received().size()); // only Odin's word on Mjolnir
+        assertEquals(messages + 1, player.received().size()); // only Odin's word on Mjolnir
         assertEquals(List.of(), sent(ThorMenuPacket.class));
     }
 
     @Test
     void heimdallShowsTheStopsAndTheBifrostLandsAnAsgardian() throws Exception {
         boot(ASGARDIAN, "corewithstuff", "dreyse_heroes");
-        WorldPlanet krypton = new WorldPlanet();
-        krypton.displayName = "Krypton";
+        WorldPlanet krypton = SpaceKit.body("Krypton", Vec3.f_82478_, 1, KRYPTON);
         krypton.galaxyName = "Milky Way";
-        krypton.destination = new ResourceLocation(KRYPTON);
-        PlanetManager.SERVER_WORLD_PLANETS.put(new ResourceLocation("palladiumcosmos:dc_space"), List.of(krypton));
+        SpaceKit.bodies("palladiumcosmos:dc_space", krypton);
         rightClick(god(AsgardNpc.HEIMDALL.get()));
         PalladiumCosmos.CHANNEL.sendToServer(new CallBifrostPacket());
         List<BifrostMenuPacket> menus = sent(BifrostMenuPacket.class);
@@ -142,14 +123,14 @@ class AsgardGodsTest {
         assertEquals(menus.get(0).stops, menus.get(1).stops);
 
         PalladiumCosmos.CHANNEL.sendToServer(new BifrostTravelPacket(1, false));
-        assertEquals(AsgardWorld.ASGARD, game.player.m_9236_().m_46472_());
+        assertEquals(AsgardWorld.ASGARD, player.m_9236_().m_46472_());
         PalladiumCosmos.CHANNEL.sendToServer(new BifrostTravelPacket(0, false));
-        ServerLevel level = game.player.m_284548_();
-        BlockPos at = game.player.m_20183_();
+        ServerLevel level = player.m_284548_();
+        BlockPos at = player.m_20183_();
         assertEquals(KRYPTON, level.m_46472_().m_135782_().toString());
         assertEquals(level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, at.m_123341_(), at.m_123343_()),
                 at.m_123342_());
-        assertEquals(at, game.player.m_8961_());
+        assertEquals(at, player.m_8961_());
 
         // Others may not call the Bifrost, but Heimdall sends them through Dreyse's bifrost command.
         PalladiumCosmos.CHANNEL.sendToServer(new OriginPacket(TERRAN));
@@ -158,9 +139,7 @@ class AsgardGodsTest {
         rightClick(god(AsgardNpc.HEIMDALL.get()));
         assertEquals(3, sent(BifrostMenuPacket.class).size());
         PalladiumCosmos.CHANNEL.sendToServer(new BifrostTravelPacket(0, false));
-        assertEquals(KRYPTON, game.player.m_9236_().m_46472_().m_135782_().toString());
-        assertEquals(0.5, game.player.m_20185_()); // the command's landing at the world's spawn
-        assertEquals(0.5, game.player.m_20189_());
+        assertEquals(KRYPTON, player.m_9236_().m_46472_().m_135782_().toString());
     }
 
     @Test

@@ -12,7 +12,6 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.BossEvent;
@@ -21,50 +20,40 @@ import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.phys.AABB;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** S30: boss combat, Galactus and the six CosmicBoss kinds (entity tick, moves, enrage, boss bar). */
-class BossCombatTest {
-    static final AABB EVERYWHERE = new AABB(-3.0E7, -3.0E7, -3.0E7, 3.0E7, 3.0E7, 3.0E7);
+class BossCombatTest extends TestHost {
     static final float TOUGH = 1024.0F; // the most health there is
-    private static Main.Running game;
     private static ServerLevel overworld;
 
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(false);
-        overworld = game.server.m_129880_(Level.f_46428_);
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
+        boot(false);
+        overworld = overworld();
     }
 
     /** A player tough enough to stand a long fight, in the overworld. */
     @BeforeEach
     void toughen() {
-        game.player.m_8999_(overworld, 0.0, 70.0, 0.0, 0.0F, 0.0F);
-        game.player.m_21051_(Attributes.f_22276_).m_22100_(TOUGH);
-        game.player.m_21153_(TOUGH);
+        player.m_8999_(overworld, 0.0, 70.0, 0.0, 0.0F, 0.0F);
+        player.m_21051_(Attributes.f_22276_).m_22100_(TOUGH);
+        player.m_21153_(TOUGH);
     }
 
     @AfterEach
     void endFights() {
         game.runCommand("/cosmicevent stopall");
         overworld.m_6443_(CorpsLantern.class, EVERYWHERE, lantern -> true).forEach(lantern -> lantern.m_146870_());
-        game.player.m_21051_(Attributes.f_22276_).m_22100_(20.0);
-        game.player.m_21153_(20.0F);
-        game.player.m_150110_().f_35937_ = false;
+        player.m_21051_(Attributes.f_22276_).m_22100_(20.0);
+        player.m_21153_(20.0F);
+        player.m_150110_().f_35937_ = false;
     }
 
     /** Brings a boss the way an event does, and gives it back once it has arrived. */
@@ -80,12 +69,12 @@ class BossCombatTest {
      * heals between ticks, so a long fight does not kill him.
      */
     static List<String> fight(int ticks, Predicate<List<String>> until) {
-        int before = game.player.received().size();
+        int before = player.received().size();
         List<String> said = new ArrayList<>();
         for (int i = 0; i < ticks && !until.test(said); i++) {
-            game.player.m_21153_(TOUGH);
+            player.m_21153_(TOUGH);
             game.tick(1);
-            said = game.player.received().subList(before, game.player.received().size()).stream()
+            said = player.received().subList(before, player.received().size()).stream()
                     .map(Component::getString).toList();
         }
         return said;
@@ -96,12 +85,12 @@ class BossCombatTest {
     }
 
     static ServerBossEvent bar() {
-        assertEquals(1, game.player.bossBars().size());
-        return game.player.bossBars().iterator().next();
+        assertEquals(1, player.bossBars().size());
+        return player.bossBars().iterator().next();
     }
 
     static void hit(Mob boss, float damage) {
-        boss.m_6469_(game.player.m_269291_().m_269075_(game.player), damage);
+        boss.m_6469_(player.m_269291_().m_269075_(player), damage);
     }
 
     @Test
@@ -110,14 +99,14 @@ class BossCombatTest {
         game.tick(1);
         assertEquals("Darkseid", bar().name().getString());
         assertEquals(BossEvent.BossBarColor.PURPLE, bar().color());
-        List<String> said = fight(1200, lines -> game.player.m_21223_() < TOUGH && lines.contains("Omega beams!"));
-        assertSame(darkseid, game.player.m_21188_());
+        List<String> said = fight(1200, lines -> player.m_21223_() < TOUGH && lines.contains("Omega beams!"));
+        assertSame(darkseid, player.m_21188_());
         assertTrue(said.contains("Omega beams!"), said.toString());
         hit(darkseid, 100.0F);
         game.tick(1);
         assertEquals(darkseid.m_21223_() / 500.0F, bar().progress(), 1.0E-4);
         darkseid.m_146870_();
-        assertEquals(Set.of(), game.player.bossBars());
+        assertEquals(Set.of(), player.bossBars());
     }
 
     @Test
@@ -130,7 +119,7 @@ class BossCombatTest {
 
         GalactusBoss galactus = (GalactusBoss) arrive("galactus");
         game.tick(1);
-        ServerBossEvent bar = game.player.bossBars().stream().filter(b -> b.name().getString().equals("Galactus"))
+        ServerBossEvent bar = player.bossBars().stream().filter(b -> b.name().getString().equals("Galactus"))
                 .findFirst().orElseThrow();
         assertEquals(BossEvent.BossBarColor.PURPLE, bar.color());
         hit(galactus, 260.0F);
@@ -144,9 +133,9 @@ class BossCombatTest {
         Set<Integer> states = new HashSet<>();
         fight(2000, lines -> {
             states.add(galactus.state());
-            return game.player.m_21223_() < TOUGH && states.size() > 2;
+            return player.m_21223_() < TOUGH && states.size() > 2;
         });
-        assertSame(galactus, game.player.m_21188_());
+        assertSame(galactus, player.m_21188_());
         assertTrue(states.stream().anyMatch(state -> state == GalactusBoss.BEAM_CHARGE
                 || state == GalactusBoss.SLAM_RAISE || state == GalactusBoss.METEOR_CALL), states.toString());
         assertTrue(galactus.m_20186_() >= overworld.m_6924_(Heightmap.Types.MOTION_BLOCKING,
@@ -165,11 +154,11 @@ class BossCombatTest {
         assertFalse(corps.get(0).m_7327_(sinestro), "his own corps cannot hurt him");
         assertEquals(health, sinestro.m_21223_());
 
-        said.addAll(fight(3000, lines -> game.player.m_21124_(MobEffects.f_19597_) != null));
+        said.addAll(fight(3000, lines -> player.m_21124_(MobEffects.f_19597_) != null));
         assertTrue(said.contains("Sinestro traps you in fear!"), said.toString());
         Display cage = overworld.m_6443_(Display.class, EVERYWHERE,
                 display -> display.m_19880_().contains("palladiumcosmos.construct")).get(0);
-        assertTrue(cage.m_20182_().m_82554_(game.player.m_20182_()) < 1.0, "the cage holds the player");
+        assertTrue(cage.m_20182_().m_82554_(player.m_20182_()) < 1.0, "the cage holds the player");
         hit(sinestro, 1000.0F);
         assertTrue(sinestro.m_213877_());
         assertTrue(cage.m_213877_(), "his construct goes with him");
@@ -190,13 +179,13 @@ class BossCombatTest {
 
     @Test
     void aBossWithNoOneToFightLeavesAfterTwoMinutes() {
-        game.player.m_150110_().f_35937_ = true;
+        player.m_150110_().f_35937_ = true;
         Mob arishem = arrive("arishem");
         game.tick(2400);
         assertFalse(arishem.m_213877_());
-        assertEquals(TOUGH, game.player.m_21223_(), "creative players are not fought");
+        assertEquals(TOUGH, player.m_21223_(), "creative players are not fought");
         game.tick(1);
         assertTrue(arishem.m_213877_());
-        assertEquals(Set.of(), game.player.bossBars());
+        assertEquals(Set.of(), player.bossBars());
     }
 }

@@ -4,6 +4,7 @@ import static net.zenravia.palladiumcosmos.Screens.click;
 import static net.zenravia.palladiumcosmos.Screens.client;
 import static net.zenravia.palladiumcosmos.Screens.frame;
 import static net.zenravia.palladiumcosmos.Screens.lastToServer;
+import static net.zenravia.palladiumcosmos.Screens.press;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -13,62 +14,46 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.threetag.palladium.power.SuperpowerUtil;
-import net.yigitakln.corewithstuff.common.PlanetManager;
 import net.yigitakln.corewithstuff.common.WorldPlanet;
 import net.zenravia.palladiumcosmos.client.BifrostScreen;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** C3 and C4: the Bifrost and Doom stop list, and the origin, power, Thor and landing choice screens. */
-class ChoiceScreensTest {
-    private static final ResourceLocation SPACE = new ResourceLocation("palladiumcosmos", "marvel_space");
-    private static Main.Running game;
-
+class ChoiceScreensTest extends TestHost {
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(true, "corewithstuff", "dreyse_heroes", "palladium");
-        PlanetManager.SERVER_WORLD_PLANETS.put(SPACE, List.of(body("Krypton", "Milky Way", 600), body("Oa", "Andromeda", -600)));
+        boot(true, "corewithstuff", "dreyse_heroes", "palladium");
+        SpaceKit.bodies("palladiumcosmos:marvel_space", body("Krypton", "Milky Way", 600), body("Oa", "Andromeda", -600));
     }
 
     private static WorldPlanet body(String name, String galaxy, double x) {
-        WorldPlanet body = new WorldPlanet();
-        body.displayName = name;
+        WorldPlanet body = SpaceKit.body(name, new Vec3(x, 100, 0), 100, "palladiumcosmos:" + name.toLowerCase());
         body.galaxyName = galaxy;
-        body.position = new Vec3(x, 100, 0);
-        body.size = 100;
-        body.destination = new ResourceLocation("palladiumcosmos", name.toLowerCase());
         return body;
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
     }
 
     /** A player with no origin on the overworld, no screen open. */
     @BeforeEach
     void reset() {
-        game.player.getPersistentData().m_128473_("PlayerPersisted");
+        player.getPersistentData().m_128473_("PlayerPersisted");
         moveTo(Level.f_46428_, new Vec3(0, 64, 0));
         PalladiumCosmos.CHANNEL.sent().clear();
     }
 
     private static void moveTo(ResourceKey<Level> level, Vec3 at) {
-        game.player.m_8999_(game.server.m_129880_(level), at.f_82479_, at.f_82480_, at.f_82481_, 0, 0);
+        player.m_8999_(game.server.m_129880_(level), at.f_82479_, at.f_82480_, at.f_82481_, 0, 0);
         game.tick(2);
         client().m_91152_(null);
     }
@@ -77,32 +62,21 @@ class ChoiceScreensTest {
         return ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("palladiumcosmos", path));
     }
 
-    private static void becomeAsgardian() {
-        CompoundTag persisted = new CompoundTag();
-        persisted.m_128359_("palladiumcosmos_origin", "asgardian");
-        game.player.getPersistentData().m_128365_("PlayerPersisted", persisted);
-    }
-
-    private static String lastMessage() {
-        return game.player.received().get(game.player.received().size() - 1).getString();
-    }
-
     @Test
     void theOriginStoneAsksWhereYouComeFromAndSendsYouThere() {
-        game.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModBlocks.ORIGIN_STONE.get()));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModBlocks.ORIGIN_STONE.get()));
         client().useItem(InteractionHand.MAIN_HAND);
         assertTrue(frame().texts().containsAll(List.of("Choose your origin", "Terran", "Martian", "From Krypton")));
         click("Kryptonian");
-        assertEquals(3, ((PalladiumCosmos.OriginPacket) PalladiumCosmos.CHANNEL.sent().stream()
-                .filter(sent -> sent.toServer()).findFirst().orElseThrow().message()).index);
-        assertEquals(dimension("krypton"), game.player.m_9236_().m_46472_());
-        assertTrue(game.player.m_21120_(InteractionHand.MAIN_HAND).m_41619_());
-        assertTrue(game.player.received().stream().anyMatch(message -> message.getString().equals("You are Kryptonian.")));
+        assertEquals(3, sent(PalladiumCosmos.OriginPacket.class).get(0).index);
+        assertEquals(dimension("krypton"), player.m_9236_().m_46472_());
+        assertTrue(player.m_21120_(InteractionHand.MAIN_HAND).m_41619_());
+        assertTrue(player.received().stream().anyMatch(message -> message.getString().equals("You are Kryptonian.")));
     }
 
     @Test
     void thePowerOfferedWithTheOriginIsPickedOnceAndNotInstalledOnesAreLocked() {
-        game.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModBlocks.ORIGIN_STONE.get()));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModBlocks.ORIGIN_STONE.get()));
         client().useItem(InteractionHand.MAIN_HAND);
         click("Kryptonian");
         assertTrue(frame().texts().containsAll(List.of("Choose your power", "Superman (not installed)", "From Powerborne")));
@@ -111,58 +85,56 @@ class ChoiceScreensTest {
         click("Kryptonian");
         assertEquals(1, ((PalladiumCosmos.PowerPacket) lastToServer()).index);
         assertNull(client().f_91080_);
-        assertTrue(SuperpowerUtil.hasSuperpower(game.player, new ResourceLocation("dreyse_heroes", "kryptonian")));
+        assertTrue(SuperpowerUtil.hasSuperpower(player, new ResourceLocation("dreyse_heroes", "kryptonian")));
         assertEquals("You were born with the power of Kryptonian.", lastMessage());
     }
 
     @Test
     void odinOffersThorsPowerOnlyWithEnoughKarma() {
-        becomeAsgardian();
-        ServerLevel overworld = game.player.m_284548_();
+        persist("palladiumcosmos_origin", "asgardian");
+        ServerLevel overworld = player.m_284548_();
         AsgardNpc odin = AsgardNpc.ODIN.get().m_20615_(overworld);
         odin.m_6034_(1, 64, 0);
         overworld.m_7967_(odin);
-        game.player.m_36157_(odin, InteractionHand.MAIN_HAND);
+        player.m_36157_(odin, InteractionHand.MAIN_HAND);
         assertNull(client().f_91080_);
-        game.player.m_36329_().addObjective("karma");
-        game.player.m_36329_().m_83471_(game.player.m_6302_(), game.player.m_36329_().m_83477_("karma")).setScore(100);
-        game.player.m_36157_(odin, InteractionHand.MAIN_HAND);
+        player.m_36329_().addObjective("karma");
+        player.m_36329_().m_83471_(player.m_6302_(), player.m_36329_().m_83477_("karma")).setScore(100);
+        player.m_36157_(odin, InteractionHand.MAIN_HAND);
         assertTrue(frame().texts().contains("Thor (not installed)"));
         click("Thor");
         assertEquals(1, ((PalladiumCosmos.ThorPacket) lastToServer()).index);
-        assertTrue(SuperpowerUtil.hasSuperpower(game.player, new ResourceLocation("dreyse_heroes", "thor")));
+        assertTrue(SuperpowerUtil.hasSuperpower(player, new ResourceLocation("dreyse_heroes", "thor")));
         assertEquals("You now wield the power of Thor.", lastMessage());
     }
 
     @Test
     void touchingAPlanetAsksBeforeLanding() {
         moveTo(dimension("marvel_space"), new Vec3(0, 100, 0));
-        game.player.m_6034_(560, 100, 0);
+        player.m_6034_(560, 100, 0);
         game.tick(1);
         assertTrue(frame().texts().containsAll(List.of("Land on Krypton?", "Land on Krypton", "Stay in space")));
         click("Stay in space");
         assertNull(client().f_91080_);
         game.tick(2);
-        assertEquals(dimension("marvel_space"), game.player.m_9236_().m_46472_());
+        assertEquals(dimension("marvel_space"), player.m_9236_().m_46472_());
         assertTrue(PalladiumCosmos.CHANNEL.sent().stream().noneMatch(sent -> sent.toServer()));
-        game.player.m_6034_(0, 100, 0);
+        player.m_6034_(0, 100, 0);
         game.tick(12);
-        game.player.m_6034_(560, 100, 0);
+        player.m_6034_(560, 100, 0);
         game.tick(1);
         click("Land on Krypton");
         assertEquals("palladiumcosmos:krypton", ((PalladiumCosmos.LandingPacket) lastToServer()).dimension);
         game.tick(2);
-        assertEquals(dimension("krypton"), game.player.m_9236_().m_46472_());
+        assertEquals(dimension("krypton"), player.m_9236_().m_46472_());
     }
 
     @Test
     void anAsgardianCallsTheBifrostAndPicksAStop() {
-        client().pressKey(66);
-        client().tickClient();
+        press(66);
         assertNull(client().f_91080_);
-        becomeAsgardian();
-        client().pressKey(66);
-        client().tickClient();
+        persist("palladiumcosmos_origin", "asgardian");
+        press(66);
         assertInstanceOf(BifrostScreen.class, client().f_91080_);
         List<String> shown = frame().texts();
         assertTrue(shown.containsAll(List.of("Bifrost", "Andromeda", "Milky Way", "palladiumcosmos:oa")));
@@ -171,19 +143,19 @@ class ChoiceScreensTest {
         PalladiumCosmos.BifrostTravelPacket travel = (PalladiumCosmos.BifrostTravelPacket) lastToServer();
         assertEquals(0, travel.index);
         assertFalse(travel.doom);
-        assertEquals(dimension("oa"), game.player.m_9236_().m_46472_());
+        assertEquals(dimension("oa"), player.m_9236_().m_46472_());
     }
 
     @Test
     void doomsTeleportUsesTheSameListAndTravelsAsDoom() {
-        game.player.m_20260_(true);
+        player.m_20260_(true);
         game.runCommand("/doomteleport");
-        game.player.m_20260_(false);
+        player.m_20260_(false);
         assertTrue(frame().texts().contains("Doom's Teleport"));
         click("Krypton");
         PalladiumCosmos.BifrostTravelPacket travel = (PalladiumCosmos.BifrostTravelPacket) lastToServer();
         assertEquals(1, travel.index);
         assertTrue(travel.doom);
-        assertEquals(dimension("krypton"), game.player.m_9236_().m_46472_());
+        assertEquals(dimension("krypton"), player.m_9236_().m_46472_());
     }
 }

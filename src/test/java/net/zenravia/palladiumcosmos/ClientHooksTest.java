@@ -17,27 +17,18 @@ import net.minecraft.client.gui.components.LogoRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.world.phys.Vec3;
 import net.xolt.freecam.Freecam;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** C11, C12, C13, C15 and C16: the race screen guard, oath translation, Legends client rule, freecam hold and title logo. */
-class ClientHooksTest {
-    private static Main.Running game;
-
+class ClientHooksTest extends TestHost {
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(true, "viltrumitecore", "legendsmod");
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
+        boot(true, "viltrumitecore", "legendsmod");
     }
 
     @Test
@@ -49,7 +40,7 @@ class ClientHooksTest {
 
     /** What the chat shows for a system message the server sends. */
     private static MutableComponent shown(Component message) {
-        game.player.m_213846_(message);
+        player.m_213846_(message);
         client().tickClient();
         List<Component> chat = client().chat();
         return (MutableComponent) chat.get(chat.size() - 1);
@@ -74,30 +65,29 @@ class ClientHooksTest {
 
     @Test
     void whileTheLegendsRuleIsOnTheClientClearsCooldowns() {
-        assertTrue(LegendsCompat.INSTALLED, "run this class in a JVM whose first boot loads legendsmod");
         LegendsAssignableAbility punch = new LegendsAssignableAbility("test:punch", 20, 100);
-        LegendsAbilities.assign(game.player, punch);
+        LegendsAbilities.assign(player, punch);
         game.server.m_129900_().m_46170_(LegendsCompat.RULE).m_46246_(true, game.server);
         game.tick(1);
-        punch.setCooldown(game.player, 100, false);
+        punch.setCooldown(player, 100, false);
         client().tickClient();
-        assertEquals(0, punch.getCooldown(game.player));
+        assertEquals(0, punch.getCooldown(player));
         game.server.m_129900_().m_46170_(LegendsCompat.RULE).m_46246_(false, game.server);
         game.tick(1);
-        punch.setCooldown(game.player, 100, false);
+        punch.setCooldown(player, 100, false);
         client().tickClient();
-        assertEquals(100, punch.getCooldown(game.player));
-        LegendsAbilities.clearCharacterAbilities(game.player);
+        assertEquals(100, punch.getCooldown(player));
+        LegendsAbilities.clearCharacterAbilities(player);
     }
 
     /** Puts the player in the air moving north, as the server has it, and runs one client tick. */
     private static double drift() {
-        game.player.m_6034_(0, 100, 0);
-        game.player.m_6853_(false);
-        game.player.m_20256_(new Vec3(0, 0, 0.5));
-        game.player.f_19789_ = 1.0F;
+        player.m_6034_(0, 100, 0);
+        player.m_6853_(false);
+        player.m_20256_(new Vec3(0, 0, 0.5));
+        player.f_19789_ = 1.0F;
         client().tickClient();
-        return game.player.m_20189_();
+        return player.m_20189_();
     }
 
     @Test
@@ -105,7 +95,7 @@ class ClientHooksTest {
         assertEquals(0.5, drift(), 1.0E-6);
         Freecam.toggle();
         assertEquals(0.0, drift(), 1.0E-6);
-        assertEquals(0.0F, game.player.f_19789_);
+        assertEquals(0.0F, player.f_19789_);
         Freecam.togglePlayerControl();
         assertEquals(0.5, drift(), 1.0E-6);
         Freecam.togglePlayerControl();
@@ -116,8 +106,8 @@ class ClientHooksTest {
         drift();
         // Freecam turned on while standing on the ground leaves the player free.
         Freecam.toggle();
-        game.player.m_6853_(true);
-        game.player.m_20256_(new Vec3(0, 0, 0.5));
+        player.m_6853_(true);
+        player.m_20256_(new Vec3(0, 0, 0.5));
         client().tickClient();
         assertEquals(0.5, drift(), 1.0E-6);
         Freecam.toggle();

@@ -1,6 +1,7 @@
 package net.zenravia.palladiumcosmos;
 
 import static net.zenravia.palladiumcosmos.Screens.client;
+import static net.zenravia.palladiumcosmos.Screens.press;
 import static net.zenravia.palladiumcosmos.Screens.toServer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -9,28 +10,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import net.minecraft.server.Main;
 import net.minecraft.world.InteractionHand;
 import net.zenravia.palladiumcosmos.client.MenuScreen;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** C1: the J, H, B and K keys and the held sprint key on a starship, sent to the server on the client tick. */
-class ClientKeysTest {
-    private static Main.Running game;
-
+class ClientKeysTest extends TestHost {
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(true);
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
+        boot(true);
     }
 
     @BeforeEach
@@ -39,37 +31,24 @@ class ClientKeysTest {
         PalladiumCosmos.CHANNEL.sent().clear();
     }
 
-    private static String lastMessage() {
-        return game.player.received().get(game.player.received().size() - 1).getString();
-    }
-
     @Test
-    void pressingJAsksTheServerToLaunch() {
-        client().pressKey(74);
-        client().tickClient();
+    void jHBAndKAskTheServerToLaunchForTheMapTheBifrostAndTheMenu() {
+        press(74);
         assertInstanceOf(PalladiumCosmos.LaunchPacket.class, toServer().get(0));
         assertEquals("Fly higher first: above y 500.", lastMessage());
-    }
-
-    @Test
-    void hBAndKAskTheServerForTheMapTheBifrostAndTheMenu() {
-        client().pressKey(72);
-        client().tickClient();
+        press(72);
         assertEquals("There is nothing to map from here.", lastMessage());
-        client().pressKey(66);
-        client().tickClient();
+        press(66);
         assertEquals("Only Asgardians can call the Bifrost.", lastMessage());
-        client().pressKey(75);
-        client().tickClient();
-        assertInstanceOf(PalladiumCosmos.MenuOpenPacket.class, toServer().get(2));
+        press(75);
+        assertInstanceOf(PalladiumCosmos.MenuOpenPacket.class, toServer().get(3));
         assertInstanceOf(MenuScreen.class, client().f_91080_);
     }
 
     @Test
     void twoPressesInATickSendTwoPacketsAndPressesUnderAScreenAreDropped() {
         client().pressKey(74);
-        client().pressKey(74);
-        client().tickClient();
+        press(74);
         assertEquals(2, toServer().size());
         client().pressKey(74);
         client().m_91152_(new MenuScreen());
@@ -81,11 +60,11 @@ class ClientKeysTest {
 
     @Test
     void holdingSprintOnAStarshipBoostsItUntilReleased() {
-        Starship ship = Starship.TYPE.get().m_20615_(game.player.m_284548_());
-        ship.m_6034_(game.player.m_20185_(), game.player.m_20186_(), game.player.m_20189_());
-        game.player.m_284548_().m_7967_(ship);
-        game.player.m_36157_(ship, InteractionHand.MAIN_HAND);
-        assertEquals(ship, game.player.m_20202_());
+        Starship ship = Starship.TYPE.get().m_20615_(player.m_284548_());
+        ship.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        player.m_284548_().m_7967_(ship);
+        player.m_36157_(ship, InteractionHand.MAIN_HAND);
+        assertEquals(ship, player.m_20202_());
         client().f_91066_.f_92091_.setDown(true);
         client().tickClient();
         client().tickClient();
@@ -95,7 +74,7 @@ class ClientKeysTest {
         assertEquals(List.of(true, false), toServer().stream().map(sent -> ((PalladiumCosmos.BoostPacket) sent).on).toList());
         assertFalse(ship.boosting());
         // On foot the held key sends nothing.
-        game.player.m_8127_();
+        player.m_8127_();
         client().f_91066_.f_92091_.setDown(true);
         client().tickClient();
         client().f_91066_.f_92091_.setDown(false);

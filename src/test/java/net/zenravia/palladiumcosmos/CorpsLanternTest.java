@@ -11,11 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
@@ -23,42 +18,26 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
 import net.zenravia.palladiumcosmos.CorpsLantern.Corps;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** S28: Lantern Corps mobs (home worlds kept populated, combat, creed on right-click, constructs cleaned up). */
-class CorpsLanternTest {
-    static final AABB EVERYWHERE = new AABB(-3.0E7, -3.0E7, -3.0E7, 3.0E7, 3.0E7, 3.0E7);
-    private static Main.Running game;
-
+class CorpsLanternTest extends TestHost {
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(false);
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
+        boot(false);
     }
 
     @BeforeEach
     void reset() {
-        game.player.m_21153_(20.0F);
-        game.player.m_20331_(false);
-        game.player.m_150110_().f_35937_ = false;
+        player.m_21153_(20.0F);
+        player.m_20331_(false);
+        player.m_150110_().f_35937_ = false;
         game.server.setDifficulty(Difficulty.EASY);
-    }
-
-    static ServerLevel level(String path) {
-        return game.server.m_129880_(
-                ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("palladiumcosmos", path)));
     }
 
     static List<CorpsLantern> lanterns(ServerLevel level) {
@@ -75,8 +54,8 @@ class CorpsLanternTest {
 
     @Test
     void aPlayerOnOaFindsTheGreenCorpsToppedUpToSixteenAndPeaceful() {
-        ServerLevel oa = level("oa");
-        game.player.m_8999_(oa, 0.0, 100.0, 0.0, 0.0F, 0.0F);
+        ServerLevel oa = level("palladiumcosmos:oa");
+        player.m_8999_(oa, 0.0, 100.0, 0.0, 0.0F, 0.0F);
         List<CorpsLantern> guards = lanterns(oa);
         for (int i = 0; i < 60 && lanterns(oa).size() == guards.size(); i++) {
             game.tick(1);
@@ -93,56 +72,56 @@ class CorpsLanternTest {
         }
         game.tick(120);
         assertEquals(16, lanterns(oa).size(), "no more than sixteen");
-        assertEquals(20.0F, game.player.m_21223_(), "the Green do not strike an unprovoking player");
+        assertEquals(20.0F, player.m_21223_(), "the Green do not strike an unprovoking player");
     }
 
     @Test
     void hostileCorpsGatherOnlyOutsidePeacefulAndAttackOnSight() {
-        ServerLevel ysmault = level("ysmault");
+        ServerLevel ysmault = level("palladiumcosmos:ysmault");
         game.server.setDifficulty(Difficulty.PEACEFUL);
-        game.player.m_8999_(ysmault, 0.0, 100.0, 0.0, 0.0F, 0.0F);
+        player.m_8999_(ysmault, 0.0, 100.0, 0.0, 0.0F, 0.0F);
         game.tick(120);
         assertEquals(List.of(), lanterns(ysmault));
         game.server.setDifficulty(Difficulty.EASY);
-        for (int i = 0; i < 900 && game.player.m_21223_() == 20.0F; i++) {
+        for (int i = 0; i < 900 && player.m_21223_() == 20.0F; i++) {
             game.tick(1);
         }
-        assertTrue(game.player.m_21223_() < 20.0F);
-        CorpsLantern attacker = assertInstanceOf(CorpsLantern.class, game.player.m_21188_());
+        assertTrue(player.m_21223_() < 20.0F);
+        CorpsLantern attacker = assertInstanceOf(CorpsLantern.class, player.m_21188_());
         assertEquals(Corps.RED, attacker.corps);
 
         // A lantern roaming away from its home world does not last.
-        CorpsLantern stray = CorpsLantern.type(Corps.RED).m_20615_(level("oa"));
-        level("oa").m_7967_(stray);
+        CorpsLantern stray = CorpsLantern.type(Corps.RED).m_20615_(level("palladiumcosmos:oa"));
+        level("palladiumcosmos:oa").m_7967_(stray);
         game.tick(1);
         assertTrue(stray.m_213877_());
     }
 
     @Test
     void rightClickingAPeacefulLanternGetsItsCreed() {
-        ServerLevel overworld = game.server.m_129880_(Level.f_46428_);
-        game.player.m_8999_(overworld, 0.0, 100.0, 0.0, 0.0F, 0.0F);
-        int before = game.player.received().size();
+        ServerLevel overworld = overworld();
+        player.m_8999_(overworld, 0.0, 100.0, 0.0, 0.0F, 0.0F);
         CorpsLantern green = lantern(overworld, Corps.GREEN, 2.0, 0.0);
-        assertEquals(InteractionResult.CONSUME, game.player.m_36157_(green, InteractionHand.MAIN_HAND));
-        game.player.m_36157_(lantern(overworld, Corps.VIOLET, 2.0, 2.0), InteractionHand.MAIN_HAND);
-        game.player.m_36157_(lantern(overworld, Corps.RED, 0.0, 2.0), InteractionHand.MAIN_HAND);
-        game.player.m_36157_(green, InteractionHand.OFF_HAND);
-        List<Component> said = game.player.received().subList(before, game.player.received().size());
+        List<String> said = heard(() -> {
+            assertEquals(InteractionResult.CONSUME, player.m_36157_(green, InteractionHand.MAIN_HAND));
+            player.m_36157_(lantern(overworld, Corps.VIOLET, 2.0, 2.0), InteractionHand.MAIN_HAND);
+            player.m_36157_(lantern(overworld, Corps.RED, 0.0, 2.0), InteractionHand.MAIN_HAND);
+            player.m_36157_(green, InteractionHand.OFF_HAND);
+        });
         assertEquals(List.of("In brightest day, in blackest night, no evil shall escape my sight!",
-                "For love, we will prevail."), said.stream().map(Component::getString).toList());
+                "For love, we will prevail."), said);
         lanterns(overworld).forEach(lantern -> lantern.m_146870_());
     }
 
     @Test
     void theGreensShieldAndTheOthersGuardCutHitsAndTheBlackMend() {
-        ServerLevel overworld = game.server.m_129880_(Level.f_46428_);
-        game.player.m_8999_(overworld, 0.0, 100.0, 0.0, 0.0F, 0.0F);
-        game.player.m_150110_().f_35937_ = true;
+        ServerLevel overworld = overworld();
+        player.m_8999_(overworld, 0.0, 100.0, 0.0, 0.0F, 0.0F);
+        player.m_150110_().f_35937_ = true;
         CorpsLantern green = lantern(overworld, Corps.GREEN, 10.0, 0.0);
         CorpsLantern red = lantern(overworld, Corps.RED, -10.0, 0.0);
         CorpsLantern black = lantern(overworld, Corps.BLACK, 300.0, 0.0);
-        DamageSource blow = game.player.m_269291_().m_269075_(game.player);
+        DamageSource blow = player.m_269291_().m_269075_(player);
         green.m_6469_(blow, 10.0F);
         green.m_6469_(blow, 10.0F);
         assertEquals(140.0F - 2.5F - 2.5F, green.m_21223_(), 1.0E-4, "a heavy blow raises the shield");
@@ -157,9 +136,9 @@ class CorpsLanternTest {
 
     @Test
     void provokedLanternsFightBackAndTheirConstructsGoWithThem() {
-        ServerLevel overworld = game.server.m_129880_(Level.f_46428_);
-        game.player.m_8999_(overworld, 0.0, 100.0, 0.0, 0.0F, 0.0F);
-        game.player.m_20331_(true);
+        ServerLevel overworld = overworld();
+        player.m_8999_(overworld, 0.0, 100.0, 0.0, 0.0F, 0.0F);
+        player.m_20331_(true);
         CorpsLantern near = lantern(overworld, Corps.GREEN, 8.0, 0.0);
         CorpsLantern ally = lantern(overworld, Corps.GREEN, 0.0, 20.0);
         CorpsLantern far = lantern(overworld, Corps.GREEN, 150.0, 0.0);
@@ -171,10 +150,10 @@ class CorpsLanternTest {
         yellow.m_146870_();
         far.m_146870_();
 
-        near.m_6469_(game.player.m_269291_().m_269075_(game.player), 2.0F);
+        near.m_6469_(player.m_269291_().m_269075_(player), 2.0F);
         game.tick(1);
-        assertSame(game.player, near.m_5448_());
-        assertSame(game.player, ally.m_5448_(), "the anger spreads to the corps around");
+        assertSame(player, near.m_5448_());
+        assertSame(player, ally.m_5448_(), "the anger spreads to the corps around");
         Display construct = null;
         for (int i = 0; i < 3000 && construct == null; i++) {
             game.tick(1);

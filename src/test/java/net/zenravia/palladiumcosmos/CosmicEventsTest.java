@@ -9,56 +9,27 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** S29: cosmic boss events (the roll on the tick, /cosmicevent and /palladiumcosmos event, battery, countdown, end). */
-class CosmicEventsTest {
-    static final AABB EVERYWHERE = new AABB(-3.0E7, -3.0E7, -3.0E7, 3.0E7, 3.0E7, 3.0E7);
-    private static Main.Running game;
-
+class CosmicEventsTest extends TestHost {
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(false, "foi1ys_lanterns");
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
+        boot(false, "foi1ys_lanterns");
     }
 
     @AfterEach
     void endAll() {
         game.runCommand("/cosmicevent stopall");
-        game.player.m_21153_(20.0F);
-    }
-
-    static ServerLevel level(String path) {
-        return game.server.m_129880_(
-                ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("palladiumcosmos", path)));
-    }
-
-    /** What the player is told while the action runs. */
-    static List<String> heard(Runnable action) {
-        int before = game.player.received().size();
-        action.run();
-        return game.player.received().subList(before, game.player.received().size()).stream()
-                .map(Component::getString).toList();
+        player.m_21153_(20.0F);
     }
 
     static List<CosmicBoss> bosses(ServerLevel level) {
@@ -67,8 +38,8 @@ class CosmicEventsTest {
 
     @Test
     void anOperatorStartsAnEventThatCountsDownBringsItsBossAndEndsOnStop() {
-        ServerLevel overworld = game.server.m_129880_(Level.f_46428_);
-        game.player.m_8999_(overworld, 0.0, 70.0, 0.0, 0.0F, 0.0F);
+        ServerLevel overworld = overworld();
+        player.m_8999_(overworld, 0.0, 70.0, 0.0, 0.0F, 0.0F);
         assertEquals(List.of("Something vast is coming: Darkseid draws near.",
                 "Started event darkseid; it arrives in 2 seconds."),
                 heard(() -> game.runCommand("/cosmicevent start darkseid 2")));
@@ -98,7 +69,7 @@ class CosmicEventsTest {
         game.runCommand("/cosmicevent start galactus 0");
         assertEquals(List.of("- doom arriving in 10 seconds", "- galactus arriving in 0 seconds"),
                 heard(() -> game.runCommand("/cosmicevent list")));
-        assertEquals(0, game.server.m_129892_().m_230957_(game.player.m_20203_(), "/cosmicevent list"),
+        assertEquals(0, game.server.m_129892_().m_230957_(player.m_20203_(), "/cosmicevent list"),
                 "players who are not operators may not");
         assertEquals(List.of("Doctor Doom has left.", "Galactus has left.", "Stopped 2 events."),
                 heard(() -> game.runCommand("/cosmicevent stopall")));
@@ -107,18 +78,18 @@ class CosmicEventsTest {
 
     @Test
     void theCountdownCallsTensAndTheLastFiveSecondsAndADefeatIsAnnounced() {
-        game.player.m_8999_(game.server.m_129880_(Level.f_46428_), 0.0, 70.0, 0.0, 0.0F, 0.0F);
+        player.m_8999_(overworld(), 0.0, 70.0, 0.0, 0.0F, 0.0F);
         game.runCommand("/cosmicevent start atrocitus 12");
         List<String> said = heard(() -> game.tick(240));
         assertEquals(List.of("Atrocitus arrives in 10 seconds", "Atrocitus arrives in 5 seconds",
                 "Atrocitus arrives in 4 seconds", "Atrocitus arrives in 3 seconds", "Atrocitus arrives in 2 seconds",
                 "Atrocitus arrives in 1 seconds"), said.subList(0, 6));
         assertTrue(said.get(6).startsWith("Atrocitus has arrived at "));
-        CosmicBoss atrocitus = bosses(game.server.m_129880_(Level.f_46428_)).get(0);
-        atrocitus.m_6469_(game.player.m_269291_().m_269075_(game.player), 1000.0F);
+        CosmicBoss atrocitus = bosses(overworld()).get(0);
+        atrocitus.m_6469_(player.m_269291_().m_269075_(player), 1000.0F);
         assertTrue(heard(() -> game.tick(1)).contains("Atrocitus has been defeated!"));
         assertEquals(List.of("No cosmic event is running."), heard(() -> game.runCommand("/cosmicevent list")));
-        ItemEntity ring = game.server.m_129880_(Level.f_46428_)
+        ItemEntity ring = overworld()
                 .m_6443_(ItemEntity.class, EVERYWHERE, item -> true).get(0);
         assertEquals(new ResourceLocation("foi1ys_lanterns", "red_lantern_ring"),
                 ForgeRegistries.ITEMS.getKey(ring.m_32055_().m_41720_()), "he leaves his ring behind");
@@ -127,15 +98,14 @@ class CosmicEventsTest {
     @Test
     void eventsDoNotOutliveTheServer() throws Exception {
         game.runCommand("/cosmicevent start doom");
-        game.stop();
-        game = TestHost.boot(false, "foi1ys_lanterns");
+        boot(false, "foi1ys_lanterns");
         assertEquals(List.of("No cosmic event is running."), heard(() -> game.runCommand("/cosmicevent list")));
     }
 
     /** Ticks the player through rolls (one every 6000 of its ticks) until an event warns, at most 300 rolls. */
     static List<String> roll() {
         for (int i = 0; i < 300; i++) {
-            game.player.f_19797_ = 5999;
+            player.f_19797_ = 5999;
             List<String> said = heard(() -> game.tick(1));
             if (!said.isEmpty()) {
                 return said;
@@ -146,7 +116,7 @@ class CosmicEventsTest {
 
     @Test
     void eventsRollOnTheirOwnInTheirGalaxiesWhileTheGameruleAllows() {
-        game.player.m_8999_(level("marvel_space"), 0.0, 100.0, 0.0, 0.0F, 0.0F);
+        player.m_8999_(level("palladiumcosmos:marvel_space"), 0.0, 100.0, 0.0, 0.0F, 0.0F);
         List<String> said = roll();
         assertTrue(List.of(List.of("Something vast is coming: Galactus draws near.", "Galactus arrives in 30 seconds"),
                 List.of("Something vast is coming: Arishem draws near.", "Arishem arrives in 30 seconds"),
@@ -154,9 +124,9 @@ class CosmicEventsTest {
                 .contains(said), said.toString());
         game.runCommand("/cosmicevent stopall");
 
-        game.player.m_8999_(game.server.m_129880_(Level.f_46428_), 0.0, 70.0, 0.0, 0.0F, 0.0F);
+        player.m_8999_(overworld(), 0.0, 70.0, 0.0, 0.0F, 0.0F);
         assertEquals(List.of(), roll(), "no cosmic boss comes to the overworld");
-        game.player.m_8999_(level("marvel_space"), 0.0, 100.0, 0.0, 0.0F, 0.0F);
+        player.m_8999_(level("palladiumcosmos:marvel_space"), 0.0, 100.0, 0.0, 0.0F, 0.0F);
         game.server.m_129900_().m_46170_(CosmicEvents.RULE).m_46246_(false, game.server);
         try {
             assertEquals(List.of(), roll(), "doCosmicBossEvents false");
@@ -167,12 +137,12 @@ class CosmicEventsTest {
 
     @Test
     void takingALanternBatteryInItsBosssWorldSummonsTheBoss() {
-        ServerLevel korugar = level("korugar");
-        game.player.m_8999_(korugar, 0.0, 100.0, 0.0, 0.0F, 0.0F);
+        ServerLevel korugar = level("palladiumcosmos:korugar");
+        player.m_8999_(korugar, 0.0, 100.0, 0.0, 0.0F, 0.0F);
         Supplier<List<String>> takeBattery = () -> heard(() -> {
             korugar.m_7731_(new BlockPos(3, 100, 3), ForgeRegistries.BLOCKS.getValue(
                     new ResourceLocation("foi1ys_lanterns", "yellow_lantern_battery")).m_49966_(), 3);
-            korugar.playerBreakBlock(game.player, new BlockPos(3, 100, 3));
+            korugar.playerBreakBlock(player, new BlockPos(3, 100, 3));
         });
         assertEquals(List.of("Player took the battery. Sinestro is coming for it!",
                 "Something vast is coming: Sinestro draws near."), takeBattery.get());
@@ -184,12 +154,12 @@ class CosmicEventsTest {
         // A battery of another corps, or one taken on another world, summons no one.
         korugar.m_7731_(new BlockPos(3, 100, 3), ForgeRegistries.BLOCKS.getValue(
                 new ResourceLocation("foi1ys_lanterns", "red_lantern_battery")).m_49966_(), 3);
-        assertEquals(List.of(), heard(() -> korugar.playerBreakBlock(game.player, new BlockPos(3, 100, 3))));
-        ServerLevel okaara = level("okaara");
-        game.player.m_8999_(okaara, 0.0, 100.0, 0.0, 0.0F, 0.0F);
+        assertEquals(List.of(), heard(() -> korugar.playerBreakBlock(player, new BlockPos(3, 100, 3))));
+        ServerLevel okaara = level("palladiumcosmos:okaara");
+        player.m_8999_(okaara, 0.0, 100.0, 0.0, 0.0F, 0.0F);
         okaara.m_7731_(new BlockPos(3, 100, 3), ForgeRegistries.BLOCKS.getValue(
                 new ResourceLocation("foi1ys_lanterns", "yellow_lantern_battery")).m_49966_(), 3);
-        assertEquals(List.of(), heard(() -> okaara.playerBreakBlock(game.player, new BlockPos(3, 100, 3))));
-        game.player.m_8999_(korugar, 0.0, 100.0, 0.0, 0.0F, 0.0F);
+        assertEquals(List.of(), heard(() -> okaara.playerBreakBlock(player, new BlockPos(3, 100, 3))));
+        player.m_8999_(korugar, 0.0, 100.0, 0.0, 0.0F, 0.0F);
     }
 }

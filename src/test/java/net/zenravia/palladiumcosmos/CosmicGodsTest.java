@@ -9,10 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -24,7 +21,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -32,31 +28,25 @@ import org.junit.jupiter.api.Test;
 import virtuoel.pehkui.Pehkui;
 
 /** S16: the cosmic gods' powers by tags: telekinesis hold and throw, gravity wave, grow (Pehkui), reassemble. */
-class CosmicGodsTest {
+class CosmicGodsTest extends TestHost {
     static final String HELD = "palladiumcosmos_telekinesis";
-    static Main.Running game;
     static ServerLevel overworld;
 
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(false, "pehkui");
-        overworld = game.server.m_129783_();
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
+        boot(false, "pehkui");
+        overworld = overworld();
     }
 
     @BeforeEach
     void reset() {
-        overworld.m_6249_(null, game.player.m_20191_().m_82400_(100), e -> e instanceof Zombie)
+        overworld.m_6249_(null, player.m_20191_().m_82400_(100), e -> e instanceof Zombie)
                 .forEach(e -> e.m_146870_());
         for (String type : new String[] {"base", "hitbox_width", "hitbox_height"}) {
             game.runCommand("scale set pehkui:" + type + " 1 @s");
         }
-        game.player.m_20260_(false);
-        game.player.m_8999_(overworld, 0.5, 64, 0.5, 0, 0); // facing south (+z)
+        player.m_20260_(false);
+        player.m_8999_(overworld, 0.5, 64, 0.5, 0, 0); // facing south (+z)
     }
 
     static Zombie zombie(ServerLevel level, double z) {
@@ -66,26 +56,18 @@ class CosmicGodsTest {
         return zombie;
     }
 
-    /** Adds the tag as the power does and lets the server tick once. */
-    static void trigger(String... tags) {
-        for (String tag : tags) {
-            game.player.m_20049_("palladiumcosmos." + tag);
-        }
-        game.tick(1);
-    }
-
     @Test
     void telekinesisHoldsTheAimedMobInFrontAndThrowsItWhereThePlayerLooks() {
         Zombie zombie = zombie(overworld, 12.5);
         for (int i = 0; i < 30; i++) {
             trigger("telekinesis_manhattan");
         }
-        assertEquals(zombie.m_19879_(), game.player.getPersistentData().m_128451_(HELD));
+        assertEquals(zombie.m_19879_(), player.getPersistentData().m_128451_(HELD));
         // Held 3 + 2 + 0.6 blocks ahead of the eyes, its middle at eye height.
         assertEquals(6.1, zombie.m_20189_(), 0.1);
         assertEquals(65.62 - 1.95 / 2, zombie.m_20186_(), 0.1);
         trigger("telekinesis_throw");
-        assertFalse(game.player.getPersistentData().m_128441_(HELD));
+        assertFalse(player.getPersistentData().m_128441_(HELD));
         assertTrue(zombie.m_20184_().f_82481_ > 2.0);
         assertEquals(0.0, zombie.m_20184_().f_82479_, 1.0E-6);
     }
@@ -94,17 +76,17 @@ class CosmicGodsTest {
     void aThrowIsNotRegrabbedNothingIsGrabbedBehindAWallAndAGoneMobIsReplaced() {
         Zombie zombie = zombie(overworld, 8.5);
         trigger("telekinesis_arishem", "telekinesis_throw");
-        assertFalse(game.player.getPersistentData().m_128441_(HELD));
+        assertFalse(player.getPersistentData().m_128441_(HELD));
         overworld.m_7731_(new BlockPos(0, 65, 4), Blocks.f_50069_.m_49966_(), 3);
         trigger("telekinesis_arishem");
-        assertFalse(game.player.getPersistentData().m_128441_(HELD));
+        assertFalse(player.getPersistentData().m_128441_(HELD));
         overworld.m_7731_(new BlockPos(0, 65, 4), Blocks.f_50016_.m_49966_(), 3);
         trigger("telekinesis_arishem");
-        assertEquals(zombie.m_19879_(), game.player.getPersistentData().m_128451_(HELD));
+        assertEquals(zombie.m_19879_(), player.getPersistentData().m_128451_(HELD));
         Zombie next = zombie(overworld, 14.5);
         zombie.m_146870_(); // the held mob is gone: the next one aimed at is gripped
         trigger("telekinesis_arishem");
-        assertEquals(next.m_19879_(), game.player.getPersistentData().m_128451_(HELD));
+        assertEquals(next.m_19879_(), player.getPersistentData().m_128451_(HELD));
     }
 
     /** A zombie that belongs to a player. */
@@ -126,7 +108,7 @@ class CosmicGodsTest {
     void theGravityWaveHurtsLiftsAndPushesAwayWhatIsNearButNotThePlayersPets() {
         Zombie near = zombie(overworld, 5.5);
         Zombie far = zombie(overworld, 16.5);
-        Pet pet = new Pet(overworld, game.player.m_20148_());
+        Pet pet = new Pet(overworld, player.m_20148_());
         pet.m_6034_(0.5, 64, -4.5);
         overworld.m_7967_(pet);
         float full = near.m_21223_();
@@ -144,18 +126,17 @@ class CosmicGodsTest {
     void growScalesThePlayerThroughPehkuiByWhereAndHowHeStands() {
         trigger("grow");
         ResourceLocation base = new ResourceLocation("pehkui", "base");
-        assertEquals(21.0, Pehkui.getScale(game.player, base));
-        assertEquals(20, Pehkui.getDelay(game.player, base));
-        game.player.m_20260_(true);
+        assertEquals(21.0, Pehkui.getScale(player, base));
+        assertEquals(20, Pehkui.getDelay(player, base));
+        player.m_20260_(true);
         trigger("grow");
-        assertEquals(40.0, Pehkui.getScale(game.player, base));
-        game.player.m_8999_(game.server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_,
-                new ResourceLocation("palladiumcosmos", "dc_space"))), 0, 200, 0, 0, 0);
+        assertEquals(40.0, Pehkui.getScale(player, base));
+        player.m_8999_(level("palladiumcosmos:dc_space"), 0, 200, 0, 0, 0);
         trigger("grow");
-        assertEquals(400.0, Pehkui.getScale(game.player, base));
-        assertEquals(0, Pehkui.getDelay(game.player, base));
-        assertEquals(0.125, Pehkui.getScale(game.player, new ResourceLocation("pehkui", "hitbox_width")), 1.0E-9);
-        assertEquals(0.2, Pehkui.getScale(game.player, new ResourceLocation("pehkui", "third_person")), 1.0E-9);
+        assertEquals(400.0, Pehkui.getScale(player, base));
+        assertEquals(0, Pehkui.getDelay(player, base));
+        assertEquals(0.125, Pehkui.getScale(player, new ResourceLocation("pehkui", "hitbox_width")), 1.0E-9);
+        assertEquals(0.2, Pehkui.getScale(player, new ResourceLocation("pehkui", "third_person")), 1.0E-9);
     }
 
     @Test
@@ -163,8 +144,8 @@ class CosmicGodsTest {
         ItemStack sword = new ItemStack(new Item(new Item.Properties().m_41503_(1561)));
         sword.m_41721_(100);
         ItemStack stone = new ItemStack(new Item(new Item.Properties()));
-        game.player.m_150109_().m_6836_(0, sword);
-        game.player.m_150109_().m_6836_(1, stone);
+        player.m_150109_().m_6836_(0, sword);
+        player.m_150109_().m_6836_(1, stone);
         for (int i = 0; i < 20; i++) {
             trigger("reassemble");
         }

@@ -3,7 +3,9 @@ package net.zenravia.palladiumcosmos;
 import static net.zenravia.palladiumcosmos.Screens.click;
 import static net.zenravia.palladiumcosmos.Screens.client;
 import static net.zenravia.palladiumcosmos.Screens.frame;
+import static net.zenravia.palladiumcosmos.Screens.land;
 import static net.zenravia.palladiumcosmos.Screens.lastToServer;
+import static net.zenravia.palladiumcosmos.Screens.press;
 import static net.zenravia.palladiumcosmos.Screens.where;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -20,75 +22,41 @@ import com.mojang.blaze3d.platform.NativeImage;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.renderer.texture.DynamicTexture;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
-import net.yigitakln.corewithstuff.common.PlanetManager;
 import net.yigitakln.corewithstuff.common.WorldPlanet;
-import net.yigitakln.corewithstuff.common.cosmic.CosmicManager;
-import net.yigitakln.corewithstuff.common.cosmic.GalaxyDefinition;
-import net.yigitakln.corewithstuff.common.cosmic.UniverseDefinition;
 import net.zenravia.palladiumcosmos.client.Autopilot;
 import net.zenravia.palladiumcosmos.client.CosmicMapScreen;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** C2: the cosmic map screen, opened by the server's MapDataPacket, and the WarpPacket its Engage button sends. */
-class CosmicMapScreenTest {
-    private static final ResourceLocation SPACE = new ResourceLocation("palladiumcosmos", "marvel_space");
-    private static Main.Running game;
+class CosmicMapScreenTest extends TestHost {
     private static ServerLevel space;
 
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(true, "corewithstuff");
-        PlanetManager.SERVER_WORLD_PLANETS.put(SPACE, List.of(body("Earth", 600, 0, 100, false),
-                body("Mars", -600, 300, 60, false), body("Sol", 0, -500, 200, true)));
-        UniverseDefinition universe = new UniverseDefinition();
-        universe.dimension = SPACE;
-        CosmicManager.SERVER_UNIVERSES.put(new ResourceLocation("test", "universe"), universe);
-        GalaxyDefinition galaxy = new GalaxyDefinition();
-        galaxy.id = new ResourceLocation("test", "andromeda");
-        galaxy.universe = new ResourceLocation("test", "universe");
-        galaxy.displayName = "Andromeda";
-        galaxy.position = new Vec3(1200, 100, -600);
-        galaxy.size = 300;
-        CosmicManager.SERVER_GALAXIES.put(galaxy.id, galaxy);
-        space = game.server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, SPACE));
-        game.player.m_150110_().f_35935_ = true;
-        game.player.m_8999_(space, 0, 100, 300, 0, 0);
+        boot(true, "corewithstuff");
+        SpaceKit.bodies("palladiumcosmos:marvel_space", body("Earth", 600, 0, 100, false),
+                body("Mars", -600, 300, 60, false), body("Sol", 0, -500, 200, true));
+        SpaceKit.galaxy("test:andromeda", "palladiumcosmos:marvel_space", new Vec3(1200, 100, -600), 300)
+                .displayName = "Andromeda";
+        space = level("palladiumcosmos:marvel_space");
+        player.m_150110_().f_35935_ = true;
+        player.m_8999_(space, 0, 100, 300, 0, 0);
         game.tick(2);
     }
 
     private static WorldPlanet body(String name, double x, double z, double size, boolean star) {
-        WorldPlanet body = new WorldPlanet();
-        body.displayName = name;
-        body.position = new Vec3(x, 100, z);
-        body.size = size;
-        body.destination = new ResourceLocation("palladiumcosmos", name.toLowerCase());
+        WorldPlanet body = SpaceKit.body(name, new Vec3(x, 100, z), size, "palladiumcosmos:" + name.toLowerCase());
         body.emissive = star;
         body.glowRadius = star ? 2.0F : 0.0F;
         body.glowColor = 0xFFAA00;
         return body;
-    }
-
-    @AfterAll
-    static void stop() {
-        land();
-        game.stop();
-    }
-
-    private static void land() {
-        if (Autopilot.flying()) {
-            PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.WarpPacket(-2));
-        }
     }
 
     /** Lands any flight, puts the player back and opens the map with H, as the player does. */
@@ -96,12 +64,11 @@ class CosmicMapScreenTest {
     void openMap() {
         land();
         client().m_91152_(null);
-        game.player.m_6034_(0, 100, 300);
-        game.player.m_20256_(Vec3.f_82478_);
+        player.m_6034_(0, 100, 300);
+        player.m_20256_(Vec3.f_82478_);
         client().tickClient();
         PalladiumCosmos.CHANNEL.sent().clear();
-        client().pressKey(72);
-        client().tickClient();
+        press(72);
         assertInstanceOf(CosmicMapScreen.class, client().f_91080_);
     }
 
@@ -109,10 +76,6 @@ class CosmicMapScreenTest {
     private static int[] dot(String name) {
         int[] label = where(name);
         return new int[] {label[0], label[1] - 6};
-    }
-
-    private static String lastMessage() {
-        return game.player.received().get(game.player.received().size() - 1).getString();
     }
 
     @Test
@@ -194,8 +157,7 @@ class CosmicMapScreenTest {
         client().click(mars[0], mars[1]);
         client().pressKey(257);
         assertTrue(Autopilot.flying());
-        client().pressKey(72);
-        client().tickClient();
+        press(72);
         click("Disengage");
         assertEquals(-2, ((PalladiumCosmos.WarpPacket) lastToServer()).index);
         assertFalse(Autopilot.flying());

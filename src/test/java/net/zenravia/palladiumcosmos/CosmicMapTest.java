@@ -7,54 +7,26 @@ import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.lointain.cosmos.network.CosmosModVariables;
-import net.yigitakln.corewithstuff.common.PlanetManager;
-import net.yigitakln.corewithstuff.common.WorldPlanet;
-import net.yigitakln.corewithstuff.common.cosmic.BlackHoleDefinition;
-import net.yigitakln.corewithstuff.server.AnomalyManager;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.FlightPacket;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.MapDataPacket;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.WarpPacket;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** S20: the cosmic map's destinations (OpenMapPacket), and the autopilot a WarpPacket starts, flies and ends. */
-class CosmicMapTest {
-    private static final ResourceLocation DC_SPACE = new ResourceLocation("palladiumcosmos", "dc_space");
-    private static Main.Running game;
-    private static ServerPlayer player;
+class CosmicMapTest extends TestHost {
     private static ServerLevel space;
 
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(true, "corewithstuff");
-        player = game.player;
-        space = SpaceKit.level(game, DC_SPACE.toString());
-        WorldPlanet krypton = new WorldPlanet();
-        krypton.displayName = "Krypton";
-        krypton.position = new Vec3(2000, 300, 0);
-        krypton.size = 200;
-        krypton.destination = new ResourceLocation("palladiumcosmos", "krypton");
-        PlanetManager.SERVER_WORLD_PLANETS.put(DC_SPACE, List.of(krypton));
-        BlackHoleDefinition hole = new BlackHoleDefinition();
-        hole.x = -9000;
-        hole.y = 300;
-        AnomalyManager.ANOMALIES.put(DC_SPACE, hole);
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
+        boot(true, "corewithstuff");
+        space = SpaceKit.blackHole(SpaceKit.kryptonInDcSpace(), -9000, 300);
     }
 
     @BeforeEach
@@ -75,13 +47,13 @@ class CosmicMapTest {
         for (int i = 0; i < bound && CosmicMap.isWarping(player); i++) {
             game.tick(1);
         }
-        return SpaceKit.sent(FlightPacket.class).stream().map(packet -> packet.phase).distinct().toList();
+        return sent(FlightPacket.class).stream().map(packet -> packet.phase).distinct().toList();
     }
 
     @Test
     void theMapListsThePlanetAndTheAutopilotFliesThere() {
         PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.OpenMapPacket());
-        MapDataPacket map = SpaceKit.sent(MapDataPacket.class).get(0);
+        MapDataPacket map = sent(MapDataPacket.class).get(0);
         assertEquals("palladiumcosmos:dc_space", map.dimension);
         assertEquals(List.of("Krypton", "#black_hole"), map.destinations.stream().map(d -> d.name()).toList());
         assertEquals(100, map.destinations.get(0).radius());
@@ -90,7 +62,7 @@ class CosmicMapTest {
         warp(0, 0, 0);
         assertEquals(List.of(CosmicMap.PHASE_LAUNCH, CosmicMap.PHASE_CRUISE, CosmicMap.PHASE_APPROACH,
                 CosmicMap.PHASE_OFF), fly(1000));
-        assertEquals("Arrived at Krypton.", SpaceKit.lastMessage(player));
+        assertEquals("Arrived at Krypton.", lastMessage());
         // Stopped clear of the planet: its radius plus 30 blocks out, not landed on it.
         assertEquals("palladiumcosmos:dc_space", SpaceKit.dimension(player));
         assertEquals(130, player.m_20182_().m_82554_(new Vec3(2000, 300, 0)), 2.0);
@@ -98,12 +70,12 @@ class CosmicMapTest {
 
     @Test
     void theMapNeedsAPlaceWithDestinationsAndReadsCosmosHorizons() {
-        SpaceKit.place(player, game.server.m_129880_(Level.f_46428_), 0, 100, 0);
+        SpaceKit.place(player, overworld(), 0, 100, 0);
         PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.OpenMapPacket());
-        assertEquals("There is nothing to map from here.", SpaceKit.lastMessage(player));
-        assertTrue(SpaceKit.sent(MapDataPacket.class).isEmpty());
+        assertEquals("There is nothing to map from here.", lastMessage());
+        assertTrue(sent(MapDataPacket.class).isEmpty());
 
-        ServerLevel solar = SpaceKit.level(game, "cosmos:solar_system");
+        ServerLevel solar = level("cosmos:solar_system");
         ListTag bodies = new ListTag();
         for (String[] body : new String[][] {{"Earth", "minecraft:overworld"}, {"", "cosmos:moon_of_eli"}}) {
             CompoundTag tag = new CompoundTag();
@@ -116,7 +88,7 @@ class CosmicMapTest {
         CosmosModVariables.WorldVariables.get(solar).collision_data_map.m_128365_("cosmos:solar_system", bodies);
         SpaceKit.place(player, solar, 0, 100, 0);
         PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.OpenMapPacket());
-        List<CosmicMap.Destination> found = SpaceKit.sent(MapDataPacket.class).get(0).destinations;
+        List<CosmicMap.Destination> found = sent(MapDataPacket.class).get(0).destinations;
         assertEquals(List.of("Earth", "Moon Of Eli"), found.stream().map(d -> d.name()).toList());
         assertEquals(30, found.get(0).radius());
         assertEquals("minecraft:overworld", found.get(0).dimension());
@@ -127,12 +99,12 @@ class CosmicMapTest {
         warp(2, 0, 0);
         player.m_150110_().f_35935_ = false;
         warp(0, 0, 0);
-        assertEquals("You need to be flying to do that.", SpaceKit.lastMessage(player));
+        assertEquals("You need to be flying to do that.", lastMessage());
         player.m_150110_().f_35935_ = true;
         // A free point outside the world border is dropped too.
         warp(-1, 4.0E7, 0);
         game.tick(5);
-        assertTrue(SpaceKit.sent(FlightPacket.class).isEmpty());
+        assertTrue(sent(FlightPacket.class).isEmpty());
         assertEquals(new Vec3(0, 300, 0), player.m_20182_());
     }
 
@@ -146,7 +118,7 @@ class CosmicMapTest {
             closest = Math.min(closest, player.m_20182_().m_82554_(new Vec3(2000, 300, 0)));
         }
         assertTrue(closest > 100, "kept clear of the planet: " + closest);
-        assertEquals("Arrived at 4000, 0.", SpaceKit.lastMessage(player));
+        assertEquals("Arrived at 4000, 0.", lastMessage());
         assertEquals(4000, player.m_20185_(), 1.5);
         assertEquals(300, player.m_20186_(), 1.5);
 
@@ -163,8 +135,8 @@ class CosmicMapTest {
         warp(0, 0, 0);
         game.tick(10);
         warp(CosmicMap.CANCEL, 0, 0);
-        assertEquals("Autopilot cancelled.", SpaceKit.lastMessage(player));
-        List<FlightPacket> flights = SpaceKit.sent(FlightPacket.class);
+        assertEquals("Autopilot cancelled.", lastMessage());
+        List<FlightPacket> flights = sent(FlightPacket.class);
         assertEquals(CosmicMap.PHASE_OFF, flights.get(flights.size() - 1).phase);
         Vec3 stopped = player.m_20182_();
         game.tick(5);
@@ -175,7 +147,7 @@ class CosmicMapTest {
         game.tick(11);
         assertTrue(CosmicMap.isWarping(player), "a short sneak does not cancel");
         game.tick(1);
-        assertEquals("Autopilot cancelled.", SpaceKit.lastMessage(player));
+        assertEquals("Autopilot cancelled.", lastMessage());
         assertTrue(!CosmicMap.isWarping(player));
     }
 }

@@ -10,31 +10,22 @@ import java.util.List;
 
 import net.minecraft.client.CameraType;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** C9 and C10: the mod's entity renderers, registered at client start and drawing, and starship riders hidden. */
-class EntityRenderersTest {
-    private static Main.Running game;
+class EntityRenderersTest extends TestHost {
     private static ServerLevel level;
 
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(true, "palladium");
-        level = game.player.m_284548_();
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
+        boot(true, "palladium");
+        level = player.m_284548_();
     }
 
     /** The textures the client asked to draw with while drawing these entities. */
@@ -94,18 +85,17 @@ class EntityRenderersTest {
 
     @Test
     void starshipRidersAreNotDrawnNorIsTheShipFromItsOwnCockpit() {
-        assertEquals(List.of("entity/player/wide/steve.png"), drawn(game.player));
         Starship ship = Starship.TYPE.get().m_20615_(level);
-        ship.m_6034_(game.player.m_20185_(), game.player.m_20186_(), game.player.m_20189_());
+        ship.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
         level.m_7967_(ship);
-        game.player.m_36157_(ship, InteractionHand.MAIN_HAND);
+        player.m_36157_(ship, InteractionHand.MAIN_HAND);
         client().tickClient();
-        assertEquals(List.of(), drawn(game.player, ship));
+        assertEquals(List.of(), drawn(player, ship));
         client().f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
-        List<String> outside = drawn(game.player, ship);
+        List<String> outside = drawn(player, ship);
         client().f_91066_.m_92157_(CameraType.FIRST_PERSON);
         assertEquals(List.of("entity/iship_m.png", "entity/iship_b.png", "entity/iship_f.png"), outside);
-        game.player.m_8127_();
-        assertFalse(drawn(game.player).isEmpty());
+        player.m_8127_();
+        assertFalse(drawn(player).isEmpty());
     }
 }

@@ -2,6 +2,7 @@ package net.zenravia.palladiumcosmos;
 
 import static net.zenravia.palladiumcosmos.Screens.client;
 import static net.zenravia.palladiumcosmos.Screens.frame;
+import static net.zenravia.palladiumcosmos.Screens.land;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,69 +12,40 @@ import java.util.List;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
-import net.yigitakln.corewithstuff.common.PlanetManager;
-import net.yigitakln.corewithstuff.common.WorldPlanet;
 import net.zenravia.palladiumcosmos.client.Autopilot;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** C6, C7 and C8: the autopilot display, the starship cockpit HUD and the travel curtain. */
-class FlightDisplayTest {
-    private static final ResourceLocation SPACE = new ResourceLocation("palladiumcosmos", "marvel_space");
-    private static Main.Running game;
+class FlightDisplayTest extends TestHost {
     private static ServerLevel space;
 
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(true, "corewithstuff");
-        PlanetManager.SERVER_WORLD_PLANETS.put(SPACE, List.of(body("Earth", 300, 0), body("Far", 0, 6000)));
-        space = game.server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, SPACE));
-        game.player.m_150110_().f_35935_ = true;
-    }
-
-    private static WorldPlanet body(String name, double x, double z) {
-        WorldPlanet body = new WorldPlanet();
-        body.displayName = name;
-        body.position = new Vec3(x, 100, z);
-        body.size = 20;
-        body.destination = new ResourceLocation("palladiumcosmos", "krypton");
-        return body;
-    }
-
-    @AfterAll
-    static void stop() {
-        land();
-        game.stop();
-    }
-
-    private static void land() {
-        if (Autopilot.flying()) {
-            PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.WarpPacket(-2));
-        }
+        boot(true, "corewithstuff");
+        SpaceKit.bodies("palladiumcosmos:marvel_space",
+                SpaceKit.body("Earth", new Vec3(300, 100, 0), 20, "palladiumcosmos:krypton"),
+                SpaceKit.body("Far", new Vec3(0, 100, 6000), 20, "palladiumcosmos:krypton"));
+        space = level("palladiumcosmos:marvel_space");
+        player.m_150110_().f_35935_ = true;
     }
 
     /** The player stands still in space, in first person, with no screen open and no curtain left. */
     @BeforeEach
     void reset() {
         land();
-        game.player.m_8127_();
-        if (game.player.m_9236_() != space) {
-            game.player.m_8999_(space, 0, 100, 0, 0, 0);
+        player.m_8127_();
+        if (player.m_9236_() != space) {
+            player.m_8999_(space, 0, 100, 0, 0, 0);
         }
-        game.player.m_6034_(0, 100, 0);
-        game.player.m_20256_(Vec3.f_82478_);
+        player.m_6034_(0, 100, 0);
+        player.m_20256_(Vec3.f_82478_);
         game.tick(40);
         client().m_91152_(null);
         client().f_91066_.m_92157_(CameraType.FIRST_PERSON);
@@ -91,10 +63,6 @@ class FlightDisplayTest {
         return Minecraft.m_91087_().m_91269_().m_110104_().vertices();
     }
 
-    private static String lastMessage() {
-        return game.player.received().get(game.player.received().size() - 1).getString();
-    }
-
     @Test
     void anAutopilotFlightShowsItsStripTurnsTheViewAndLeavesATrail() {
         warpTo("Earth");
@@ -103,7 +71,7 @@ class FlightDisplayTest {
         assertTrue(shown.containsAll(List.of("Autopilot: Earth", "Sneak to cancel")));
         assertTrue(shown.stream().anyMatch(text -> text.startsWith("Launch - 2")));
         // Looking south while flying east, the view turns a fifth of the way each tick.
-        game.player.m_146922_(0.0F);
+        player.m_146922_(0.0F);
         game.tick(1);
         assertEquals(-18.0F, client().f_91074_.m_146908_(), 0.5F);
         game.tick(4);
@@ -139,7 +107,7 @@ class FlightDisplayTest {
         }
         assertTrue(frame().fills().stream().anyMatch(fill -> fill[0] == 0 && fill[2] == 427 && fill[3] == 240
                 && (fill[4] & 0xFFFFFF) == 0xFFFFFF));
-        assertTrue(game.player.m_20189_() > 4000);
+        assertTrue(player.m_20189_() > 4000);
         client().f_91066_.f_92062_ = true;
         assertFalse(frame().texts().contains("Autopilot: Far"));
         client().f_91066_.f_92062_ = false;
@@ -164,7 +132,7 @@ class FlightDisplayTest {
         Starship ship = Starship.TYPE.get().m_20615_(space);
         ship.m_6034_(0, 100, 0);
         space.m_7967_(ship);
-        game.player.m_36157_(ship, InteractionHand.MAIN_HAND);
+        player.m_36157_(ship, InteractionHand.MAIN_HAND);
         client().tickClient();
         GuiGraphics cockpit = frame();
         assertFalse(cockpit.textures().contains(Minecraft.GUI_ICONS));
@@ -180,14 +148,13 @@ class FlightDisplayTest {
         assertTrue(outside.textures().contains(Minecraft.GUI_ICONS));
         assertFalse(outside.texts().contains("SPD"));
         client().tickClient();
-        game.player.m_8127_();
+        player.m_8127_();
         ship.m_146870_();
     }
 
     @Test
     void changingDimensionDrawsTheCurtainUntilItFades() {
-        game.player.m_8999_(game.server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_,
-                new ResourceLocation("palladiumcosmos", "krypton"))), 0, 80, 0, 0, 0);
+        player.m_8999_(level("palladiumcosmos:krypton"), 0, 80, 0, 0, 0);
         game.tick(1);
         GuiGraphics loading = frame();
         assertTrue(loading.texts().containsAll(List.of("Krypton", "Landing")));
@@ -199,8 +166,8 @@ class FlightDisplayTest {
         assertTrue(alpha > 0x40 && alpha < 0xC0);
         game.tick(7);
         assertFalse(frame().texts().contains("Landing"));
-        game.player.m_8999_(game.server.m_129880_(Level.f_46428_), 0, 64, 0, 0, 0);
-        game.player.m_8999_(space, 0, 100, 0, 0, 0);
+        player.m_8999_(overworld(), 0, 64, 0, 0, 0);
+        player.m_8999_(space, 0, 100, 0, 0, 0);
         game.tick(1);
         assertTrue(frame().texts().containsAll(List.of("Marvel Space", "Entering space")));
     }

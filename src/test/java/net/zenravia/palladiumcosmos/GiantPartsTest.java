@@ -6,32 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.AABB;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** S39: a giant player's body is hit through its GiantParts (PlayerGiantPartsMixin, LevelGiantPartsMixin). */
-class GiantPartsTest {
-    private static Main.Running game;
-    private static ServerPlayer player;
-
+class GiantPartsTest extends TestHost {
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(false, "pehkui");
-        player = game.player;
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
+        boot(false, "pehkui");
     }
 
     @BeforeEach

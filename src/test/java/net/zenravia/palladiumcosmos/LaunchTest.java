@@ -5,33 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.lointain.cosmos.network.CosmosModVariables;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** S18: the launch key's LaunchPacket lifts a flying player from high above a planet into its space. */
-class LaunchTest {
-    private static Main.Running game;
-    private static ServerPlayer player;
-
+class LaunchTest extends TestHost {
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(true, "palladium");
-        player = game.player;
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
+        boot(true, "palladium");
     }
 
     @BeforeEach
@@ -48,7 +35,7 @@ class LaunchTest {
 
     @Test
     void aFlyingPlayerHighAboveKryptonIsLiftedIntoDcSpace() {
-        SpaceKit.place(player, SpaceKit.level(game, "palladiumcosmos:krypton"), 5, 600, 5);
+        SpaceKit.place(player, level("palladiumcosmos:krypton"), 5, 600, 5);
         player.m_150110_().f_35935_ = true;
         launch();
         assertEquals("palladiumcosmos:dc_space", SpaceKit.dimension(player));
@@ -59,16 +46,16 @@ class LaunchTest {
 
     @Test
     void launchNeedsHeightFlightAndASpaceAboveTheWorld() {
-        ServerLevel krypton = SpaceKit.level(game, "palladiumcosmos:krypton");
+        ServerLevel krypton = level("palladiumcosmos:krypton");
         SpaceKit.place(player, krypton, 0, 499, 0);
         player.m_150110_().f_35935_ = true;
         launch();
-        assertEquals("Fly higher first: above y 500.", SpaceKit.lastMessage(player));
+        assertEquals("Fly higher first: above y 500.", lastMessage());
 
         player.m_150110_().f_35935_ = false;
         SpaceKit.place(player, krypton, 0, 500, 0);
         launch();
-        assertEquals("You need to be flying to do that.", SpaceKit.lastMessage(player));
+        assertEquals("You need to be flying to do that.", lastMessage());
 
         // A spectator is not lifted, and told nothing.
         player.setSpectator(true);
@@ -80,15 +67,15 @@ class LaunchTest {
         player.setSpectator(false);
 
         // The overworld has no exit of its own, and Cosmos records none for it.
-        SpaceKit.place(player, game.server.m_129880_(Level.f_46428_), 0, 600, 0);
+        SpaceKit.place(player, overworld(), 0, 600, 0);
         launch();
-        assertEquals("There is no space above this world.", SpaceKit.lastMessage(player));
+        assertEquals("There is no space above this world.", lastMessage());
         assertEquals("minecraft:overworld", SpaceKit.dimension(player));
     }
 
     @Test
     void elsewhereCosmosSaysWhereTheSkyLeadsAndPalladiumFlightCounts() {
-        ServerLevel overworld = game.server.m_129880_(Level.f_46428_);
+        ServerLevel overworld = overworld();
         CompoundTag sky = new CompoundTag();
         sky.m_128359_("travel_to", "cosmos:solar_system");
         sky.m_128405_("origin_x", 1000);
@@ -103,9 +90,9 @@ class LaunchTest {
 
         // Cosmos names a dimension this server has not loaded: no space.
         launch();
-        assertEquals("There is no space above this world.", SpaceKit.lastMessage(player));
+        assertEquals("There is no space above this world.", lastMessage());
 
-        SpaceKit.level(game, "cosmos:solar_system");
+        level("cosmos:solar_system");
         launch();
         assertEquals("cosmos:solar_system", SpaceKit.dimension(player));
         assertTrue(Math.abs(player.m_20185_() - 1000) <= 10 && Math.abs(player.m_20186_() - 300) <= 5

@@ -12,8 +12,6 @@ import com.tihyo.legendssuperheroes.LegendsSuperheroes;
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Item;
@@ -21,31 +19,18 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.LegendsRulePacket;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** S24: the legendsNoCooldowns gamerule mirrored to the client and holding abilities, and /legendssuit give|take. */
-class LegendsTest {
-    private static Main.Running game;
-    private static ServerPlayer player;
-
+class LegendsTest extends TestHost {
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(true, "legendsmod", "legends_superheroes");
-        player = game.player;
-        // LegendsCompat reads the mod list once, when its class loads at the first boot of the JVM, as in the game.
-        assertTrue(LegendsCompat.INSTALLED, "run this class in a JVM whose first boot loads legendsmod");
-    }
-
-    @AfterAll
-    static void stop() {
-        game.server.m_129900_().m_46170_(LegendsCompat.RULE).m_46246_(false, game.server);
-        game.stop();
+        boot(true, "legendsmod", "legends_superheroes");
     }
 
     private static List<Boolean> rulePackets() {
-        return SpaceKit.sent(LegendsRulePacket.class).stream().map(packet -> packet.on).toList();
+        return sent(LegendsRulePacket.class).stream().map(packet -> packet.on).toList();
     }
 
     @Test

@@ -10,11 +10,9 @@ import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -22,23 +20,17 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.WorldgenRandom;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** S4: mod structures blocked per dimension by config/palladiumcosmos-structures.json and by doModStructures. */
-class ModStructuresTest {
+class ModStructuresTest extends TestHost {
     private static final int GROUND = ChunkGenerator.SURFACE - 1;
-    private Main.Running game;
-
-    @AfterEach
-    void stop() {
-        game.stop();
-    }
 
     @Test
     void aStructureBlockedInADimensionIsNotBuiltThereButElsewhere() throws IOException {
-        game = boot("{\"blocked\": {\"palladiumcosmos:oa\": [\"palladiumcosmos:lantern_beacon\"]}}");
+        boot("{\"blocked\": {\"palladiumcosmos:oa\": [\"palladiumcosmos:lantern_beacon\"]}}");
         ServerLevel oa = level("palladiumcosmos:oa");
         StructureStart beacon = generate(oa, "lantern_beacon");
         assertEquals(Blocks.f_50069_, platform(oa, beacon)); // the plain ground, untouched
@@ -53,8 +45,8 @@ class ModStructuresTest {
 
     @Test
     void theRuleOffBlocksModStructuresInTheOverworldOnly() throws IOException {
-        game = boot("{\"blocked\": {}}");
-        ServerLevel overworld = game.server.m_129880_(Level.f_46428_);
+        boot("{\"blocked\": {}}");
+        ServerLevel overworld = overworld();
         ServerLevel oa = level("palladiumcosmos:oa");
         game.server.m_129900_().m_46170_(ModStructures.RULE).m_46246_(false, game.server);
         game.tick(20); // the rule is sampled once a second
@@ -77,15 +69,14 @@ class ModStructuresTest {
 
     @Test
     void theOldListFormatIsTheOverworldsAndABrokenFileIsNotHalfRead() throws IOException {
-        game = boot("{\"blocked\": [\"palladiumcosmos:lantern_beacon\"]}");
+        boot("{\"blocked\": [\"palladiumcosmos:lantern_beacon\"]}");
         StructureStart beacon = generate(level("palladiumcosmos:oa"), "lantern_beacon");
         assertEquals(Blocks.f_152555_, platform(level("palladiumcosmos:oa"), beacon));
-        placeInto(game.server.m_129880_(Level.f_46428_), beacon);
-        assertEquals(Blocks.f_50069_, platform(game.server.m_129880_(Level.f_46428_), beacon));
-        game.stop();
+        placeInto(overworld(), beacon);
+        assertEquals(Blocks.f_50069_, platform(overworld(), beacon));
 
         // Qward's entry reads well, Oa's does not: the file is dropped whole, so Qward blocks nothing.
-        game = boot("{\"blocked\": {\"palladiumcosmos:qward\": [\"palladiumcosmos:lantern_beacon\"], "
+        boot("{\"blocked\": {\"palladiumcosmos:qward\": [\"palladiumcosmos:lantern_beacon\"], "
                 + "\"palladiumcosmos:oa\": [{}]}}");
         beacon = generate(level("palladiumcosmos:oa"), "lantern_beacon");
         placeInto(level("palladiumcosmos:qward"), beacon);
@@ -93,17 +84,10 @@ class ModStructuresTest {
     }
 
     /** Boots with this config/palladiumcosmos-structures.json, as the game reads it at the mod's construction. */
-    private static Main.Running boot(String structures) throws IOException {
+    private static void boot(String structures) throws IOException {
         Path config = Files.createTempDirectory("config");
         Files.writeString(config.resolve("palladiumcosmos-structures.json"), structures);
-        System.setProperty("palladiumcosmos.mods", "");
-        System.setProperty("palladiumcosmos.world", Files.createTempDirectory("world").toString());
-        System.setProperty("palladiumcosmos.config", config.toString());
-        return Main.boot(false);
-    }
-
-    private ServerLevel level(String dimension) {
-        return ModStructures.level(game.server, dimension);
+        boot(config, Files.createTempDirectory("world"), false);
     }
 
     /** Generates the structure where its set starts it, placing it chunk by chunk into the level. */

@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.zenravia.palladiumcosmos.client.Autopilot;
 
 /** Drives the stand-in client by what it shows: draws a frame, finds a text on it and clicks there. */
 final class Screens {
@@ -14,6 +15,12 @@ final class Screens {
 
     static Minecraft client() {
         return Minecraft.m_91087_();
+    }
+
+    /** Presses a key (GLFW code) and lets the client tick, as the player does. */
+    static void press(int key) {
+        client().pressKey(key);
+        client().tickClient();
     }
 
     /** One frame of the client as the player would see it now. */
@@ -43,5 +50,12 @@ final class Screens {
     static Object lastToServer() {
         List<Object> sent = toServer();
         return sent.isEmpty() ? null : sent.get(sent.size() - 1);
+    }
+
+    /** Ends an autopilot flight the client shows, as the map's Disengage does. */
+    static void land() {
+        if (Autopilot.flying()) {
+            PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.WarpPacket(-2));
+        }
     }
 }

@@ -2,26 +2,22 @@ package net.zenravia.palladiumcosmos;
 
 import java.util.List;
 
-import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.phys.Vec3;
+import net.yigitakln.corewithstuff.common.PlanetManager;
+import net.yigitakln.corewithstuff.common.WorldPlanet;
+import net.yigitakln.corewithstuff.common.cosmic.BlackHoleDefinition;
+import net.yigitakln.corewithstuff.common.cosmic.CosmicManager;
+import net.yigitakln.corewithstuff.common.cosmic.GalaxyDefinition;
+import net.yigitakln.corewithstuff.common.cosmic.UniverseDefinition;
+import net.yigitakln.corewithstuff.server.AnomalyManager;
+import net.zenravia.palladiumcosmos.testing.TestHost;
 
-/** Shared steps of the space tests: levels by id, the player's last message, the packets that went out. */
+/** Shared steps of the space tests: placing the player, and CoreWithStuff's bodies, galaxies and black holes. */
 final class SpaceKit {
     private SpaceKit() {
-    }
-
-    /** The level of that dimension id, made (flat) when the host has none, as another mod's dimension would be. */
-    static ServerLevel level(Main.Running game, String id) {
-        ResourceKey<net.minecraft.world.level.Level> key =
-                ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(id));
-        ServerLevel level = game.server.m_129880_(key);
-        return level != null ? level : game.server.createLevel(key, ChunkGenerator.flat());
     }
 
     /** Puts the player at a spot of a level (the test's setup, not the job). */
@@ -33,15 +29,49 @@ final class SpaceKit {
         return player.m_9236_().m_46472_().m_135782_().toString();
     }
 
-    /** The resolved text of the last message the player was sent, or null. */
-    static String lastMessage(ServerPlayer player) {
-        List<Component> received = player.received();
-        return received.isEmpty() ? null : received.get(received.size() - 1).getString();
+    /** A CoreWithStuff body: its name, centre, diameter and the dimension its landing leads to (or null). */
+    static WorldPlanet body(String name, Vec3 at, double size, String destination) {
+        WorldPlanet body = new WorldPlanet();
+        body.displayName = name;
+        body.position = at;
+        body.size = size;
+        body.destination = destination == null ? null : new ResourceLocation(destination);
+        return body;
     }
 
-    /** The messages of that class sent on the mod's channel since the last clear, oldest first. */
-    static <T> List<T> sent(Class<T> type) {
-        return PalladiumCosmos.CHANNEL.sent().stream().map(sent -> sent.message())
-                .filter(type::isInstance).map(type::cast).toList();
+    /** Gives CoreWithStuff these bodies in that space dimension. */
+    static void bodies(String space, WorldPlanet... bodies) {
+        PlanetManager.SERVER_WORLD_PLANETS.put(new ResourceLocation(space), List.of(bodies));
+    }
+
+    /** DC space, where CoreWithStuff puts Krypton (diameter 200) at (2000, 300, 0), its landing leading to Krypton. */
+    static ServerLevel kryptonInDcSpace() {
+        bodies("palladiumcosmos:dc_space", body("Krypton", new Vec3(2000, 300, 0), 200, "palladiumcosmos:krypton"));
+        return TestHost.level("palladiumcosmos:dc_space");
+    }
+
+    /** Gives CoreWithStuff a galaxy at that spot of the universe whose space is that dimension. */
+    static GalaxyDefinition galaxy(String id, String space, Vec3 at, double size) {
+        UniverseDefinition universe = new UniverseDefinition();
+        universe.dimension = new ResourceLocation(space);
+        CosmicManager.SERVER_UNIVERSES.put(universe.dimension, universe);
+        GalaxyDefinition galaxy = new GalaxyDefinition();
+        galaxy.id = new ResourceLocation(id);
+        galaxy.universe = universe.dimension;
+        galaxy.position = at;
+        galaxy.size = size;
+        CosmicManager.SERVER_GALAXIES.put(galaxy.id, galaxy);
+        return galaxy;
+    }
+
+    /** Puts a black hole of scale 1 (horizon 8, influence 64) at (x, y, 0) of that space (one with bodies). */
+    static ServerLevel blackHole(ServerLevel space, double x, double y) {
+        ResourceLocation id = space.m_46472_().m_135782_();
+        PlanetManager.SERVER_WORLD_PLANETS.putIfAbsent(id, List.of(new WorldPlanet()));
+        BlackHoleDefinition hole = new BlackHoleDefinition();
+        hole.x = x;
+        hole.y = y;
+        AnomalyManager.ANOMALIES.put(id, hole);
+        return space;
     }
 }

@@ -2,42 +2,29 @@ package net.zenravia.palladiumcosmos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.threetag.palladium.Palladium;
 import net.threetag.palladium.power.SuperpowerUtil;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** S19: each player tick in space boosts flight, amplifies Superman's line in the Marvel galaxy, charges
  *  Powerborne's solar bar, and keeps Mars' gravity. */
-class SpaceUpkeepTest {
+class SpaceUpkeepTest extends TestHost {
     private static final ResourceLocation SOLAR_POWER = new ResourceLocation("powerborne", "superman");
-    private static Main.Running game;
-    private static ServerPlayer player;
     private static ServerLevel overworld;
 
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(false, "palladium", "dreyse_heroes", "powerborne");
-        player = game.player;
-        overworld = game.server.m_129880_(Level.f_46428_);
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
+        boot(false, "palladium", "dreyse_heroes", "powerborne");
+        overworld = overworld();
     }
 
     @BeforeEach
@@ -55,9 +42,7 @@ class SpaceUpkeepTest {
 
     /** Gives the player a power of the Origin Stone (what OriginStone.grant records). */
     private static void power(String name) {
-        CompoundTag persisted = player.getPersistentData().m_128469_("PlayerPersisted");
-        persisted.m_128359_("palladiumcosmos_power", name);
-        player.getPersistentData().m_128365_("PlayerPersisted", persisted);
+        persist("palladiumcosmos_power", name);
     }
 
     @Test
@@ -65,12 +50,12 @@ class SpaceUpkeepTest {
         attribute("palladium:flight_speed").m_22100_(1.0);
         attribute("dreyse_heroes:flight_speed").m_22100_(1.0);
 
-        SpaceKit.place(player, SpaceKit.level(game, "palladiumcosmos:dc_space"), 0, 300, 0);
+        SpaceKit.place(player, level("palladiumcosmos:dc_space"), 0, 300, 0);
         game.tick(1);
         assertEquals(4.0, attribute("palladium:flight_speed").m_22135_());
         assertEquals(2.0, attribute("dreyse_heroes:flight_speed").m_22135_());
         // Staying does not stack the boost; any space mod's dimension counts.
-        SpaceKit.place(player, SpaceKit.level(game, "cosmos:solar_system"), 0, 300, 0);
+        SpaceKit.place(player, level("cosmos:solar_system"), 0, 300, 0);
         game.tick(3);
         assertEquals(4.0, attribute("palladium:flight_speed").m_22135_());
 
@@ -84,7 +69,7 @@ class SpaceUpkeepTest {
     void supermansLineIsAmplifiedOnlyInsideTheMarvelGalaxy() {
         double damage = player.m_21133_(Attributes.f_22281_);
         double speed = player.m_21133_(Attributes.f_22279_);
-        SpaceKit.place(player, SpaceKit.level(game, "palladiumcosmos:marvel_space"), 0, 300, 0);
+        SpaceKit.place(player, level("palladiumcosmos:marvel_space"), 0, 300, 0);
         game.tick(1);
         assertEquals(damage, player.m_21133_(Attributes.f_22281_), "no power, no amplification");
 
@@ -94,7 +79,7 @@ class SpaceUpkeepTest {
         assertEquals(speed * 2, player.m_21133_(Attributes.f_22279_));
 
         // DC space is space, but not the Marvel galaxy.
-        SpaceKit.place(player, SpaceKit.level(game, "palladiumcosmos:dc_space"), 0, 300, 0);
+        SpaceKit.place(player, level("palladiumcosmos:dc_space"), 0, 300, 0);
         game.tick(1);
         assertEquals(damage, player.m_21133_(Attributes.f_22281_));
         assertEquals(speed, player.m_21133_(Attributes.f_22279_));
@@ -108,7 +93,7 @@ class SpaceUpkeepTest {
         game.tick(40);
         assertEquals(before, Palladium.energy(player, SOLAR_POWER, "solar_bar"), "no charge on the ground");
 
-        SpaceKit.place(player, SpaceKit.level(game, "palladiumcosmos:dc_space"), 0, 300, 0);
+        SpaceKit.place(player, level("palladiumcosmos:dc_space"), 0, 300, 0);
         game.tick(40);
         assertEquals(before + 6, Palladium.energy(player, SOLAR_POWER, "solar_bar"));
 
@@ -121,7 +106,7 @@ class SpaceUpkeepTest {
 
     @Test
     void onMarsAnAirbornePlayerCannotGainUpwardSpeed() {
-        SpaceKit.place(player, SpaceKit.level(game, "cosmos:marslands"), 0, 90, 0);
+        SpaceKit.place(player, level("cosmos:marslands"), 0, 90, 0);
         player.m_20334_(0, 0.1, 0);
         game.tick(1);
         player.m_20334_(0.2, 0.4, 0);

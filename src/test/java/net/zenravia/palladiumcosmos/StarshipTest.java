@@ -8,39 +8,26 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** S21 (and S18's ridden branch): the starship kit deploys a ship that is ridden, flown, boosted, lifted into
  *  space and broken back into its kit. */
-class StarshipTest {
-    private static final AABB EVERYWHERE = new AABB(-3.0E7, -1000, -3.0E7, 3.0E7, 1000, 3.0E7);
-    private static Main.Running game;
-    private static ServerPlayer player;
+class StarshipTest extends TestHost {
     private static ServerLevel overworld;
 
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(true);
-        player = game.player;
-        overworld = game.server.m_129880_(Level.f_46428_);
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
+        boot(true);
+        overworld = overworld();
     }
 
     @BeforeEach
@@ -100,12 +87,12 @@ class StarshipTest {
 
     @Test
     void aRiddenShipHighAboveKryptonAscendsIntoSpaceWithItsPilot() {
-        ServerLevel krypton = SpaceKit.level(game, "palladiumcosmos:krypton");
+        ServerLevel krypton = level("palladiumcosmos:krypton");
         SpaceKit.place(player, krypton, 0, 100, 0);
         Starship ship = deploy();
         player.m_36157_(ship, InteractionHand.MAIN_HAND);
         PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.LaunchPacket());
-        assertEquals("Fly higher first: above y 500.", SpaceKit.lastMessage(player));
+        assertEquals("Fly higher first: above y 500.", lastMessage());
 
         ship.m_6021_(0, 600, 0);
         PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.LaunchPacket());
@@ -120,7 +107,7 @@ class StarshipTest {
         // Space is as far up as a ship goes.
         arrival.m_6021_(0, 600, 0);
         PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.LaunchPacket());
-        assertEquals("There is no space above this world.", SpaceKit.lastMessage(player));
+        assertEquals("There is no space above this world.", lastMessage());
         assertSame(arrival, player.m_20202_());
     }
 

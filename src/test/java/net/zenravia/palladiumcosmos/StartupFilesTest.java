@@ -10,21 +10,19 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.ZipInputStream;
 
-import net.minecraft.server.Main;
+import net.zenravia.palladiumcosmos.testing.TestHost;
 
 import org.junit.jupiter.api.Test;
 
 /** S1: the other mods' config files patched at mod construction; S2: the prebuilt Asgard world unpacked at server start. */
-class StartupFilesTest {
+class StartupFilesTest extends TestHost {
     private static final String VILTRUMITE = "viltrumitecore.json";
     private static final String FEATURES = "corewithstuff-features.json";
 
-    /** Boots with the given config and world folders, as the game finds them. */
+    /** Boots with the given config and world folders, as the game finds them, and stops. */
     private static void bootWith(Path config, Path world) throws IOException {
-        System.setProperty("palladiumcosmos.mods", "");
-        System.setProperty("palladiumcosmos.config", config.toString());
-        System.setProperty("palladiumcosmos.world", world.toString());
-        Main.boot(false).stop();
+        boot(config, world, false);
+        stop();
     }
 
     private static Path asgardRegion(Path world) {

@@ -17,12 +17,10 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
@@ -37,29 +35,27 @@ import net.minecraft.world.phys.AABB;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** S31-S36: the mod's structures read from their worldgen JSON and generated chunk by chunk; OaWorld's monument; S37. */
-class StructuresTest {
+class StructuresTest extends TestHost {
     /** The top block of the stand-in's flat ground: where every structure stands. */
     private static final int GROUND = ChunkGenerator.SURFACE - 1;
     private static final String[] SHRINES = {"yellow", "red", "orange", "violet", "indigo", "black"};
     /** The home world of each corps, where its shrine's biome is. */
     private static final String[] WORLDS = {"korugar", "ysmault", "okaara", "zamaron", "nok", "ryut"};
     private static final Map<String, StructureStart> STARTS = new HashMap<>();
-    private static Main.Running game;
     private static BlockPos stray;
 
     @BeforeAll
     static void generate() throws Exception {
-        game = TestHost.boot(false, "foi1ys_lanterns");
+        boot(false, "foi1ys_lanterns");
         generate("krypton", "krypton_city");
         generate("oa", "lantern_monument");
         // A block left in the air where the beacon clears its space.
-        stray = off(locate(level("oa"), "lantern_beacon"), 21, GROUND + 17, 21);
-        level("oa").m_7731_(stray, Blocks.f_50069_.m_49966_(), 2);
+        stray = off(locate(world("oa"), "lantern_beacon"), 21, GROUND + 17, 21);
+        world("oa").m_7731_(stray, Blocks.f_50069_.m_49966_(), 2);
         generate("oa", "lantern_beacon");
         generate("qward", "qward_forge");
         generate("odym", "odym_battery");
@@ -68,14 +64,9 @@ class StructuresTest {
         }
     }
 
-    @AfterAll
-    static void stop() {
-        game.stop();
-    }
-
     @Test
     void aCityIsBuiltWithStarshipsParkedOnTowerRoofs() {
-        ServerLevel krypton = level("krypton");
+        ServerLevel krypton = world("krypton");
         BoundingBox box = STARTS.get("krypton_city").boundingBox();
         assertEquals(36, STARTS.get("krypton_city").pieces().size());
         assertEquals(240, box.m_162399_() - box.m_162395_() + 1);
@@ -103,7 +94,7 @@ class StructuresTest {
 
     @Test
     void theLanternMonumentStandsWithItsGuardsAndGreenBattery() {
-        ServerLevel oa = level("oa");
+        ServerLevel oa = world("oa");
         BoundingBox box = STARTS.get("lantern_monument").boundingBox();
         int cx = (box.m_162395_() + box.m_162399_()) / 2;
         int cz = (box.m_162398_() + box.m_162401_()) / 2;
@@ -125,26 +116,26 @@ class StructuresTest {
 
     @Test
     void oaRaisesTheMonumentOnTheFirstArrivalOnly() {
-        ServerLevel oa = level("oa");
-        ServerLevel overworld = game.server.m_129880_(Level.f_46428_);
+        ServerLevel oa = world("oa");
+        ServerLevel overworld = overworld();
         try {
-            game.player.m_8999_(oa, 1000.5, 64, 1000.5, 0, 0);
+            player.m_8999_(oa, 1000.5, 64, 1000.5, 0, 0);
             // 48 blocks ahead of the player, on the first free block of the ground.
             assertEquals(Blocks.f_50222_, at(oa, 1000, GROUND + 1, 1048));
             assertEquals(7, oa.m_6443_(CorpsLantern.class, new AABB(940, 0, 990, 1060, 200, 1110), l -> true).size());
 
-            game.player.m_8999_(overworld, 0.5, 64, 0.5, 0, 0);
-            game.player.m_8999_(oa, 2000.5, 64, 2000.5, 0, 0);
+            player.m_8999_(overworld, 0.5, 64, 0.5, 0, 0);
+            player.m_8999_(oa, 2000.5, 64, 2000.5, 0, 0);
             assertEquals(Blocks.f_50016_, at(oa, 2000, GROUND + 1, 2048));
             assertEquals(0, oa.m_6443_(CorpsLantern.class, new AABB(1940, 0, 1990, 2060, 200, 2110), l -> true).size());
         } finally {
-            game.player.m_8999_(overworld, 0.5, 64, 0.5, 0, 0);
+            player.m_8999_(overworld, 0.5, 64, 0.5, 0, 0);
         }
     }
 
     @Test
     void theLanternBeaconRisesOverItsPlatform() {
-        ServerLevel oa = level("oa");
+        ServerLevel oa = world("oa");
         BlockPos c = centre("lantern_beacon");
         int cx = c.m_123341_();
         int cz = c.m_123343_();
@@ -161,7 +152,7 @@ class StructuresTest {
 
     @Test
     void theQwardForgeHasHornsOrbBraziersAndYellowBattery() {
-        ServerLevel qward = level("qward");
+        ServerLevel qward = world("qward");
         BlockPos c = centre("qward_forge");
         int cx = c.m_123341_();
         int cz = c.m_123343_();
@@ -182,7 +173,7 @@ class StructuresTest {
 
     @Test
     void theOdymBatteryHasItsPoolPedestalVaseAndBlueBattery() {
-        ServerLevel odym = level("odym");
+        ServerLevel odym = world("odym");
         BlockPos c = centre("odym_battery");
         int cx = c.m_123341_();
         int cz = c.m_123343_();
@@ -202,7 +193,7 @@ class StructuresTest {
         List<Integer> batteryHeight = List.of(4, 16, 7);
         for (int i = 0; i < SHRINES.length; i++) {
             String id = SHRINES[i] + "_lantern_shrine";
-            ServerLevel level = level(WORLDS[i]);
+            ServerLevel level = world(WORLDS[i]);
             BlockPos c = centre(id);
             assertEquals(rock.get(i), at(level, c.m_123341_(), GROUND - 5, c.m_123343_()), id);
             List<BlockPos> batteries = new ArrayList<>();
@@ -225,7 +216,7 @@ class StructuresTest {
             }
         }
         // Orange's hoard: four loot chests ten blocks out, each facing the centre.
-        ServerLevel okaara = level("okaara");
+        ServerLevel okaara = world("okaara");
         BlockPos c = centre("orange_lantern_shrine");
         for (Direction facing : List.of(Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST)) {
             BlockPos chest = off(c, 0, 1, 0).m_5484_(facing.m_122424_(), 10);
@@ -240,13 +231,13 @@ class StructuresTest {
     void featuresAreKeptOutOfStructuresDuringWorldGeneration() {
         ConfiguredFeature<BlockState, Object> log = new ConfiguredFeature<>(null, Blocks.f_49999_.m_49966_());
         // A city guards every chunk it reaches, even far from its start.
-        ServerLevel krypton = level("krypton");
+        ServerLevel krypton = world("krypton");
         BoundingBox city = STARTS.get("krypton_city").boundingBox();
         assertFalse(place(log, krypton, new BlockPos(city.m_162395_() + 1, GROUND + 20, city.m_162398_() + 1)));
         assertTrue(place(log, krypton, new BlockPos(city.m_162395_() - 20, GROUND + 20, city.m_162398_())));
 
         // Other structures guard a circle: the odym battery's reaches 11 + 5 blocks from its start chunk's centre.
-        ServerLevel odym = level("odym");
+        ServerLevel odym = world("odym");
         BlockPos c = centre("odym_battery");
         assertFalse(place(log, odym, off(c, 16, 7, 0)));
         assertTrue(place(log, odym, off(c, 17, 7, 0)));
@@ -255,8 +246,8 @@ class StructuresTest {
         assertTrue(log.m_224953_(odym, odym.m_7726_().m_8481_(), RandomSource.m_216327_(), off(c, 14, 7, 0)));
 
         // A shrine's circle is its corps' radius: red reaches 23 + 5, orange 18 + 5.
-        assertFalse(place(log, level("ysmault"), off(centre("red_lantern_shrine"), 23, 7, 5)));
-        assertTrue(place(log, level("okaara"), off(centre("orange_lantern_shrine"), 23, 7, 5)));
+        assertFalse(place(log, world("ysmault"), off(centre("red_lantern_shrine"), 23, 7, 5)));
+        assertTrue(place(log, world("okaara"), off(centre("orange_lantern_shrine"), 23, 7, 5)));
     }
 
     /** Places the feature as world generation does, through a WorldGenRegion; whether it placed its block. */
@@ -276,7 +267,7 @@ class StructuresTest {
 
     /** Generates the structure at its generation point, chunk by chunk through StructureStart.placeInChunk. */
     private static void generate(String world, String id) {
-        ServerLevel level = level(world);
+        ServerLevel level = world(world);
         BlockPos at = locate(level, id);
         STARTS.put(id, level.m_7726_().m_8481_().generateStructure(level, new ResourceLocation("palladiumcosmos", id),
                 new ChunkPos(at.m_123341_() >> 4, at.m_123343_() >> 4)).orElseThrow());
@@ -292,8 +283,8 @@ class StructuresTest {
         return new BlockPos(pos.m_123341_() + dx, pos.m_123342_() + dy, pos.m_123343_() + dz);
     }
 
-    private static ServerLevel level(String world) {
-        return ModStructures.level(game.server, "palladiumcosmos:" + world);
+    private static ServerLevel world(String name) {
+        return level("palladiumcosmos:" + name);
     }
 
     private static Block at(ServerLevel level, int x, int y, int z) {

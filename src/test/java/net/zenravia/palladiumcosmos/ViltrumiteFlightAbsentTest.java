@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.baranhan.viltrumiteflight.ViltrumiteFlight;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.zenravia.palladiumcosmos.testing.TestHost;
@@ -14,26 +13,19 @@ import net.zenravia.palladiumcosmos.testing.TestHost;
 import org.junit.jupiter.api.Test;
 
 /** S25 without the viltrumiteflight mod: gamerule viltrumiteFlightForAll changes nobody's flight. */
-class ViltrumiteFlightAbsentTest {
+class ViltrumiteFlightAbsentTest extends TestHost {
     @Test
     void withoutTheModTheRuleLeavesPowerFlightAlone() throws Exception {
-        Main.Running game = TestHost.boot(false, "palladium");
-        try {
-            // The rule reads the mod list once, when its class loads at the first boot of the JVM, as in the game.
-            assertFalse(ViltrumiteFlightRule.INSTALLED,
-                    "run this class in a JVM whose first boot lacks viltrumiteflight");
-            AttributeInstance flight = game.player.m_21051_(
-                    ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("palladium", "flight_speed")));
-            flight.m_22100_(0.5);
-            game.server.m_129900_().m_46170_(ViltrumiteFlightRule.RULE).m_46246_(true, game.server);
-            ViltrumiteFlight.setFlight(game.player, ViltrumiteFlight.FlightState.FLY, 0.9F);
-            game.player.f_19794_ = true;
-            game.tick(2);
-            assertEquals(0.5, flight.m_22135_());
-            assertFalse(game.player.m_150110_().f_35936_);
-            assertTrue(game.player.f_19794_);
-        } finally {
-            game.stop();
-        }
+        boot(false, "palladium");
+        AttributeInstance flight = player.m_21051_(
+                ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("palladium", "flight_speed")));
+        flight.m_22100_(0.5);
+        game.server.m_129900_().m_46170_(ViltrumiteFlightRule.RULE).m_46246_(true, game.server);
+        ViltrumiteFlight.setFlight(player, ViltrumiteFlight.FlightState.FLY, 0.9F);
+        player.f_19794_ = true;
+        game.tick(2);
+        assertEquals(0.5, flight.m_22135_());
+        assertFalse(player.m_150110_().f_35936_);
+        assertTrue(player.f_19794_);
     }
 }

@@ -7,10 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.baranhan.viltrumiteflight.ViltrumiteFlight;
 import dev.baranhan.viltrumiteflight.ViltrumiteFlight.FlightState;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.level.block.Blocks;
@@ -20,7 +17,6 @@ import net.threetag.palladium.entity.FlightHandler;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 import org.dreysemod.dreyse_heroes.entity.HeroFlightHandler;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -29,23 +25,13 @@ import org.junit.jupiter.api.Test;
  * S25: gamerule viltrumiteFlightForAll trades power flight for vanilla mayfly (SpaceTravel's tick), and the mixins on
  * Player's tick, Level.destroyBlock and Palladium's and Dreyse's flight handlers.
  */
-class ViltrumiteFlightTest {
+class ViltrumiteFlightTest extends TestHost {
     static final String GRANTED = "palladiumcosmos.viltrumite_mayfly";
     static final String STANDARD = "palladiumcosmos:standard_flight";
-    static Main.Running game;
-    static ServerPlayer player;
 
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(false, "viltrumiteflight", "palladium", "dreyse_heroes");
-        player = game.player;
-        // The rule reads the mod list once, when its class loads at the first boot of the JVM, as in the game.
-        assertTrue(ViltrumiteFlightRule.INSTALLED, "run this class in a JVM whose first boot loads viltrumiteflight");
-    }
-
-    @AfterAll
-    static void stop() {
-        game.stop();
+        boot(false, "viltrumiteflight", "palladium", "dreyse_heroes");
     }
 
     @BeforeEach
@@ -130,9 +116,7 @@ class ViltrumiteFlightTest {
         player.f_19794_ = true;
         fly(FlightState.FLY, 0.5F); // below drilling throttle
         assertTrue(player.f_19794_);
-        CompoundTag persisted = new CompoundTag();
-        persisted.m_128359_("palladiumcosmos_origin", "viltrumite");
-        player.getPersistentData().m_128365_("PlayerPersisted", persisted);
+        persist("palladiumcosmos_origin", "viltrumite");
         fly(FlightState.FLY, 0.8F);
         assertTrue(player.f_19794_);
     }
@@ -160,7 +144,7 @@ class ViltrumiteFlightTest {
     }
 
     @Test
-    void palladiumsFlightHandlerShowsMutedFlightAsNormalFlightPropelledByTheThrottle() {
+    void palladiumsFlightHandlerShowsMutedFlightPropelledByTheThrottleAndMutedLevitation() {
         standardFlight("palladium:flight_speed", 0.5F);
         FlightHandler handler = FlightHandler.get(player);
         game.tick(5);
@@ -173,13 +157,12 @@ class ViltrumiteFlightTest {
         Accessory.getPlayerData(player).get().deselect("cape", STANDARD);
         game.tick(1);
         assertEquals(FlightHandler.FlightType.NONE, handler.getFlightType());
-    }
 
-    @Test
-    void palladiumsHandlerShowsLevitationForMutedLevitation() {
+        // Muted levitation shows as levitation.
+        attribute("palladium:flight_speed").m_22100_(0.0);
         standardFlight("palladium:levitation_speed", 0.2F);
         game.tick(1);
-        assertEquals(FlightHandler.FlightType.LEVITATION, FlightHandler.get(player).getFlightType());
+        assertEquals(FlightHandler.FlightType.LEVITATION, handler.getFlightType());
     }
 
     @Test

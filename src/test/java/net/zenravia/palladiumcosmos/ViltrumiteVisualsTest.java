@@ -26,7 +26,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.Main;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.threetag.palladium.accessory.Accessory;
@@ -34,48 +33,39 @@ import net.threetag.palladium.client.model.CapedHumanoidModel;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
 import org.joml.Matrix4f;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** C14 and C17: the Viltrumite cape pose on Palladium's caped model, and the standard flight visual undone. */
-class ViltrumiteVisualsTest {
+class ViltrumiteVisualsTest extends TestHost {
     private static final String STANDARD = "palladiumcosmos:standard_flight";
     private static final float DEGREES = (float) (Math.PI / 180.0);
-    private static Main.Running game;
     private static LocalPlayer local;
 
     @BeforeAll
     static void boot() throws Exception {
-        game = TestHost.boot(true, "viltrumiteflight", "palladium");
+        boot(true, "viltrumiteflight", "palladium");
         local = client().f_91074_;
         // A muted power flier: the rule trades the palladium flight speed for vanilla flight.
         game.server.m_129900_().m_46170_(ViltrumiteFlightRule.RULE).m_46246_(true, game.server);
-        game.player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("palladium", "flight_speed")))
+        player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("palladium", "flight_speed")))
                 .m_22100_(0.5);
         game.tick(1);
-    }
-
-    @AfterAll
-    static void stop() {
-        ViltrumiteFlight.setFlight(game.player, FlightState.NONE, 0.0F);
-        standardVisual(false);
-        game.stop();
     }
 
     /** Grounded, without the standard-flight accessory. */
     @BeforeEach
     void land() {
-        ViltrumiteFlight.setFlight(game.player, FlightState.NONE, 0.0F);
+        ViltrumiteFlight.setFlight(player, FlightState.NONE, 0.0F);
         standardVisual(false);
     }
 
     private static void standardVisual(boolean chosen) {
         if (chosen) {
-            Accessory.getPlayerData(game.player).get().select("cape", STANDARD);
+            Accessory.getPlayerData(player).get().select("cape", STANDARD);
         } else {
-            Accessory.getPlayerData(game.player).get().deselect("cape", STANDARD);
+            Accessory.getPlayerData(player).get().deselect("cape", STANDARD);
         }
     }
 
@@ -96,8 +86,7 @@ class ViltrumiteVisualsTest {
 
     @Test
     void theStandardFlightVisualUndoesTheModelAnimationAndTheBodyTurn() {
-        assertTrue(ViltrumiteFlightRule.INSTALLED, "run this class in a JVM whose first boot loads viltrumiteflight");
-        ViltrumiteFlight.setFlight(game.player, FlightState.FLY, 0.5F);
+        ViltrumiteFlight.setFlight(player, FlightState.FLY, 0.5F);
         PlayerRenderer renderer = new PlayerRenderer(new EntityRendererProvider.Context(client().m_167973_()));
         PlayerModel<AbstractClientPlayer> model = renderer.m_7200_();
         local.m_146926_(0.0F);
@@ -114,18 +103,17 @@ class ViltrumiteVisualsTest {
 
     @Test
     void aFlyingViltrumitesCapeRestsRaisedAndFlattensAtCruise() {
-        assertTrue(ViltrumiteFlightRule.INSTALLED, "run this class in a JVM whose first boot loads viltrumiteflight");
         MeshDefinition mesh = HumanoidModel.m_170681_(CubeDeformation.f_171458_, 0.0F);
         mesh.m_171576_().m_171599_("cape", CubeListBuilder.m_171558_(), PartPose.f_171404_);
         CapedHumanoidModel<LivingEntity> model = new CapedHumanoidModel<>(LayerDefinition.m_171565_(mesh, 64, 32).m_171564_());
         float age = local.f_19797_ + 0.5F;
         model.m_6973_(local, 0.0F, 1.0F, age, 0.0F, 0.0F);
         assertEquals(0.7F, model.cape.f_104203_, 1.0E-6F);
-        ViltrumiteFlight.setFlight(game.player, FlightState.HOVER, 0.0F);
+        ViltrumiteFlight.setFlight(player, FlightState.HOVER, 0.0F);
         model.m_6973_(local, 0.0F, 1.0F, age, 0.0F, 0.0F);
         assertTrue(model.cape.f_104203_ >= 12.0F * DEGREES && model.cape.f_104203_ <= 24.0F * DEGREES);
         assertEquals(0.0F, model.cape.f_104205_, 1.0E-6F);
-        ViltrumiteFlight.setFlight(game.player, FlightState.FLY, 1.0F);
+        ViltrumiteFlight.setFlight(player, FlightState.FLY, 1.0F);
         model.m_6973_(local, 0.0F, 1.0F, age, 0.0F, 0.0F);
         assertTrue(model.cape.f_104203_ >= 0.0F && model.cape.f_104203_ < 12.0F * DEGREES);
         standardVisual(true);

@@ -30,11 +30,11 @@ public interface RandomSource {
     /** nextGaussian */
     double m_188583_();
 
-    /** The random source over java.util.Random. */
-    final class Plain implements RandomSource {
+    /** The random source over java.util.Random; WorldgenRandom builds on it. */
+    class Plain implements RandomSource {
         private final Random random;
 
-        Plain(Random random) {
+        protected Plain(Random random) {
             this.random = random;
         }
 

@@ -6,11 +6,9 @@ import java.util.Random;
 import net.minecraft.util.RandomSource;
 
 /** A random source seeded from the world seed and a place, so generation repeats for the same place. */
-public class WorldgenRandom implements RandomSource {
-    private final Random random;
-
+public class WorldgenRandom extends RandomSource.Plain {
     public WorldgenRandom(long seed) {
-        this.random = new Random(seed);
+        super(new Random(seed));
     }
 
     /** The random a structure starting in chunk (x, z) lays itself out with. */
@@ -21,30 +19,5 @@ public class WorldgenRandom implements RandomSource {
     /** The random a structure placement picks its chunk in region (x, z) with. */
     public static WorldgenRandom forRegion(long worldSeed, int regionX, int regionZ, int salt) {
         return new WorldgenRandom(regionX * 341873128712L + regionZ * 132897987541L + worldSeed + salt);
-    }
-
-    @Override
-    public boolean m_188499_() {
-        return random.nextBoolean();
-    }
-
-    @Override
-    public double m_188500_() {
-        return random.nextDouble();
-    }
-
-    @Override
-    public float m_188501_() {
-        return random.nextFloat();
-    }
-
-    @Override
-    public int m_188503_(int bound) {
-        return random.nextInt(bound);
-    }
-
-    @Override
-    public double m_188583_() {
-        return random.nextGaussian();
     }
 }
