@@ -89,11 +89,6 @@ public class MinecraftServer {
         levels.clear();
     }
 
-    /** Host helper: how many ticks the server has run. */
-    public int getTickCount() {
-        return tickCount;
-    }
-
     /** getLevel: the level of that dimension, or null. */
     public ServerLevel m_129880_(ResourceKey<Level> dimension) {
         return levels.get(dimension);

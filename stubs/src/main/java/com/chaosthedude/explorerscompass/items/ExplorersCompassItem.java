@@ -86,12 +86,6 @@ public class ExplorersCompassItem extends Item {
         return search == null ? null : search.structure;
     }
 
-    /** The position found, or null. */
-    public BlockPos getFoundPos(ItemStack stack) {
-        Search search = SEARCHES.get(stack);
-        return search == null ? null : search.found;
-    }
-
     private static Search search(ItemStack stack) {
         return SEARCHES.computeIfAbsent(stack, key -> new Search());
     }

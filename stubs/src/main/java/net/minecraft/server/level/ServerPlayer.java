@@ -117,9 +117,4 @@ public class ServerPlayer extends Player implements dev.baranhan.viltrumitecore.
         if (result.m_19095_() != stack) m_21008_(hand, result.m_19095_());
         return result.m_19089_();
     }
-
-    /** The player right-clicks a face of a block with the item in the hand. */
-    public InteractionResult useItemOn(InteractionHand hand, BlockPos pos, Direction face) {
-        return m_21120_(hand).m_41661_(new UseOnContext(this, hand, pos, face));
-    }
 }

@@ -83,10 +83,6 @@ public class GameRules {
         public Type(java.util.function.Supplier<T> factory) {
             this.factory = factory;
         }
-
-        public T createDefault() {
-            return factory.get();
-        }
     }
 
     /** A rule's value. */

@@ -23,10 +23,6 @@ public class ScreenEvent extends Event {
             return newScreen;
         }
 
-        public void setNewScreen(Screen newScreen) {
-            this.newScreen = newScreen;
-        }
-
         @Override
         public boolean isCancelable() {
             return true;

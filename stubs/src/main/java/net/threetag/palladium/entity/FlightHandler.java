@@ -52,10 +52,6 @@ public class FlightHandler {
         return flightType;
     }
 
-    public int getFlightTicks() {
-        return flightTicks;
-    }
-
     public void tick() {
         Vec3 motion = player.m_20184_();
         prevMovementDelta = motion;

@@ -59,10 +59,6 @@ public class HeroFlightHandler {
         return flightType;
     }
 
-    public int getJetTrails() {
-        return jetTrails;
-    }
-
     public void tick() {
         boolean client = player.m_9236_().m_5776_();
         Vec3 motion = player.m_20184_();

@@ -13,13 +13,4 @@ public abstract class BlockEntity {
         this.pos = pos;
         this.state = state;
     }
-
-    public BlockPos getBlockPos() {
-        return pos;
-    }
-
-    /** The state the block had when this block entity was made. */
-    public BlockState getBlockState() {
-        return state;
-    }
 }
