@@ -114,7 +114,7 @@ class AdminMenuScreenTest extends TestHost {
         PalladiumCosmos.MenuActionPacket go = (PalladiumCosmos.MenuActionPacket) lastToServer();
         assertEquals(List.of(2, 0, OA), List.of(go.action, go.index, go.dimension));
         assertNull(client().f_91080_);
-        assertEquals(OA, player.m_9236_().m_46472_().m_135782_().toString());
+        assertEquals(OA, SpaceKit.dimension(player));
         assertTrue(lastMessage().startsWith("Teleported to Lantern Beacon at "));
     }
 

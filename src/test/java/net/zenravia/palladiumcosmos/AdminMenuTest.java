@@ -132,8 +132,8 @@ class AdminMenuTest extends TestHost {
     @Test
     void operatorsGoByTeleportToTheNearestStructure() {
         PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 0, OA));
-        ServerLevel oa = game.server.m_129880_(player.m_9236_().m_46472_());
-        assertEquals(OA, oa.m_46472_().m_135782_().toString());
+        ServerLevel oa = player.m_284548_();
+        assertEquals(OA, SpaceKit.dimension(player));
         int x = (int) Math.floor(player.m_20185_());
         int z = (int) Math.floor(player.m_20189_());
         assertEquals(oa.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), player.m_20186_());

@@ -53,11 +53,6 @@ class AsgardGodsTest extends TestHost {
         player.m_36157_(npc, InteractionHand.MAIN_HAND);
     }
 
-    private static void karma(int value) {
-        game.server.m_129896_().m_83471_(player.m_6302_(), game.server.m_129896_().addObjective("karma"))
-                .setScore(value);
-    }
-
     @Test
     void odinHidesMjolnirOnceAndOffersThorToAWorthyAsgardian() throws Exception {
         boot(ASGARDIAN, "palladium", "dreyse_heroes");
@@ -139,7 +134,7 @@ class AsgardGodsTest extends TestHost {
         rightClick(god(AsgardNpc.HEIMDALL.get()));
         assertEquals(3, sent(BifrostMenuPacket.class).size());
         PalladiumCosmos.CHANNEL.sendToServer(new BifrostTravelPacket(0, false));
-        assertEquals(KRYPTON, player.m_9236_().m_46472_().m_135782_().toString());
+        assertEquals(KRYPTON, SpaceKit.dimension(player));
     }
 
     @Test

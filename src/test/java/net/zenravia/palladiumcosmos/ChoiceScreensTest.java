@@ -98,8 +98,7 @@ class ChoiceScreensTest extends TestHost {
         overworld.m_7967_(odin);
         player.m_36157_(odin, InteractionHand.MAIN_HAND);
         assertNull(client().f_91080_);
-        player.m_36329_().addObjective("karma");
-        player.m_36329_().m_83471_(player.m_6302_(), player.m_36329_().m_83477_("karma")).setScore(100);
+        karma(100);
         player.m_36157_(odin, InteractionHand.MAIN_HAND);
         assertTrue(frame().texts().contains("Thor (not installed)"));
         click("Thor");

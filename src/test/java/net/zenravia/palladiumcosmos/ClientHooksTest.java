@@ -67,12 +67,12 @@ class ClientHooksTest extends TestHost {
     void whileTheLegendsRuleIsOnTheClientClearsCooldowns() {
         LegendsAssignableAbility punch = new LegendsAssignableAbility("test:punch", 20, 100);
         LegendsAbilities.assign(player, punch);
-        game.server.m_129900_().m_46170_(LegendsCompat.RULE).m_46246_(true, game.server);
+        gamerule(LegendsCompat.RULE, true);
         game.tick(1);
         punch.setCooldown(player, 100, false);
         client().tickClient();
         assertEquals(0, punch.getCooldown(player));
-        game.server.m_129900_().m_46170_(LegendsCompat.RULE).m_46246_(false, game.server);
+        gamerule(LegendsCompat.RULE, false);
         game.tick(1);
         punch.setCooldown(player, 100, false);
         client().tickClient();

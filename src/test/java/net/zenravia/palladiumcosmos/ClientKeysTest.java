@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import net.minecraft.world.InteractionHand;
 import net.zenravia.palladiumcosmos.client.MenuScreen;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
@@ -60,10 +59,7 @@ class ClientKeysTest extends TestHost {
 
     @Test
     void holdingSprintOnAStarshipBoostsItUntilReleased() {
-        Starship ship = Starship.TYPE.get().m_20615_(player.m_284548_());
-        ship.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
-        player.m_284548_().m_7967_(ship);
-        player.m_36157_(ship, InteractionHand.MAIN_HAND);
+        Starship ship = SpaceKit.board(player);
         assertEquals(ship, player.m_20202_());
         client().f_91066_.f_92091_.setDown(true);
         client().tickClient();

@@ -127,11 +127,11 @@ class CosmicEventsTest extends TestHost {
         player.m_8999_(overworld(), 0.0, 70.0, 0.0, 0.0F, 0.0F);
         assertEquals(List.of(), roll(), "no cosmic boss comes to the overworld");
         player.m_8999_(level("palladiumcosmos:marvel_space"), 0.0, 100.0, 0.0, 0.0F, 0.0F);
-        game.server.m_129900_().m_46170_(CosmicEvents.RULE).m_46246_(false, game.server);
+        gamerule(CosmicEvents.RULE, false);
         try {
             assertEquals(List.of(), roll(), "doCosmicBossEvents false");
         } finally {
-            game.server.m_129900_().m_46170_(CosmicEvents.RULE).m_46246_(true, game.server);
+            gamerule(CosmicEvents.RULE, true);
         }
     }
 

@@ -1,5 +1,6 @@
 package net.zenravia.palladiumcosmos;
 
+import static net.zenravia.palladiumcosmos.Screens.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -9,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -37,7 +37,7 @@ class DoomTeleportTest extends TestHost {
         player.m_20260_(false);
         player.m_8999_(game.server.m_129783_(), 0.5, 64, 0.5, 0, 0); // facing south (+z), level
         player.getPersistentData().m_128473_("palladiumcosmos_doom_menu_until");
-        Minecraft.m_91087_().m_91152_(null);
+        client().m_91152_(null);
         PalladiumCosmos.CHANNEL.sent().clear();
     }
 
@@ -53,7 +53,7 @@ class DoomTeleportTest extends TestHost {
         oaIsAStop();
         player.m_20260_(true);
         game.runCommand("/doomteleport");
-        assertInstanceOf(BifrostScreen.class, Minecraft.m_91087_().f_91080_);
+        assertInstanceOf(BifrostScreen.class, client().f_91080_);
         PalladiumCosmos.BifrostMenuPacket menu = sent(PalladiumCosmos.BifrostMenuPacket.class).get(0);
         assertTrue(menu.doom);
         assertEquals(List.of(new AsgardNpc.Stop("DC", "Oa", OA)), menu.stops);
@@ -78,7 +78,7 @@ class DoomTeleportTest extends TestHost {
         player.m_20260_(true);
         game.runCommand("doomteleport");
         assertEquals("There is nowhere to teleport to.", lastMessage());
-        assertNull(Minecraft.m_91087_().f_91080_);
+        assertNull(client().f_91080_);
         assertEquals(64.0, player.m_20186_(), 1.0E-6);
         assertEquals(0, game.server.m_129892_().m_230957_(player.m_20203_(), "doomteleport")); // not an operator
 

@@ -11,7 +11,6 @@ import java.util.List;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
@@ -85,10 +84,7 @@ class EntityRenderersTest extends TestHost {
 
     @Test
     void starshipRidersAreNotDrawnNorIsTheShipFromItsOwnCockpit() {
-        Starship ship = Starship.TYPE.get().m_20615_(level);
-        ship.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
-        level.m_7967_(ship);
-        player.m_36157_(ship, InteractionHand.MAIN_HAND);
+        Starship ship = SpaceKit.board(player);
         client().tickClient();
         assertEquals(List.of(), drawn(player, ship));
         client().f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);

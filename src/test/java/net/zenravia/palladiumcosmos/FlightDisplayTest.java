@@ -13,7 +13,6 @@ import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.Vec3;
 import net.zenravia.palladiumcosmos.client.Autopilot;
 import net.zenravia.palladiumcosmos.testing.TestHost;
@@ -60,7 +59,7 @@ class FlightDisplayTest extends TestHost {
     }
 
     private static int trailVertices() {
-        return Minecraft.m_91087_().m_91269_().m_110104_().vertices();
+        return client().m_91269_().m_110104_().vertices();
     }
 
     @Test
@@ -129,10 +128,7 @@ class FlightDisplayTest extends TestHost {
         GuiGraphics onFoot = frame();
         assertTrue(onFoot.textures().contains(Minecraft.GUI_ICONS));
         assertTrue(client().handsShown());
-        Starship ship = Starship.TYPE.get().m_20615_(space);
-        ship.m_6034_(0, 100, 0);
-        space.m_7967_(ship);
-        player.m_36157_(ship, InteractionHand.MAIN_HAND);
+        Starship ship = SpaceKit.board(player);
         client().tickClient();
         GuiGraphics cockpit = frame();
         assertFalse(cockpit.textures().contains(Minecraft.GUI_ICONS));

@@ -38,14 +38,13 @@ class GameRulesTest extends TestHost {
         game.tick(100);
         assertEquals(0, zombies());
 
-        GameRules.BooleanValue rule = game.server.m_129900_().m_46170_(VanillaHostileSpawns.RULE);
-        rule.m_46246_(true, game.server);
+        gamerule(VanillaHostileSpawns.RULE, true);
         game.tick(100);
         int spawned = zombies();
         assertTrue(spawned > 0);
 
         // The rule is read at each spawn: switched off, no more come.
-        rule.m_46246_(false, game.server);
+        gamerule(VanillaHostileSpawns.RULE, false);
         game.tick(100);
         assertEquals(spawned, zombies());
     }

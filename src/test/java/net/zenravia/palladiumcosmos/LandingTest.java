@@ -8,7 +8,6 @@ import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.LandingMenuPacket;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.LandingPacket;
@@ -87,9 +86,7 @@ class LandingTest extends TestHost {
 
     @Test
     void theShipsPilotIsAskedAndAGalaxyIsEnteredTheSameWay() {
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModBlocks.STARSHIP.get()));
-        player.useItem(InteractionHand.MAIN_HAND);
-        Starship ship = space.m_45976_(Starship.class, player.m_20191_().m_82400_(8)).get(0);
+        Starship ship = SpaceKit.deploy(player);
         player.m_36157_(ship, InteractionHand.MAIN_HAND);
         ship.m_6021_(-3850, 300, 0);
         game.tick(2);

@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.lointain.cosmos.network.CosmosModVariables;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
@@ -25,8 +23,7 @@ class LaunchTest extends TestHost {
     void reset() {
         player.m_150110_().f_35935_ = false;
         player.setSpectator(false);
-        player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("palladium", "flight_speed")))
-                .m_22100_(0.0);
+        attribute("palladium:flight_speed").m_22100_(0.0);
     }
 
     private static void launch() {
@@ -84,8 +81,7 @@ class LaunchTest extends TestHost {
         CosmosModVariables.WorldVariables.get(overworld).atmospheric_collision_data_map
                 .m_128365_("minecraft:overworld", sky);
         // Flying by Palladium's flight attribute, not creative flight.
-        player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("palladium", "flight_speed")))
-                .m_22100_(1.0);
+        attribute("palladium:flight_speed").m_22100_(1.0);
         SpaceKit.place(player, overworld, 0, 700, 0);
 
         // Cosmos names a dimension this server has not loaded: no space.

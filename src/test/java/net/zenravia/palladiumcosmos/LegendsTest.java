@@ -37,12 +37,11 @@ class LegendsTest extends TestHost {
     void theRuleIsMirroredWhenItChangesAndHoldsAbilitiesWhileOn() {
         PalladiumCosmos.CHANNEL.sent().clear();
         // A fresh login makes the next tick send the rule again.
-        game.server.m_6846_().remove(player);
-        game.server.m_6846_().placeNewPlayer(player);
+        relogin();
         game.tick(3);
         assertEquals(List.of(false), rulePackets());
 
-        game.server.m_129900_().m_46170_(LegendsCompat.RULE).m_46246_(true, game.server);
+        gamerule(LegendsCompat.RULE, true);
         game.tick(3);
         assertEquals(List.of(false, true), rulePackets());
         assertTrue(LegendsCompat.clientRule, "the client holds the rule");
@@ -54,7 +53,7 @@ class LegendsTest extends TestHost {
         assertTrue(LegendsSuperheroes.VILTRUMITE_FLIGHT.isActive(player));
         assertEquals(0, LegendsSuperheroes.VILTRUMITE_FLIGHT.getCooldown(player));
 
-        game.server.m_129900_().m_46170_(LegendsCompat.RULE).m_46246_(false, game.server);
+        gamerule(LegendsCompat.RULE, false);
         game.tick(40);
         assertFalse(LegendsSuperheroes.VILTRUMITE_FLIGHT.isActive(player));
         assertTrue(LegendsSuperheroes.VILTRUMITE_FLIGHT.getCooldown(player) > 0);

@@ -1,15 +1,13 @@
 package net.zenravia.palladiumcosmos;
 
+import static net.zenravia.palladiumcosmos.StructuresTest.generate;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.world.level.ChunkPos;
@@ -48,14 +46,14 @@ class ModStructuresTest extends TestHost {
         boot("{\"blocked\": {}}");
         ServerLevel overworld = overworld();
         ServerLevel oa = level("palladiumcosmos:oa");
-        game.server.m_129900_().m_46170_(ModStructures.RULE).m_46246_(false, game.server);
+        gamerule(ModStructures.RULE, false);
         game.tick(20); // the rule is sampled once a second
         StructureStart beacon = generate(oa, "lantern_beacon");
         assertEquals(Blocks.f_152555_, platform(oa, beacon));
         placeInto(overworld, beacon);
         assertEquals(Blocks.f_50069_, platform(overworld, beacon));
 
-        game.server.m_129900_().m_46170_(ModStructures.RULE).m_46246_(true, game.server);
+        gamerule(ModStructures.RULE, true);
         game.tick(20);
         placeInto(overworld, beacon);
         assertEquals(Blocks.f_152555_, platform(overworld, beacon));
@@ -88,15 +86,6 @@ class ModStructuresTest extends TestHost {
         Path config = Files.createTempDirectory("config");
         Files.writeString(config.resolve("palladiumcosmos-structures.json"), structures);
         boot(config, Files.createTempDirectory("world"), false);
-    }
-
-    /** Generates the structure where its set starts it, placing it chunk by chunk into the level. */
-    private static StructureStart generate(ServerLevel level, String id) {
-        BlockPos at = StructuresTest.locate(level, id);
-        Optional<StructureStart> start = level.m_7726_().m_8481_().generateStructure(level,
-                new ResourceLocation("palladiumcosmos", id), new ChunkPos(at.m_123341_() >> 4, at.m_123343_() >> 4));
-        assertTrue(start.isPresent());
-        return start.get();
     }
 
     /** Places an already laid-out start into another level, chunk by chunk, as world generation does. */

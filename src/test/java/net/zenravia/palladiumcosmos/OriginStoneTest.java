@@ -12,7 +12,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 import net.threetag.palladium.power.SuperpowerUtil;
@@ -42,17 +41,8 @@ class OriginStoneTest extends TestHost {
         player.m_150109_().f_35974_.replaceAll(stack -> ItemStack.f_41583_);
         player.m_8999_(overworld(), 0.5, 65.0, 0.5, 0.0F, 0.0F);
         player.setPermissionLevel(0);
-        rule().m_46246_(true, game.server);
+        gamerule(OriginStone.RULE, true);
         PalladiumCosmos.CHANNEL.sent().clear();
-    }
-
-    private static GameRules.BooleanValue rule() {
-        return game.server.m_129900_().m_46170_(OriginStone.RULE);
-    }
-
-    private static void relogin() {
-        game.server.m_6846_().remove(player);
-        game.server.m_6846_().placeNewPlayer(player);
     }
 
     private static int stones() {
@@ -165,11 +155,11 @@ class OriginStoneTest extends TestHost {
     void powersNeedTheRuleAnOriginAndAnInstalledGift() {
         PalladiumCosmos.CHANNEL.sendToServer(new PowerPacket(1)); // no origin yet
         holdStone();
-        rule().m_46246_(false, game.server);
+        gamerule(OriginStone.RULE, false);
         PalladiumCosmos.CHANNEL.sendToServer(new OriginPacket(KRYPTONIAN));
         assertEquals(List.of(), powerMenus());
         PalladiumCosmos.CHANNEL.sendToServer(new PowerPacket(1));
-        rule().m_46246_(true, game.server);
+        gamerule(OriginStone.RULE, true);
         PalladiumCosmos.CHANNEL.sendToServer(new PowerPacket(0)); // Superman needs Powerborne, not loaded
         PalladiumCosmos.CHANNEL.sendToServer(new PowerPacket(2));
         assertEquals("You are Kryptonian.", lastMessage());

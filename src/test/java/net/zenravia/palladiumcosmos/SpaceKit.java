@@ -5,6 +5,8 @@ import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.yigitakln.corewithstuff.common.PlanetManager;
 import net.yigitakln.corewithstuff.common.WorldPlanet;
@@ -15,7 +17,7 @@ import net.yigitakln.corewithstuff.common.cosmic.UniverseDefinition;
 import net.yigitakln.corewithstuff.server.AnomalyManager;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-/** Shared steps of the space tests: placing the player, and CoreWithStuff's bodies, galaxies and black holes. */
+/** Shared steps of the space tests: placing the player, starships, and CoreWithStuff's bodies, galaxies and black holes. */
 final class SpaceKit {
     private SpaceKit() {
     }
@@ -27,6 +29,24 @@ final class SpaceKit {
 
     static String dimension(ServerPlayer player) {
         return player.m_9236_().m_46472_().m_135782_().toString();
+    }
+
+    /** The player uses a starship kit from the main hand; gives the ship it placed. */
+    static Starship deploy(ServerPlayer player) {
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModBlocks.STARSHIP.get()));
+        player.useItem(InteractionHand.MAIN_HAND);
+        List<Starship> ships = player.m_9236_().m_45976_(Starship.class, TestHost.EVERYWHERE);
+        return ships.get(ships.size() - 1);
+    }
+
+    /** A starship put where the player is and boarded with a right-click (the test's setup, not the kit). */
+    static Starship board(ServerPlayer player) {
+        ServerLevel level = player.m_284548_();
+        Starship ship = Starship.TYPE.get().m_20615_(level);
+        ship.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        level.m_7967_(ship);
+        player.m_36157_(ship, InteractionHand.MAIN_HAND);
+        return ship;
     }
 
     /** A CoreWithStuff body: its name, centre, diameter and the dimension its landing leads to (or null). */

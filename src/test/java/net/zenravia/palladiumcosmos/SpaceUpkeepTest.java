@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.threetag.palladium.Palladium;
 import net.threetag.palladium.power.SuperpowerUtil;
 import net.zenravia.palladiumcosmos.testing.TestHost;
@@ -34,10 +32,6 @@ class SpaceUpkeepTest extends TestHost {
         player.m_150110_().f_35935_ = false;
         player.m_6853_(false);
         game.tick(1);
-    }
-
-    private static AttributeInstance attribute(String id) {
-        return player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation(id)));
     }
 
     /** Gives the player a power of the Origin Stone (what OriginStone.grant records). */

@@ -12,7 +12,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ItemStack;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -39,14 +38,6 @@ class StarshipTest extends TestHost {
         SpaceKit.place(player, overworld, 0, 64, 0);
     }
 
-    /** The player uses a starship kit from the main hand; gives the ship it placed. */
-    private static Starship deploy() {
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModBlocks.STARSHIP.get()));
-        player.useItem(InteractionHand.MAIN_HAND);
-        List<Starship> ships = player.m_9236_().m_45976_(Starship.class, EVERYWHERE);
-        return ships.get(ships.size() - 1);
-    }
-
     private static List<ItemEntity> kits(ServerLevel level) {
         return level.m_45976_(ItemEntity.class, EVERYWHERE).stream()
                 .filter(drop -> drop.m_32055_().m_41720_() == ModBlocks.STARSHIP.get()).toList();
@@ -54,7 +45,7 @@ class StarshipTest extends TestHost {
 
     @Test
     void aDeployedShipIsRiddenFlownBoostedAndBrokenBackIntoItsKit() {
-        Starship ship = deploy();
+        Starship ship = SpaceKit.deploy(player);
         assertEquals(0, ship.m_20185_(), 1.0E-9);
         assertEquals(65, ship.m_20186_(), 1.0E-9);
         assertEquals(4, ship.m_20189_(), 1.0E-9);
@@ -89,7 +80,7 @@ class StarshipTest extends TestHost {
     void aRiddenShipHighAboveKryptonAscendsIntoSpaceWithItsPilot() {
         ServerLevel krypton = level("palladiumcosmos:krypton");
         SpaceKit.place(player, krypton, 0, 100, 0);
-        Starship ship = deploy();
+        Starship ship = SpaceKit.deploy(player);
         player.m_36157_(ship, InteractionHand.MAIN_HAND);
         PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.LaunchPacket());
         assertEquals("Fly higher first: above y 500.", lastMessage());
@@ -119,7 +110,7 @@ class StarshipTest extends TestHost {
         game.server.m_6846_().placeNewPlayer(third);
         try {
             player.m_150110_().f_35937_ = true;
-            Starship ship = deploy();
+            Starship ship = SpaceKit.deploy(player);
             assertFalse(player.m_21120_(InteractionHand.MAIN_HAND).m_41619_(), "creative keeps the kit");
 
             pilot.m_36157_(ship, InteractionHand.MAIN_HAND);

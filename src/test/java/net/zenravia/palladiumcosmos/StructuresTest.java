@@ -265,12 +265,15 @@ class StructuresTest extends TestHost {
                 new BlockPos(0, 64, 0), 100, false).getFirst();
     }
 
-    /** Generates the structure at its generation point, chunk by chunk through StructureStart.placeInChunk. */
     private static void generate(String world, String id) {
-        ServerLevel level = world(world);
+        STARTS.put(id, generate(world(world), id));
+    }
+
+    /** Generates the structure at its generation point, chunk by chunk through StructureStart.placeInChunk. */
+    static StructureStart generate(ServerLevel level, String id) {
         BlockPos at = locate(level, id);
-        STARTS.put(id, level.m_7726_().m_8481_().generateStructure(level, new ResourceLocation("palladiumcosmos", id),
-                new ChunkPos(at.m_123341_() >> 4, at.m_123343_() >> 4)).orElseThrow());
+        return level.m_7726_().m_8481_().generateStructure(level, new ResourceLocation("palladiumcosmos", id),
+                new ChunkPos(at.m_123341_() >> 4, at.m_123343_() >> 4)).orElseThrow();
     }
 
     /** The centre column of a one-piece structure, at ground height. */

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import dev.baranhan.viltrumitecore.event.CoreEvents;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.GameRules;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
 import org.junit.jupiter.api.Test;
@@ -21,14 +20,13 @@ class ViltrumiteEventsTest extends TestHost {
         game.tick(5); // off by default
         assertEquals(viltrumTicks, CoreEvents.worldEventTicks(viltrum));
 
-        GameRules.BooleanValue rule = game.server.m_129900_().m_46170_(ViltrumiteEvents.RULE);
-        rule.m_46246_(true, game.server);
+        gamerule(ViltrumiteEvents.RULE, true);
         game.tick(3);
         assertEquals(overworldTicks + 3, CoreEvents.worldEventTicks(overworld()));
         assertEquals(viltrumTicks + 3, CoreEvents.worldEventTicks(viltrum));
 
         // Read live: switched off, the next tick is already quiet.
-        rule.m_46246_(false, game.server);
+        gamerule(ViltrumiteEvents.RULE, false);
         game.tick(2);
         assertEquals(viltrumTicks + 3, CoreEvents.worldEventTicks(viltrum));
     }

@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.baranhan.viltrumiteflight.ViltrumiteFlight;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
 import org.junit.jupiter.api.Test;
@@ -17,10 +15,9 @@ class ViltrumiteFlightAbsentTest extends TestHost {
     @Test
     void withoutTheModTheRuleLeavesPowerFlightAlone() throws Exception {
         boot(false, "palladium");
-        AttributeInstance flight = player.m_21051_(
-                ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("palladium", "flight_speed")));
+        AttributeInstance flight = attribute("palladium:flight_speed");
         flight.m_22100_(0.5);
-        game.server.m_129900_().m_46170_(ViltrumiteFlightRule.RULE).m_46246_(true, game.server);
+        gamerule(ViltrumiteFlightRule.RULE, true);
         ViltrumiteFlight.setFlight(player, ViltrumiteFlight.FlightState.FLY, 0.9F);
         player.f_19794_ = true;
         game.tick(2);

@@ -7,11 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.baranhan.viltrumiteflight.ViltrumiteFlight;
 import dev.baranhan.viltrumiteflight.ViltrumiteFlight.FlightState;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.threetag.palladium.accessory.Accessory;
 import net.threetag.palladium.entity.FlightHandler;
 import net.zenravia.palladiumcosmos.testing.TestHost;
@@ -52,11 +49,7 @@ class ViltrumiteFlightTest extends TestHost {
     }
 
     static void rule(boolean on) {
-        game.server.m_129900_().m_46170_(ViltrumiteFlightRule.RULE).m_46246_(on, game.server);
-    }
-
-    static AttributeInstance attribute(String id) {
-        return player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation(id)));
+        gamerule(ViltrumiteFlightRule.RULE, on);
     }
 
     /** Flying with the viltrumiteflight mod at that throttle, for a tick. */

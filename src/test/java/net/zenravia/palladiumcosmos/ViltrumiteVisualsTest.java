@@ -25,9 +25,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.threetag.palladium.accessory.Accessory;
 import net.threetag.palladium.client.model.CapedHumanoidModel;
 import net.zenravia.palladiumcosmos.testing.TestHost;
@@ -48,9 +46,8 @@ class ViltrumiteVisualsTest extends TestHost {
         boot(true, "viltrumiteflight", "palladium");
         local = client().f_91074_;
         // A muted power flier: the rule trades the palladium flight speed for vanilla flight.
-        game.server.m_129900_().m_46170_(ViltrumiteFlightRule.RULE).m_46246_(true, game.server);
-        player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("palladium", "flight_speed")))
-                .m_22100_(0.5);
+        gamerule(ViltrumiteFlightRule.RULE, true);
+        attribute("palladium:flight_speed").m_22100_(0.5);
         game.tick(1);
     }
 

@@ -75,8 +75,9 @@ public class Pehkui {
             if (delay) {
                 DELAYS.computeIfAbsent(player.m_20148_(), uuid -> new HashMap<>()).put(type, Integer.parseInt(text));
             } else {
-                SCALES.computeIfAbsent(player.m_20148_(), uuid -> new HashMap<>()).put(type, Double.parseDouble(text));
-                player.setScale(type.m_135815_(), Double.parseDouble(text));
+                double scale = Double.parseDouble(text);
+                SCALES.computeIfAbsent(player.m_20148_(), uuid -> new HashMap<>()).put(type, scale);
+                player.setScale(type.m_135815_(), scale);
             }
         } catch (NumberFormatException notANumber) {
             throw new CommandSyntaxException("Not a number: " + text);

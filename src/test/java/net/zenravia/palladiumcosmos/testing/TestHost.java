@@ -13,9 +13,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.zenravia.palladiumcosmos.PalladiumCosmos;
 
 import org.junit.jupiter.api.AfterAll;
@@ -92,6 +95,28 @@ public abstract class TestHost {
         CompoundTag persisted = player.getPersistentData().m_128469_("PlayerPersisted");
         persisted.m_128359_(key, value);
         player.getPersistentData().m_128365_("PlayerPersisted", persisted);
+    }
+
+    /** Logs the player out and in again, as a player coming back does. */
+    public static void relogin() {
+        game.server.m_6846_().remove(player);
+        game.server.m_6846_().placeNewPlayer(player);
+    }
+
+    /** Sets one of the server's boolean game rules, as /gamerule does. */
+    public static void gamerule(GameRules.Key<GameRules.BooleanValue> rule, boolean on) {
+        game.server.m_129900_().m_46170_(rule).m_46246_(on, game.server);
+    }
+
+    /** The player's attribute of that id (e.g. "palladium:flight_speed"). */
+    public static AttributeInstance attribute(String id) {
+        return player.m_21051_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation(id)));
+    }
+
+    /** Sets the player's score on the "karma" objective (what Odin weighs before offering Thor). */
+    public static void karma(int value) {
+        game.server.m_129896_().m_83471_(player.m_6302_(), game.server.m_129896_().addObjective("karma"))
+                .setScore(value);
     }
 
     /** Adds the palladiumcosmos.* tags as a power does and lets the server tick once. */

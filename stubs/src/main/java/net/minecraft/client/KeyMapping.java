@@ -11,19 +11,12 @@ import net.minecraftforge.client.settings.KeyConflictContext;
  * client press keys with {@link #press()} and {@link #setDown(boolean)}.
  */
 public class KeyMapping {
-    private final String name;
     private final int key;
     private int clicks;
     private boolean down;
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int key, String category) {
-        this.name = name;
         this.key = key;
-    }
-
-    /** The translation key naming this mapping, e.g. "key.palladiumcosmos.launch". */
-    public String name() {
-        return name;
     }
 
     /** The GLFW key code it is bound to. */

@@ -178,16 +178,12 @@ public class Minecraft {
     }
 
     /**
-     * setScreen: posts ScreenEvent.Opening for a new screen (cancelling keeps the current one, a
-     * listener may swap the screen), then opens it sized to the window; null closes the screen.
+     * setScreen: posts ScreenEvent.Opening for a new screen (cancelling keeps the current one),
+     * then opens it sized to the window; null closes the screen.
      */
     public void m_91152_(Screen screen) {
-        if (screen != null) {
-            ScreenEvent.Opening opening = new ScreenEvent.Opening(screen);
-            if (MinecraftForge.EVENT_BUS.post(opening)) {
-                return;
-            }
-            screen = opening.getNewScreen();
+        if (screen != null && MinecraftForge.EVENT_BUS.post(new ScreenEvent.Opening(screen))) {
+            return;
         }
         f_91080_ = screen;
         if (screen != null) {

@@ -17,29 +17,27 @@ import net.minecraft.world.phys.Vec3;
 /**
  * Who runs a command, where, and with what permission level. Output goes to the source entity when
  * it is a player (its kept message list), otherwise to the {@link CommandSource}; a suppressed
- * (silent) stack sends nothing. Rotation, name and display name are not kept: nothing reads them.
+ * (silent) stack sends nothing. Rotation, name, display name and server are not kept: nothing reads them.
  */
 public class CommandSourceStack implements SharedSuggestionProvider {
     private final CommandSource source;
     private final Vec3 position;
     private final ServerLevel level;
     private final int permission;
-    private final MinecraftServer server;
     private final Entity entity;
     private final boolean silent;
 
     public CommandSourceStack(CommandSource source, Vec3 position, Vec2 rotation, ServerLevel level, int permission,
                               String name, Component displayName, MinecraftServer server, Entity entity) {
-        this(source, position, level, permission, server, entity, false);
+        this(source, position, level, permission, entity, false);
     }
 
-    private CommandSourceStack(CommandSource source, Vec3 position, ServerLevel level, int permission,
-                               MinecraftServer server, Entity entity, boolean silent) {
+    private CommandSourceStack(CommandSource source, Vec3 position, ServerLevel level, int permission, Entity entity,
+                               boolean silent) {
         this.source = source;
         this.position = position;
         this.level = level;
         this.permission = permission;
-        this.server = server;
         this.entity = entity;
         this.silent = silent;
     }
@@ -69,12 +67,12 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     /** withSuppressedOutput */
     public CommandSourceStack m_81324_() {
-        return new CommandSourceStack(source, position, level, permission, server, entity, true);
+        return new CommandSourceStack(source, position, level, permission, entity, true);
     }
 
     /** withPermission */
     public CommandSourceStack m_81325_(int level) {
-        return new CommandSourceStack(source, position, this.level, level, server, entity, silent);
+        return new CommandSourceStack(source, position, this.level, level, entity, silent);
     }
 
     /** getPosition */
@@ -93,15 +91,5 @@ public class CommandSourceStack implements SharedSuggestionProvider {
             return player;
         }
         throw new CommandSyntaxException("A player is required to run this command here");
-    }
-
-    /** getEntity: the entity running the command (what "@s" means), or null. */
-    public Entity m_81373_() {
-        return entity;
-    }
-
-    /** getServer */
-    public MinecraftServer m_81377_() {
-        return server;
     }
 }

@@ -32,11 +32,6 @@ public enum Direction {
         return BY_2D[Math.floorMod(index, 4)];
     }
 
-    /** fromYRot: the horizontal side a yaw (degrees, 0 = south, 90 = west) faces. */
-    public static Direction m_122364_(double yaw) {
-        return m_122407_((int) Math.floor(yaw / 90.0 + 0.5));
-    }
-
     /** getOpposite */
     public Direction m_122424_() {
         return switch (this) {

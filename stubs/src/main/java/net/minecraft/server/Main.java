@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +22,6 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.Type;
@@ -71,6 +69,9 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 public final class Main {
     private static final String MOD = "Lnet/minecraftforge/fml/common/Mod;";
     private static final String SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
+
+    /** The mod's @Mod and @Mod.EventBusSubscriber classes, scanned on the first boot (class files do not change). */
+    private static Map<String, List<ClassNode>> scanned;
 
     private Main() {
     }
@@ -137,15 +138,18 @@ public final class Main {
             throw new IllegalStateException("No META-INF/mods.toml on the classpath");
         }
         String modId = modId(modsToml);
-        // The mod's classpath folder: the one holding META-INF/mods.toml.
-        Map<String, List<ClassNode>> scanned = scan(path(modsToml).getParent().getParent());
+        if (scanned == null) {
+            // The mod's classpath folder: the one holding META-INF/mods.toml.
+            scanned = scan(path(modsToml).getParent().getParent());
+        }
+        Map<String, String> modClasses = modClasses();
         List<String> loaded = new ArrayList<>();
         loaded.add(modId);
-        new TreeMap<>(modClasses(scanned)).keySet().stream()
+        new TreeMap<>(modClasses).keySet().stream()
                 .filter(id -> !id.equals(modId) && ModList.get().isLoaded(id))
                 .forEach(loaded::add);
         for (String id : loaded) {
-            construct(id, scanned, modBus);
+            construct(id, modClasses.get(id), modBus);
         }
 
         ForgeRegistries.resolveAll(modBus);
@@ -215,8 +219,7 @@ public final class Main {
     }
 
     /** Constructs one mod's @Mod class and registers its subscribers for the running side, as Forge does. */
-    private static void construct(String modId, Map<String, List<ClassNode>> scanned, IEventBus modBus) {
-        String modClass = modClasses(scanned).get(modId);
+    private static void construct(String modId, String modClass, IEventBus modBus) {
         if (modClass == null) {
             throw new IllegalStateException("No @Mod(\"" + modId + "\") class found");
         }
@@ -227,7 +230,7 @@ public final class Main {
             for (ClassNode subscriber : scanned.getOrDefault(SUBSCRIBER, List.of())) {
                 AnnotationNode annotation = annotation(subscriber, SUBSCRIBER);
                 String owner = (String) value(annotation, "modid", "");
-                if (!(owner.isEmpty() ? ownerByPackage(subscriber.name, scanned) : owner).equals(modId)) {
+                if (!(owner.isEmpty() ? ownerByPackage(subscriber.name) : owner).equals(modId)) {
                     continue;
                 }
                 List<?> sides = (List<?>) value(annotation, "value", null);
@@ -256,7 +259,7 @@ public final class Main {
     }
 
     /** Mod id to @Mod class name, for every @Mod class scanned. */
-    private static Map<String, String> modClasses(Map<String, List<ClassNode>> scanned) {
+    private static Map<String, String> modClasses() {
         Map<String, String> mods = new HashMap<>();
         for (ClassNode mod : scanned.getOrDefault(MOD, List.of())) {
             mods.put((String) value(annotation(mod, MOD), "value", null), Type.getObjectType(mod.name).getClassName());
@@ -265,7 +268,7 @@ public final class Main {
     }
 
     /** A subscriber without a modid belongs to the @Mod class whose package holds it (the deepest one). */
-    private static String ownerByPackage(String internalName, Map<String, List<ClassNode>> scanned) {
+    private static String ownerByPackage(String internalName) {
         String owner = "";
         int depth = -1;
         for (ClassNode mod : scanned.getOrDefault(MOD, List.of())) {
@@ -325,27 +328,10 @@ public final class Main {
         }
     }
 
-    /** Every data/&lt;namespace&gt;/dimension/&lt;path&gt;.json on the classpath (folders), sorted by id. */
-    private static Map<ResourceLocation, JsonObject> dimensions() throws IOException {
+    /** Every data/&lt;namespace&gt;/dimension/&lt;path&gt;.json on the classpath, sorted by id text. */
+    private static Map<ResourceLocation, JsonObject> dimensions() {
         Map<ResourceLocation, JsonObject> found = new TreeMap<>(Comparator.comparing(ResourceLocation::toString));
-        for (URL data : Collections.list(Main.class.getClassLoader().getResources("data"))) {
-            if (!data.getProtocol().equals("file")) {
-                continue;
-            }
-            Path dataFolder = path(data);
-            try (Stream<Path> files = Files.walk(dataFolder)) {
-                for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
-                    Path relative = dataFolder.relativize(file);
-                    if (relative.getNameCount() < 3 || !relative.getName(1).toString().equals("dimension")) {
-                        continue;
-                    }
-                    String path = relative.subpath(2, relative.getNameCount()).toString().replace('\\', '/');
-                    found.put(new ResourceLocation(relative.getName(0).toString(),
-                                    path.substring(0, path.length() - ".json".length())),
-                            JsonParser.parseString(Files.readString(file)).getAsJsonObject());
-                }
-            }
-        }
+        found.putAll(WorldgenRegistries.dataFiles("dimension"));
         return found;
     }
 }

@@ -30,7 +30,7 @@ import net.minecraftforge.event.level.LevelEvent;
 
 /**
  * The server, made in-process: its levels (the overworld first), players, game rules, scoreboard,
- * command dispatcher, data registries and a tick counter. {@link #tickServer()} runs one tick. Its
+ * command dispatcher and data registries. {@link #tickServer()} runs one tick. Its
  * command source ({@link #m_129893_()}) is the console, which prints what it is told. The difficulty
  * starts at easy, as on a new dedicated server.
  */
@@ -43,7 +43,6 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private final RegistryAccess registryAccess = new RegistryAccess();
     private Difficulty difficulty = Difficulty.EASY;
-    private int tickCount;
 
     public MinecraftServer(Path worldFolder) {
         this.worldFolder = worldFolder;
@@ -67,11 +66,10 @@ public class MinecraftServer {
     }
 
     /**
-     * Host helper: one server tick: the tick count goes up, ServerTickEvent START is posted, each
-     * level ticks between its LevelTickEvent START and END, then ServerTickEvent END is posted.
+     * Host helper: one server tick: ServerTickEvent START is posted, each level ticks between its
+     * LevelTickEvent START and END, then ServerTickEvent END is posted.
      */
     public void tickServer() {
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : new ArrayList<>(levels.values())) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));

@@ -3,16 +3,11 @@ package net.minecraft.util;
 
 import java.util.Random;
 
-/** A source of random numbers; {@link #m_216327_()} and {@link #m_216335_(long)} give one over java.util.Random. */
+/** A source of random numbers; {@link #m_216327_()} gives one over java.util.Random. */
 public interface RandomSource {
     /** create: a random source with a random seed. */
     static RandomSource m_216327_() {
         return new Plain(new Random());
-    }
-
-    /** create: a random source that repeats for the same seed. */
-    static RandomSource m_216335_(long seed) {
-        return new Plain(new Random(seed));
     }
 
     /** nextBoolean */

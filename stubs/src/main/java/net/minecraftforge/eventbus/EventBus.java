@@ -26,6 +26,7 @@ public class EventBus implements IEventBus {
             Consumer<Event> action) {
     }
 
+    /** Highest priority first, in registration order within a priority. */
     private final List<Listener> listeners = new ArrayList<>();
     private final Set<Object> registered = new HashSet<>();
 
@@ -48,7 +49,7 @@ public class EventBus implements IEventBus {
                         + " must take exactly one Event parameter");
             }
             Object receiver = isClass ? null : target;
-            listeners.add(new Listener(parameters[0], subscribe.priority(), subscribe.receiveCanceled(),
+            add(new Listener(parameters[0], subscribe.priority(), subscribe.receiveCanceled(),
                     event -> invoke(method, receiver, event)));
         }
     }
@@ -56,7 +57,12 @@ public class EventBus implements IEventBus {
     @Override
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType,
             Consumer<T> listener) {
-        listeners.add(new Listener(eventType, priority, receiveCanceled, event -> listener.accept(eventType.cast(event))));
+        add(new Listener(eventType, priority, receiveCanceled, event -> listener.accept(eventType.cast(event))));
+    }
+
+    private void add(Listener listener) {
+        listeners.add(listener);
+        listeners.sort(Comparator.comparing(Listener::priority)); // stable: registration order kept
     }
 
     @Override
@@ -68,7 +74,6 @@ public class EventBus implements IEventBus {
                 hearing.add(listener);
             }
         }
-        hearing.sort(Comparator.comparing(Listener::priority)); // stable: registration order kept
         for (Listener listener : hearing) {
             if (!event.isCanceled() || listener.receiveCanceled()) {
                 listener.action().accept(event);

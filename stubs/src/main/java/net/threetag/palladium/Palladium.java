@@ -12,15 +12,13 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.IOException;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Enumeration;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.stream.Stream;
 
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.PartPose;
@@ -33,6 +31,8 @@ import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -74,36 +74,26 @@ public class Palladium {
 
     /**
      * The client's model layers from JSON: each {@code assets/<ns>/palladium/model_layers/<layer>/<model>.json}
-     * on the classpath (in folders) becomes the layer {@code <ns>:<model>#<layer>}. Its geometry's bones become
+     * on the classpath becomes the layer {@code <ns>:<model>#<layer>}. Its geometry's bones become
      * named parts under their parent bone, posed at their pivot (absolute in the file; Y measured down from 24 at
      * the root, relative to the parent's pivot below it) with their rotation in degrees. Cubes are not kept.
      */
     private static void onLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {
-        try {
-            Enumeration<URL> roots = Palladium.class.getClassLoader().getResources("assets");
-            while (roots.hasMoreElements()) {
-                URL root = roots.nextElement();
-                if (!root.getProtocol().equals("file")) {
-                    continue;
-                }
-                Path assets = Path.of(root.toURI());
-                try (Stream<Path> files = Files.walk(assets)) {
-                    for (Path file : files.toList()) {
-                        Path relative = assets.relativize(file);
-                        if (relative.getNameCount() == 5 && relative.getName(1).toString().equals("palladium")
-                                && relative.getName(2).toString().equals("model_layers")
-                                && relative.getName(4).toString().endsWith(".json")) {
-                            String model = relative.getName(4).toString().replaceFirst("\\.json$", "");
-                            ModelLayerLocation layer = new ModelLayerLocation(
-                                    new ResourceLocation(relative.getName(0).toString(), model), relative.getName(3).toString());
-                            LayerDefinition definition = layer(JsonParser.parseString(Files.readString(file)).getAsJsonObject());
-                            event.registerLayerDefinition(layer, () -> definition);
-                        }
-                    }
-                }
+        Map<ResourceLocation, List<Resource>> files =
+                new ResourceManager("assets").listResourceStacks("palladium/model_layers", ".json");
+        for (Map.Entry<ResourceLocation, List<Resource>> file : files.entrySet()) {
+            String[] path = file.getKey().m_135815_().split("/");
+            if (path.length != 2) {
+                continue;
             }
-        } catch (IOException | URISyntaxException failure) {
-            throw new IllegalStateException("Cannot read the model layers", failure);
+            List<Resource> copies = file.getValue();
+            try (Reader reader = new InputStreamReader(copies.get(copies.size() - 1).m_215507_(), StandardCharsets.UTF_8)) {
+                LayerDefinition definition = layer(JsonParser.parseReader(reader).getAsJsonObject());
+                event.registerLayerDefinition(new ModelLayerLocation(
+                        new ResourceLocation(file.getKey().m_135827_(), path[1]), path[0]), () -> definition);
+            } catch (IOException failure) {
+                throw new IllegalStateException("Cannot read the model layer " + file.getKey(), failure);
+            }
         }
     }
 

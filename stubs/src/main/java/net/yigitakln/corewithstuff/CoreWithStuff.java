@@ -37,11 +37,6 @@ public class CoreWithStuff {
         MinecraftForge.EVENT_BUS.register(CoreWithStuff.class);
     }
 
-    /** Whether planet landings and galaxy entries run. */
-    public static boolean spaceTravel() {
-        return spaceTravel;
-    }
-
     @SubscribeEvent
     public static void onServerAboutToStart(ServerAboutToStartEvent event) {
         Path file = FMLPaths.CONFIGDIR.get().resolve("corewithstuff-features.json");
@@ -53,7 +48,7 @@ public class CoreWithStuff {
             JsonObject features = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
             spaceTravel = !features.has("space_travel") || features.get("space_travel").getAsBoolean();
         } catch (IOException | RuntimeException unreadable) {
-            spaceTravel = true;
+            // an unreadable config leaves space travel on
         }
     }
 

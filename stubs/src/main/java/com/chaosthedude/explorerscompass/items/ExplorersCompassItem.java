@@ -21,8 +21,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.levelgen.structure.Structure;
 
 /**
- * The compass. Each stack (by identity) keeps its search: state, structure and the position found.
- * A search runs at once through the level's chunk generator, up to {@link #SEARCH_RADIUS_CHUNKS}.
+ * The compass. Each stack (by identity) keeps its search: state and structure. A search runs at once
+ * through the level's chunk generator, up to {@link #SEARCH_RADIUS_CHUNKS}.
  */
 public class ExplorersCompassItem extends Item {
     public static final int SEARCH_RADIUS_CHUNKS = 64;
@@ -30,7 +30,6 @@ public class ExplorersCompassItem extends Item {
     private static final class Search {
         CompassState state = CompassState.INACTIVE;
         ResourceLocation structure;
-        BlockPos found;
     }
 
     private static final Map<ItemStack, Search> SEARCHES = Collections.synchronizedMap(new WeakHashMap<>());
@@ -39,36 +38,16 @@ public class ExplorersCompassItem extends Item {
         super(properties);
     }
 
-    /** Searches for the nearest such structure from {@code from}; ends FOUND with its position, or NOT_FOUND. */
+    /** Searches for the nearest such structure from {@code from}; ends FOUND or NOT_FOUND. */
     public void searchForStructure(ServerLevel level, ServerPlayer player, BlockPos from, ResourceLocation structureKey,
                                    boolean unexplored, ItemStack stack) {
-        setSearching(stack, structureKey);
         Registry<Structure> registry = level.m_9598_().m_175515_(Registries.f_256944_);
         Structure structure = registry.m_7745_(structureKey);
         Pair<BlockPos, Holder<Structure>> found = structure == null ? null : level.m_7726_().m_8481_().m_223037_(level,
                 HolderSet.m_205809_(registry.m_263177_(structure)), from, SEARCH_RADIUS_CHUNKS, unexplored);
-        if (found == null) {
-            setNotFound(stack);
-        } else {
-            setFound(stack, found.getFirst());
-        }
-    }
-
-    public void setSearching(ItemStack stack, ResourceLocation structureKey) {
-        Search search = search(stack);
-        search.state = CompassState.SEARCHING;
+        Search search = SEARCHES.computeIfAbsent(stack, key -> new Search());
         search.structure = structureKey;
-        search.found = null;
-    }
-
-    public void setFound(ItemStack stack, BlockPos pos) {
-        Search search = search(stack);
-        search.state = CompassState.FOUND;
-        search.found = pos;
-    }
-
-    public void setNotFound(ItemStack stack) {
-        search(stack).state = CompassState.NOT_FOUND;
+        search.state = found == null ? CompassState.NOT_FOUND : CompassState.FOUND;
     }
 
     /** Stops the search; the compass forgets what it was looking for. */
@@ -84,9 +63,5 @@ public class ExplorersCompassItem extends Item {
     public ResourceLocation getStructureKey(ItemStack stack) {
         Search search = SEARCHES.get(stack);
         return search == null ? null : search.structure;
-    }
-
-    private static Search search(ItemStack stack) {
-        return SEARCHES.computeIfAbsent(stack, key -> new Search());
     }
 }

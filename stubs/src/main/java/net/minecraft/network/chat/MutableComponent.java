@@ -5,29 +5,22 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.IllegalFormatException;
 import java.util.List;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 /**
  * A component that can be styled and appended to: literal text, or a translation key with arguments
@@ -158,51 +151,22 @@ public class MutableComponent implements Component {
 
         private static Map<String, String> load() {
             Map<String, String> table = new HashMap<>();
-            ClassLoader loader = Thread.currentThread().getContextClassLoader();
-            if (loader == null) {
-                loader = MutableComponent.class.getClassLoader();
-            }
             try {
-                Enumeration<URL> roots = loader.getResources("assets");
-                while (roots.hasMoreElements()) {
-                    URL root = roots.nextElement();
-                    if (root.getProtocol().equals("jar")) {
-                        readJar(root, table);
-                    } else if (root.getProtocol().equals("file")) {
-                        readFolder(Paths.get(root.toURI()), table);
+                for (Map.Entry<ResourceLocation, List<Resource>> file
+                        : new ResourceManager("assets").listResourceStacks("lang", ".json").entrySet()) {
+                    if (!file.getKey().m_135815_().equals("en_us")) {
+                        continue;
+                    }
+                    for (Resource copy : file.getValue()) {
+                        try (InputStream in = copy.m_215507_()) {
+                            read(in, table);
+                        }
                     }
                 }
-            } catch (IOException | URISyntaxException failure) {
+            } catch (IOException failure) {
                 throw new IllegalStateException("Cannot read the lang files", failure);
             }
             return table;
-        }
-
-        private static void readFolder(Path assets, Map<String, String> table) throws IOException {
-            try (Stream<Path> namespaces = Files.list(assets)) {
-                for (Path namespace : (Iterable<Path>) namespaces::iterator) {
-                    Path file = namespace.resolve("lang/en_us.json");
-                    if (Files.isRegularFile(file)) {
-                        try (InputStream in = Files.newInputStream(file)) {
-                            read(in, table);
-                        }
-                    }
-                }
-            }
-        }
-
-        private static void readJar(URL root, Map<String, String> table) throws IOException {
-            JarURLConnection connection = (JarURLConnection) root.openConnection();
-            connection.setUseCaches(false);
-            try (JarFile jar = connection.getJarFile()) {
-                for (JarEntry entry : (Iterable<JarEntry>) jar.stream()::iterator) {
-                    if (entry.getName().matches("assets/[^/]+/lang/en_us\\.json")) {
-                        try (InputStream in = jar.getInputStream(entry)) {
-                            read(in, table);
-                        }
-                    }
-                }
-            }
         }
 
         private static void read(InputStream in, Map<String, String> table) {

@@ -1,16 +1,15 @@
 // Stand-in for Minecraft's ServerBossEvent: only what palladiumcosmos uses, with plain behaviour.
 package net.minecraft.server.level;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.BossEvent;
 
-/** A boss bar on the server: its name, colour, progress and the players who see it (overlay and screen darkening are drawing only). */
+/**
+ * A boss bar on the server: its name, colour and progress; each player who sees it keeps it in
+ * {@link ServerPlayer#bossBars()} (overlay and screen darkening are drawing only).
+ */
 public class ServerBossEvent extends BossEvent {
     private final Component name;
-    private final Set<ServerPlayer> players = new LinkedHashSet<>();
     private BossBarColor color;
     private float progress = 1.0F;
 
@@ -31,13 +30,11 @@ public class ServerBossEvent extends BossEvent {
 
     /** addPlayer: the player sees the bar (it shows in the player's {@link ServerPlayer#bossBars()}). */
     public void m_6539_(ServerPlayer player) {
-        players.add(player);
         player.bossBars().add(this);
     }
 
     /** removePlayer */
     public void m_6543_(ServerPlayer player) {
-        players.remove(player);
         player.bossBars().remove(this);
     }
 
@@ -48,11 +45,6 @@ public class ServerBossEvent extends BossEvent {
 
     public Component name() {
         return name;
-    }
-
-    /** The players who see the bar. */
-    public Set<ServerPlayer> players() {
-        return players;
     }
 
     public float progress() {

@@ -143,13 +143,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** players: the live players in this level. */
     @Override
     public List<ServerPlayer> m_6907_() {
-        List<ServerPlayer> players = new ArrayList<>();
-        for (Entity entity : entities) {
-            if (entity instanceof ServerPlayer player && !player.m_213877_()) {
-                players.add(player);
-            }
-        }
-        return players;
+        return livePlayers(ServerPlayer.class);
     }
 
     /** getChunk: the chunk holding pos, the same object each time (it keeps structure starts and references). */

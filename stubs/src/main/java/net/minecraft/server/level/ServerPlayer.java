@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -17,7 +16,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -26,8 +24,8 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
  * A player on the server. Every message sent to it (system chat and action bar) is kept in
  * {@link #received()}; its permission level is a plain number ({@link #setPermissionLevel}, 0 by
  * default); teleporting to another level moves it from the old level's entities to the new one's
- * and posts {@link PlayerEvent.PlayerChangedDimensionEvent}. {@link #useItem} and
- * {@link #useItemOn} do what the game does when the player right-clicks with an item.
+ * and posts {@link PlayerEvent.PlayerChangedDimensionEvent}. {@link #useItem} does what the game
+ * does when the player right-clicks the air with an item.
  */
 public class ServerPlayer extends Player implements dev.baranhan.viltrumitecore.util.ViltrumiteCorePlayer {
     public final MinecraftServer f_8924_;

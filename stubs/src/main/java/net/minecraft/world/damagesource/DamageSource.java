@@ -4,15 +4,13 @@ package net.minecraft.world.damagesource;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 
-/** One hit: its damage type, the entity that hit directly and the entity responsible (either may be null). */
+/** One hit: its damage type and the entity responsible (may be null). */
 public class DamageSource {
     private final DamageType type;
-    private final Entity directEntity;
     private final Entity causingEntity;
 
-    public DamageSource(DamageType type, Entity directEntity, Entity causingEntity) {
+    public DamageSource(DamageType type, Entity causingEntity) {
         this.type = type;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
@@ -21,7 +19,4 @@ public class DamageSource {
 
     /** getEntity: the entity responsible. */
     public Entity m_7639_() { return causingEntity; }
-
-    /** getDirectEntity: the entity that hit directly (a projectile, or the attacker itself). */
-    public Entity m_7640_() { return directEntity; }
 }

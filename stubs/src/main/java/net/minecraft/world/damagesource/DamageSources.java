@@ -13,12 +13,12 @@ public class DamageSources {
 
     /** indirectMagic: magic cast by {@code causing}, landing through {@code direct}. */
     public DamageSource m_269104_(Entity direct, Entity causing) {
-        return new DamageSource(INDIRECT_MAGIC, direct, causing);
+        return new DamageSource(INDIRECT_MAGIC, causing);
     }
 
     /** mobAttack */
-    public DamageSource m_269333_(LivingEntity mob) { return new DamageSource(MOB_ATTACK, mob, mob); }
+    public DamageSource m_269333_(LivingEntity mob) { return new DamageSource(MOB_ATTACK, mob); }
 
     /** playerAttack */
-    public DamageSource m_269075_(Player player) { return new DamageSource(PLAYER_ATTACK, player, player); }
+    public DamageSource m_269075_(Player player) { return new DamageSource(PLAYER_ATTACK, player); }
 }

@@ -292,7 +292,6 @@ public abstract class Entity implements CommandSource {
 
     public boolean m_6084_() { return !m_213877_(); }
     public boolean m_213877_() { return removalReason != null; }
-    public RemovalReason m_146911_() { return removalReason; }
 
     /** discard */
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
@@ -331,20 +330,18 @@ public abstract class Entity implements CommandSource {
         f_19797_++;
     }
 
-    /** Players in the same level within the type's tracking range start or stop seeing it (none sees a removed one). */
+    /**
+     * Logged-in players in the same level within the type's tracking range start seeing it, the others
+     * stop (none sees a removed one). Goes through the server's player list, not the level's entities.
+     */
     private void updateSeenBy() {
         if (!(level instanceof ServerLevel serverLevel) || this instanceof Player || m_213877_()) return;
         double range = (type == null ? 5 : type.m_20681_()) * 16.0;
-        for (ServerPlayer player : serverLevel.m_6907_()) {
-            boolean near = !player.m_213877_() && m_20280_(player) <= range * range;
+        for (ServerPlayer player : serverLevel.m_7654_().m_6846_().m_11314_()) {
+            boolean near = player.m_9236_() == level && !player.m_213877_() && m_20280_(player) <= range * range;
             if (near && seenBy.add(player)) m_6452_(player);
             else if (!near && seenBy.remove(player)) m_6457_(player);
         }
-        seenBy.removeIf(player -> {
-            if (player.m_9236_() == level) return false;
-            m_6457_(player);
-            return true;
-        });
     }
 
     /** startSeenByPlayer */

@@ -68,7 +68,10 @@ public class EntityType<T extends Entity> {
     }
 
     /** getDescriptionId: "entity.namespace.path". */
-    public String m_20675_() { return "entity." + id().m_135827_() + "." + id().m_135815_(); }
+    public String m_20675_() {
+        ResourceLocation id = id();
+        return "entity." + id.m_135827_() + "." + id.m_135815_();
+    }
 
     @Override
     public String toString() { return id().toString(); }

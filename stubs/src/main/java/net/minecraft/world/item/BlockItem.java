@@ -3,14 +3,9 @@ package net.minecraft.world.item;
 
 import net.minecraft.world.level.block.Block;
 
-/** The item form of a block. */
+/** The item form of a block (placing it is not simulated, so the block is not kept). */
 public class BlockItem extends Item {
-    private final Block block;
-
     public BlockItem(Block block, Properties properties) {
         super(properties);
-        this.block = block;
     }
-
-    public Block m_40614_() { return block; }
 }

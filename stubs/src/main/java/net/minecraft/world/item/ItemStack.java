@@ -2,10 +2,8 @@
 package net.minecraft.world.item;
 
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 
 /** Some count of one item, with the damage it has taken. The empty stack has no item. */
@@ -55,11 +53,6 @@ public final class ItemStack {
     /** use: the item's use in the air. */
     public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) {
         return m_41619_() ? InteractionResultHolder.m_19098_(this) : item.m_7203_(level, player, hand);
-    }
-
-    /** useOn: the item's use on a block. */
-    public InteractionResult m_41661_(UseOnContext context) {
-        return m_41619_() ? InteractionResult.PASS : item.m_6225_(context);
     }
 
     @Override

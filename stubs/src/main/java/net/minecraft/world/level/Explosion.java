@@ -33,7 +33,7 @@ public class Explosion {
     void explode() {
         double reach = radius * 2.0;
         AABB area = new AABB(center, center).m_82400_(reach);
-        DamageSource damage = new DamageSource(EXPLOSION, source, source);
+        DamageSource damage = new DamageSource(EXPLOSION, source);
         for (Entity entity : level.m_6249_(source, area, entity -> !entity.m_5833_())) {
             double distance = Math.sqrt(entity.m_20238_(center)) / reach;
             if (distance > 1.0) {

@@ -18,14 +18,9 @@ public class GameRules {
      * constructs the mods again in the same JVM.
      */
     public static <T extends Value<T>> Key<T> m_46189_(String name, Category category, Type<T> type) {
-        Key<T> key = new Key<>(name, category);
+        Key<T> key = new Key<>(name);
         REGISTERED.put(key, type);
         return key;
-    }
-
-    /** Every rule registered so far, by key. */
-    public static Map<Key<?>, Type<?>> registered() {
-        return REGISTERED;
     }
 
     /** The rule's value in this world, made from its default on first use. */
@@ -42,22 +37,16 @@ public class GameRules {
         return m_46170_(key).m_46223_();
     }
 
-    /** A rule's name and category; keys are equal by name. */
+    /** A rule's name; keys are equal by name. */
     public static final class Key<T extends Value<T>> {
         private final String id;
-        private final Category category;
 
-        public Key(String id, Category category) {
+        public Key(String id) {
             this.id = id;
-            this.category = category;
         }
 
         public String m_46331_() {
             return id;
-        }
-
-        public Category m_46332_() {
-            return category;
         }
 
         @Override

@@ -105,9 +105,9 @@ public abstract class Level implements LevelAccessor {
         return m_7654_() != null ? m_7654_().getDifficulty() : Difficulty.EASY;
     }
 
-    /** getCurrentDifficultyAt: plain, the level's difficulty everywhere. */
+    /** getCurrentDifficultyAt: plain, the same (unread) difficulty everywhere. */
     public DifficultyInstance m_6436_(BlockPos pos) {
-        return new DifficultyInstance(m_46791_());
+        return new DifficultyInstance();
     }
 
     /** getScoreboard: the server's (a level without a server has its own). */
@@ -372,23 +372,23 @@ public abstract class Level implements LevelAccessor {
 
     /** players: the live players in this level. */
     public List<? extends Player> m_6907_() {
-        List<Player> players = new ArrayList<>();
+        return livePlayers(Player.class);
+    }
+
+    /** The live players of that class in this level, in joining order. */
+    protected <P extends Player> List<P> livePlayers(Class<P> type) {
+        List<P> players = new ArrayList<>();
         for (Entity entity : entities) {
-            if (entity instanceof Player player && !player.m_213877_()) {
-                players.add(player);
+            if (type.isInstance(entity) && !entity.m_213877_()) {
+                players.add(type.cast(entity));
             }
         }
         return players;
     }
 
-    /** getPlayerByUUID */
+    /** getPlayerByUUID: a live player of this level, or null. */
     public Player m_46003_(UUID uuid) {
-        for (Player player : m_6907_()) {
-            if (player.m_20148_().equals(uuid)) {
-                return player;
-            }
-        }
-        return null;
+        return m_8791_(uuid) instanceof Player player ? player : null;
     }
 
     /**

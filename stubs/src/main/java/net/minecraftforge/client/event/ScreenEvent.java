@@ -8,12 +8,9 @@ import net.minecraftforge.eventbus.api.Event;
 /** Posted about a screen. */
 public class ScreenEvent extends Event {
 
-    /**
-     * Before a screen opens. Cancelling keeps the current screen; a listener may open another
-     * screen in its place with {@link #setNewScreen}.
-     */
+    /** Before a screen opens. Cancelling keeps the current screen. */
     public static class Opening extends ScreenEvent {
-        private Screen newScreen;
+        private final Screen newScreen;
 
         public Opening(Screen newScreen) {
             this.newScreen = newScreen;

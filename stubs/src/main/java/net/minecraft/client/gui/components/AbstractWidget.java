@@ -64,14 +64,18 @@ public abstract class AbstractWidget implements Renderable {
         this.focused = focused;
     }
 
-    /** isMouseOver */
+    /** isMouseOver: the mouse is inside an active widget. */
     public boolean m_5953_(double mouseX, double mouseY) {
-        return f_93623_ && mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
+        return f_93623_ && inside(mouseX, mouseY);
+    }
+
+    private boolean inside(double mouseX, double mouseY) {
+        return mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
     }
 
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        hovered = mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
+        hovered = inside(mouseX, mouseY);
         m_87963_(graphics, mouseX, mouseY, partialTick);
     }
 

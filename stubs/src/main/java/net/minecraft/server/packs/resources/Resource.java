@@ -17,4 +17,9 @@ public class Resource {
     public InputStream m_215507_() throws IOException {
         return url.openStream();
     }
+
+    @Override
+    public String toString() {
+        return url.toString();
+    }
 }

@@ -5,10 +5,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** A dropped stack lying in the level, which players may pick up once its delay is over. */
+/** A dropped stack lying in the level (players do not pick items up in the stand-in). */
 public class ItemEntity extends Entity {
     private final ItemStack item;
-    private int pickupDelay;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(null, level);
@@ -19,15 +18,6 @@ public class ItemEntity extends Entity {
     /** getItem */
     public ItemStack m_32055_() { return item; }
 
-    /** Ticks before a player may pick it up. */
-    public int pickupDelay() { return pickupDelay; }
-
-    /** setDefaultPickUpDelay: half a second. */
-    public void m_32064_() { pickupDelay = 10; }
-
-    @Override
-    public void m_8119_() {
-        super.m_8119_();
-        if (pickupDelay > 0) pickupDelay--;
-    }
+    /** setDefaultPickUpDelay: nothing picks items up, so there is no delay to keep. */
+    public void m_32064_() { }
 }

@@ -11,17 +11,15 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.world.level.levelgen.structure.StructureStart;
 
 /**
- * One chunk of a level: the structures that start in it, and the structures that reach into it (each
- * reference is the packed ChunkPos of that structure's start chunk). Blocks stay in the level; heights
- * are the level's. The game has several chunk kinds; the stand-in needs this one.
+ * One chunk of a level: the structures that reach into it (each reference is the packed ChunkPos of
+ * that structure's start chunk). Blocks stay in the level; heights are the level's. The game has
+ * several chunk kinds; the stand-in needs this one.
  */
 public class ChunkAccess {
     private final WorldGenLevel level;
     private final ChunkPos pos;
-    private final Map<Structure, StructureStart> starts = new HashMap<>();
     private final Map<Structure, LongSet> references = new HashMap<>();
 
     public ChunkAccess(WorldGenLevel level, ChunkPos pos) {
@@ -32,11 +30,6 @@ public class ChunkAccess {
     /** The y of the top block of the given kind in local column (x, z), 0..15. */
     public int m_5885_(Heightmap.Types type, int x, int z) {
         return level.m_6924_(type, pos.m_45604_() + (x & 15), pos.m_45605_() + (z & 15)) - 1;
-    }
-
-    /** The structures that start in this chunk. */
-    public Map<Structure, StructureStart> starts() {
-        return starts;
     }
 
     /** The structures reaching into this chunk, with the start chunks they reach from. */

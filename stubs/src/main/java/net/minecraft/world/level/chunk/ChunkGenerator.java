@@ -12,6 +12,7 @@ import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -53,7 +54,12 @@ public class ChunkGenerator {
 
     /** Flat ground in plains: the default overworld. */
     public static ChunkGenerator flat() {
-        return new ChunkGenerator(new BiomeSource(List.of(WorldgenRegistries.biome(new ResourceLocation("minecraft:plains")))));
+        return fixed("minecraft:plains");
+    }
+
+    /** Flat ground with one biome everywhere. */
+    private static ChunkGenerator fixed(String biome) {
+        return new ChunkGenerator(new BiomeSource(List.of(WorldgenRegistries.biome(new ResourceLocation(biome)))));
     }
 
     /**
@@ -65,22 +71,23 @@ public class ChunkGenerator {
         if (!generator.has("biome_source")) {
             JsonObject settings = generator.has("settings") && generator.get("settings").isJsonObject()
                     ? generator.getAsJsonObject("settings") : new JsonObject();
-            String biome = settings.has("biome") ? settings.get("biome").getAsString() : "minecraft:plains";
-            return new ChunkGenerator(new BiomeSource(List.of(WorldgenRegistries.biome(new ResourceLocation(biome)))));
+            return fixed(settings.has("biome") ? settings.get("biome").getAsString() : "minecraft:plains");
         }
         JsonObject source = generator.getAsJsonObject("biome_source");
-        List<Holder<Biome>> biomes = new ArrayList<>();
         switch (source.get("type").getAsString()) {
-            case "minecraft:fixed" -> biomes.add(WorldgenRegistries.biome(new ResourceLocation(source.get("biome").getAsString())));
+            case "minecraft:fixed" -> {
+                return fixed(source.get("biome").getAsString());
+            }
             case "minecraft:multi_noise" -> {
+                List<Holder<Biome>> biomes = new ArrayList<>();
                 for (JsonElement entry : source.getAsJsonArray("biomes")) {
                     biomes.add(WorldgenRegistries.biome(new ResourceLocation(
                             entry.getAsJsonObject().get("biome").getAsString())));
                 }
+                return new ChunkGenerator(new BiomeSource(biomes));
             }
             default -> throw new IllegalArgumentException("Unknown biome source " + source.get("type"));
         }
-        return new ChunkGenerator(new BiomeSource(biomes));
     }
 
     public BiomeSource m_62218_() {
@@ -116,6 +123,7 @@ public class ChunkGenerator {
             BlockPos from, int radius, boolean skipKnown) {
         int fromX = from.m_123341_() >> 4;
         int fromZ = from.m_123343_() >> 4;
+        Registry<Structure> registry = level.m_9598_().m_175515_(Registries.f_256944_);
         Pair<BlockPos, Holder<Structure>> nearest = null;
         long nearestDistance = Long.MAX_VALUE;
         for (StructureSet set : level.m_9598_().m_175515_(Registries.f_256998_)) {
@@ -130,18 +138,18 @@ public class ChunkGenerator {
                     BlockPos corner = new BlockPos(chunk.m_151390_(), 0, chunk.m_151393_());
                     long dx = corner.m_123341_() - from.m_123341_();
                     long dz = corner.m_123343_() - from.m_123343_();
+                    long distance = dx * dx + dz * dz;
                     if (Math.abs(chunk.x - fromX) > radius || Math.abs(chunk.z - fromZ) > radius
-                            || dx * dx + dz * dz >= nearestDistance) {
+                            || distance >= nearestDistance) {
                         continue;
                     }
                     Optional<StructureStart> start = set.startIn(this, level.m_7726_().m_214994_(), chunk, level);
                     if (start.isEmpty()) {
                         continue;
                     }
-                    Holder<Structure> found = level.m_9598_().m_175515_(Registries.f_256944_)
-                            .m_263177_(start.get().m_226861_());
+                    Holder<Structure> found = registry.m_263177_(start.get().m_226861_());
                     if (structures.m_203333_(found)) {
-                        nearestDistance = dx * dx + dz * dz;
+                        nearestDistance = distance;
                         nearest = Pair.of(corner, found);
                     }
                 }
@@ -153,7 +161,7 @@ public class ChunkGenerator {
     /**
      * Host helper for tests and the console (the game's /place structure): generates the structure with
      * this id starting in {@code chunk} of {@code level}, whatever its placement says. Lays out the
-     * start, records it in its chunk and a reference in every chunk its box reaches, then places it chunk
+     * start, records a reference to it in every chunk its box reaches, then places it chunk
      * by chunk through {@link StructureStart#m_226850_} with a WorldGenRegion over the level, as world
      * generation does. Empty when the structure cannot start there (biome, height).
      */
@@ -167,7 +175,6 @@ public class ChunkGenerator {
             return found;
         }
         StructureStart start = found.get();
-        level.m_46865_(new BlockPos(chunk.m_151390_(), 0, chunk.m_151393_())).starts().put(structure, start);
         BoundingBox box = start.boundingBox();
         List<ChunkPos> reached = new ArrayList<>();
         for (int x = box.m_162395_() >> 4; x <= box.m_162399_() >> 4; x++) {

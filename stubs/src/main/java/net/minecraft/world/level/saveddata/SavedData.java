@@ -3,23 +3,15 @@ package net.minecraft.world.level.saveddata;
 
 import net.minecraft.nbt.CompoundTag;
 
-/** Data a mod keeps with a level, by name (see DimensionDataStorage); marked dirty when changed. */
+/** Data a mod keeps with a level, by name (see DimensionDataStorage); kept in memory only. */
 public abstract class SavedData {
-    private boolean dirty;
-
     public SavedData() {
     }
 
     /** save: writes the data into the tag and returns it. */
     public abstract CompoundTag m_7176_(CompoundTag tag);
 
-    /** setDirty: the data changed and would be saved. */
+    /** setDirty: the data changed; nothing is written to disk, so there is nothing to mark. */
     public void m_77762_() {
-        dirty = true;
-    }
-
-    /** isDirty */
-    public boolean m_77764_() {
-        return dirty;
     }
 }

@@ -21,13 +21,6 @@ public class GoalSelector {
         entries.sort(Comparator.comparingInt(Entry::priority));
     }
 
-    /** The goals currently running, best priority first. */
-    public List<Goal> running() {
-        List<Goal> goals = new ArrayList<>();
-        for (Entry entry : entries) if (entry.running) goals.add(entry.goal);
-        return goals;
-    }
-
     /** tick */
     public void m_25373_() {
         for (Entry entry : entries) {

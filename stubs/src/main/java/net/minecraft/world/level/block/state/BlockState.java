@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * A block with a value for each of its properties. States are made once each by the block's
@@ -27,11 +26,6 @@ public class BlockState {
     /** getBlock */
     public Block m_60734_() {
         return block;
-    }
-
-    /** is: whether this is a state of that block. */
-    public boolean m_60713_(Block other) {
-        return block == other;
     }
 
     /** getValue; a property the block does not have fails, as in the game. */
@@ -80,7 +74,7 @@ public class BlockState {
     /** As in the game: {@code Block{minecraft:chest}[facing=north]}. */
     @Override
     public String toString() {
-        String text = "Block{" + ForgeRegistries.BLOCKS.getKey(block) + "}";
+        String text = block.toString();
         if (values.isEmpty()) {
             return text;
         }

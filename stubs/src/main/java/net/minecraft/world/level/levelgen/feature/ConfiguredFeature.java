@@ -12,16 +12,11 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
  * feature kinds of its own: a feature whose config is a block state places that block at the origin.
  */
 public final class ConfiguredFeature<FC, F> {
-    private final F feature;
     private final FC config;
 
+    /** The feature kind is not kept: only the config decides what is placed. */
     public ConfiguredFeature(F feature, FC config) {
-        this.feature = feature;
         this.config = config;
-    }
-
-    public F feature() {
-        return feature;
     }
 
     /** Places the feature at {@code origin}; true when something was placed. */

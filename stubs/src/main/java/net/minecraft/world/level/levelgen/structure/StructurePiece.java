@@ -13,44 +13,27 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 
 /**
  * One part of a structure, inside its bounding box. The structure start asks each piece to place the
- * share of its blocks that falls in the chunk being generated ({@link #m_213694_}); a piece can be saved
- * to a tag ({@link #save}) and read back by its type.
+ * share of its blocks that falls in the chunk being generated ({@link #m_213694_}). The host saves no
+ * chunks, so pieces are never written to a tag; a piece read from one takes its box from "BB".
  */
 public abstract class StructurePiece {
-    private final StructurePieceType type;
-    private final int genDepth;
     public BoundingBox f_73383_;
 
+    /** The type and generation depth only matter for saving, which the host does not do. */
     public StructurePiece(StructurePieceType type, int genDepth, BoundingBox box) {
-        this.type = type;
-        this.genDepth = genDepth;
         this.f_73383_ = box;
     }
 
-    /** Reads the box and depth a {@link #save saved} piece wrote. */
+    /** Reads the box from the tag's "BB" corners (min x, y, z, max x, y, z). */
     public StructurePiece(StructurePieceType type, CompoundTag tag) {
-        this(type, tag.m_128451_("GD"), box(tag.m_128465_("BB")));
+        this(type, 0, box(tag.m_128465_("BB")));
     }
 
     private static BoundingBox box(int[] corners) {
         return new BoundingBox(corners[0], corners[1], corners[2], corners[3], corners[4], corners[5]);
     }
 
-    public StructurePieceType type() {
-        return type;
-    }
-
-    /** The piece as a tag: its box, depth and whatever the piece adds in {@link #m_183620_}. */
-    public CompoundTag save(StructurePieceSerializationContext context) {
-        CompoundTag tag = new CompoundTag();
-        tag.m_128385_("BB", new int[] {f_73383_.m_162395_(), f_73383_.m_162396_(), f_73383_.m_162398_(),
-                f_73383_.m_162399_(), f_73383_.maxY(), f_73383_.m_162401_()});
-        tag.m_128405_("GD", genDepth);
-        m_183620_(context, tag);
-        return tag;
-    }
-
-    /** Adds the piece's own fields to its saved tag. */
+    /** Adds the piece's own fields to its saved tag (the game calls it when saving the chunk). */
     protected abstract void m_183620_(StructurePieceSerializationContext context, CompoundTag tag);
 
     /** Places the blocks of this piece that lie inside {@code chunkBox}. */

@@ -9,17 +9,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.stream.Stream;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
@@ -29,6 +23,8 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -45,6 +41,7 @@ public final class WorldgenRegistries {
     private static final ResourceKey<Registry<Biome>> BIOME = ResourceKey.registryKey("worldgen/biome");
     /** Every biome mentioned so far, by id (dimensions and structures share these). */
     private static final MappedRegistry<Biome> BIOMES = new MappedRegistry<>(BIOME);
+    private static final ResourceManager DATA = new ResourceManager("data");
 
     private WorldgenRegistries() {
     }
@@ -73,12 +70,12 @@ public final class WorldgenRegistries {
             return;
         }
         ResourceLocation tag = new ResourceLocation(entry.substring(1));
-        String path = "data/" + tag.m_135827_() + "/tags/worldgen/biome/" + tag.m_135815_() + ".json";
-        List<URL> copies = resources(path);
+        List<Resource> copies = DATA.getResourceStack(
+                new ResourceLocation(tag.m_135827_(), "tags/worldgen/biome/" + tag.m_135815_() + ".json"));
         if (copies.isEmpty()) {
             throw new IllegalArgumentException("Unknown biome tag " + entry);
         }
-        for (URL copy : copies) {
+        for (Resource copy : copies) {
             for (JsonElement value : read(copy).getAsJsonArray("values")) {
                 // An entry is "ns:id", "#ns:tag", or {"id": ..., "required": false} for another mod's biome.
                 addEntry(value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString(),
@@ -126,49 +123,22 @@ public final class WorldgenRegistries {
     }
 
     /**
-     * Every {@code data/<ns>/<folder>/**.json} in the classpath folders (the host runs from folders), by id
-     * {@code ns:path}: the files of one data registry (e.g. "worldgen/structure", "dimension").
+     * Every {@code data/<ns>/<folder>/**.json} on the classpath, by id {@code ns:path} (its last copy): the files of
+     * one data registry (e.g. "worldgen/structure", "dimension").
      */
     public static Map<ResourceLocation, JsonObject> dataFiles(String folder) {
         Map<ResourceLocation, JsonObject> found = new TreeMap<>();
-        for (URL root : resources("data")) {
-            if (!root.getProtocol().equals("file")) {
-                continue;
-            }
-            try (Stream<Path> namespaces = Files.list(Path.of(root.toURI()))) {
-                for (Path namespace : namespaces.toList()) {
-                    Path dir = namespace.resolve(folder);
-                    if (!Files.isDirectory(dir)) {
-                        continue;
-                    }
-                    try (Stream<Path> walk = Files.walk(dir)) {
-                        for (Path file : walk.filter(path -> path.toString().endsWith(".json")).toList()) {
-                            String path = dir.relativize(file).toString().replace('\\', '/');
-                            found.put(new ResourceLocation(namespace.getFileName().toString(),
-                                    path.substring(0, path.length() - ".json".length())), read(file.toUri().toURL()));
-                        }
-                    }
-                }
-            } catch (IOException | URISyntaxException e) {
-                throw new IllegalStateException("Cannot list " + root, e);
-            }
+        for (Map.Entry<ResourceLocation, List<Resource>> file : DATA.listResourceStacks(folder, ".json").entrySet()) {
+            found.put(file.getKey(), read(file.getValue().get(file.getValue().size() - 1)));
         }
         return found;
     }
 
-    private static List<URL> resources(String path) {
-        try {
-            return Collections.list(WorldgenRegistries.class.getClassLoader().getResources(path));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static JsonObject read(URL url) {
-        try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+    private static JsonObject read(Resource resource) {
+        try (Reader reader = new InputStreamReader(resource.m_215507_(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {
-            throw new UncheckedIOException("Cannot read " + url, e);
+            throw new UncheckedIOException("Cannot read " + resource, e);
         }
     }
 }

@@ -4,19 +4,12 @@ package net.minecraft.world.level.levelgen.structure.pieces;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 
-/** A registered kind of structure piece: reads a saved piece back. */
-@FunctionalInterface
+/** A registered kind of structure piece. Pieces are never saved here, so none is read back through its type. */
 public interface StructurePieceType {
-    StructurePiece m_214031_(StructurePieceSerializationContext context, CompoundTag tag);
 
     /** A piece type whose loader needs no context. */
     @FunctionalInterface
     interface ContextlessType extends StructurePieceType {
         StructurePiece m_210000_(CompoundTag tag);
-
-        @Override
-        default StructurePiece m_214031_(StructurePieceSerializationContext context, CompoundTag tag) {
-            return m_210000_(tag);
-        }
     }
 }
