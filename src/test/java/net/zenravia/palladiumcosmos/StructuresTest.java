@@ -86,8 +86,8 @@ class StructuresTest extends TestHost {
             int plotZ = z + Math.floorDiv(ship.m_146907_() - z, City.CELL) * City.CELL;
             // One ship per plot, though every chunk of the plot lays it out.
             assertTrue(plots.add(ChunkPos.m_45589_(plotX, plotZ)), "two ships on one plot");
-            // Two blocks over the tower's roof slab, taken at the plot's centre column.
-            assertEquals(Blocks.f_50333_, at(krypton, plotX + 20, ship.m_146904_() - 2, plotZ + 20));
+            // Two blocks over the tower's roof slab, right under the ship.
+            assertEquals(Blocks.f_50333_, at(krypton, ship.m_146903_(), ship.m_146904_() - 2, ship.m_146907_()));
             assertTrue(ship.m_146904_() > GROUND + 40);
         }
     }

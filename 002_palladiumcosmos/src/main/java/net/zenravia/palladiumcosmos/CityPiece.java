@@ -132,7 +132,7 @@ public class CityPiece extends StructurePiece {
         hangar(level, chunkBox, cursor);
     }
 
-    /** On roughly one in seven non-cupola towers, parks a starship just above the roof. */
+    /** On roughly one in seven non-cupola towers, parks a starship just above the roof, where there is roof below. */
     private void hangar(WorldGenLevel level, BoundingBox chunkBox, BlockPos.MutableBlockPos cursor) {
         if (shape.kind() != TOWER || shape.roof() == CUPOLA) {
             return;
@@ -150,6 +150,11 @@ public class CityPiece extends StructurePiece {
         double away = Math.max(3.5, radius(shape.height()) * 0.6);
         int x = (int) Math.round(centreX() + Math.cos(angle) * away);
         int z = (int) Math.round(centreZ() + Math.sin(angle) * away);
+        // On a twin tower that point can fall between the lobes, off the roof: no ship is parked there.
+        double r = radius(shape.height());
+        if (profile(x - centreX(), z - centreZ(), shape.height(), r) > r) {
+            return;
+        }
         // Two blocks above the roof slab at floor + height, so it clears the parapet placed at one
         // above.
         int y = floor + shape.height() + 2;
