@@ -1,24 +1,34 @@
 package net.zenravia.palladiumcosmos;
 
 import static net.zenravia.palladiumcosmos.Screens.client;
+import static net.zenravia.palladiumcosmos.Screens.press;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.tihyo.legends.abilities.LegendsAbilities;
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import com.zergatul.freecam.FreeCam;
 
+import dev.baranhan.viltrumitecore.client.gui.RaceSelectionScreen;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.LogoRenderer;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.xolt.freecam.Freecam;
+import net.zenravia.palladiumcosmos.client.MenuScreen;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -32,10 +42,20 @@ class ClientHooksTest extends TestHost {
     }
 
     @Test
-    void viltrumiteCoresRaceScreenIsKeptShut() {
+    void viltrumiteCoresRaceScreenIsKeptShutWhileOtherScreensOpen() throws Exception {
+        boot();
+        List<Screen> refused = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, ScreenEvent.Opening.class, opening -> {
+            if (opening.isCanceled()) refused.add(opening.getNewScreen());
+        });
         // With no config to patch, Viltrumite Core asks the race on the first client tick.
         client().tickClient();
+        assertInstanceOf(RaceSelectionScreen.class, refused.get(0));
         assertNull(client().f_91080_);
+        press(75);
+        assertInstanceOf(MenuScreen.class, client().f_91080_);
+        assertEquals(1, refused.size());
+        client().m_91152_(null);
     }
 
     /** What the chat shows for a system message the server sends. */
@@ -55,10 +75,15 @@ class ClientHooksTest extends TestHost {
         MutableComponent child = shown(Component.m_237113_("").m_7220_(
                 Component.m_237113_("in blackest night,").m_130940_(ChatFormatting.GREEN)));
         assertEquals("oath.palladiumcosmos.green.2", child.key());
+        assertEquals("in blackest night,", child.getString());
         assertTrue(child.m_7383_().formats().contains(ChatFormatting.GREEN));
         MutableComponent named = shown(Component.m_237113_("Burn like my powers... Sinestro's might!"));
         assertEquals("oath.palladiumcosmos.yellow.5", named.key());
-        assertEquals("Sinestro", named.getString());
+        assertEquals("Burn like my powers... Sinestro's might!", named.getString());
+        String starheart = "And I shall shed my light over dark and evil, for the dark things cannot stand the light of the Green Lantern!!!";
+        MutableComponent last = shown(Component.m_237113_(starheart));
+        assertEquals("oath.palladiumcosmos.starheart", last.key());
+        assertEquals(starheart, last.getString());
         MutableComponent other = shown(Component.m_237113_("In brightest day, friend"));
         assertNull(other.key());
     }

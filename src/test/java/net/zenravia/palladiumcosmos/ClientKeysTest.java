@@ -32,16 +32,26 @@ class ClientKeysTest extends TestHost {
 
     @Test
     void jHBAndKAskTheServerToLaunchForTheMapTheBifrostAndTheMenu() {
-        press(74);
-        assertInstanceOf(PalladiumCosmos.LaunchPacket.class, toServer().get(0));
-        assertEquals("Fly higher first: above y 500.", lastMessage());
         press(72);
         assertEquals("There is nothing to map from here.", lastMessage());
         press(66);
         assertEquals("Only Asgardians can call the Bifrost.", lastMessage());
         press(75);
-        assertInstanceOf(PalladiumCosmos.MenuOpenPacket.class, toServer().get(3));
+        assertInstanceOf(PalladiumCosmos.MenuOpenPacket.class, toServer().get(2));
         assertInstanceOf(MenuScreen.class, client().f_91080_);
+        // J lifts a flyer high above Krypton to its exit in DC space, and the client's stale position does not undo it.
+        client().m_91152_(null);
+        SpaceKit.place(player, level("palladiumcosmos:krypton"), 5, 600, 5);
+        player.m_150110_().f_35935_ = true;
+        client().tickClient(); // the client joins Krypton; its loading screen closes on the next tick
+        client().tickClient();
+        press(74);
+        client().tickClient();
+        assertInstanceOf(PalladiumCosmos.LaunchPacket.class, toServer().get(3));
+        assertEquals("palladiumcosmos:dc_space", SpaceKit.dimension(player));
+        assertEquals(-11220, player.m_20185_());
+        assertEquals(380, player.m_20186_());
+        assertEquals(8000, player.m_20189_());
     }
 
     @Test

@@ -29,8 +29,8 @@ class GameRulesTest extends TestHost {
         List<String> names = List.of("BornWithPowers", "doVanillaHostileSpawning", "doModStructures",
                 "doViltrumiteWorldEvents", "viltrumiteFlightForAll", "doCosmicBossEvents", "legendsNoCooldowns");
         assertEquals(names.stream().sorted().toList(),
-                defaults.keySet().stream().map(GameRules.Key::m_46331_).sorted().toList());
-        defaults.forEach((rule, value) -> assertEquals(value, game.server.m_129900_().m_46207_(rule), rule.m_46331_()));
+                defaults.keySet().stream().map(String::valueOf).sorted().toList());
+        defaults.forEach((rule, value) -> assertEquals(value, game.server.m_129900_().m_46207_(rule), rule.toString()));
     }
 
     @Test

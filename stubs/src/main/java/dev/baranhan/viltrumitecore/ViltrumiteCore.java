@@ -37,7 +37,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
  * Viltrumite Core ("viltrumitecore"): each player's race (Viltrumite or not) and the commands
  * {@code viltrumite power <target>} / {@code viltrumite depower <target>} that set it (targets: only
  * {@code @s}); {@link CoreEvents} world events every level tick; and, on the client, the
- * {@link RaceSelectionScreen} opened once for a local player whose race was never set. The options
+ * {@link RaceSelectionScreen} opened once a game for the local player, whatever a command recorded. The options
  * {@code shouldAskRace} (default true) and {@code isViltrumiteByDefault} (the race of a player never
  * set, default false) come from {@code config/viltrumitecore.json} when the server is about to start.
  */
@@ -64,6 +64,7 @@ public class ViltrumiteCore {
 
     @SubscribeEvent
     public static void onServerAboutToStart(ServerAboutToStartEvent event) {
+        ASKED.clear();
         shouldAskRace = true;
         viltrumiteByDefault = false;
         Path file = FMLPaths.CONFIGDIR.get().resolve("viltrumitecore.json");
@@ -100,7 +101,7 @@ public class ViltrumiteCore {
         return 1;
     }
 
-    /** Asks the local player's race once, when asking is on and the race was never set. */
+    /** Asks the local player's race once a game, when asking is on. */
     @SubscribeEvent
     public static void onClientTick(TickEvent.ClientTickEvent event) {
         Minecraft minecraft = Minecraft.m_91087_();
@@ -108,7 +109,7 @@ public class ViltrumiteCore {
             return;
         }
         UUID id = minecraft.f_91074_.m_20148_();
-        if (!RACES.containsKey(id) && ASKED.add(id)) {
+        if (ASKED.add(id)) {
             minecraft.m_91152_(new RaceSelectionScreen());
         }
     }

@@ -24,26 +24,28 @@ public abstract class FlightVisualMixin {
     @Shadow
     protected EntityModel<?> f_115290_;
 
-    @Inject(method = "m_7392_", at = @At(value = "INVOKE", target = ROTATIONS), require = 0)
+    @Inject(method = {"render", "m_7392_"}, at = @At(value = "INVOKE", target = ROTATIONS), require = 0)
     private void palladiumcosmos$beforeRotations(LivingEntity entity, float yaw, float partialTick, PoseStack pose,
             MultiBufferSource buffers, int light, CallbackInfo callback) {
         FlightVisual.beforeRotations(pose, entity);
     }
 
-    @Inject(method = "m_7392_", at = @At(value = "INVOKE", target = ROTATIONS, shift = At.Shift.AFTER), require = 0)
+    @Inject(method = {"render", "m_7392_"}, at = @At(value = "INVOKE", target = ROTATIONS, shift = At.Shift.AFTER),
+            require = 0)
     private void palladiumcosmos$afterRotations(LivingEntity entity, float yaw, float partialTick, PoseStack pose,
             MultiBufferSource buffers, int light, CallbackInfo callback) {
         FlightVisual.afterRotations(pose, entity);
     }
 
-    @Inject(method = "m_7392_", at = @At(value = "INVOKE", target = ANIMATION), require = 0)
+    @Inject(method = {"render", "m_7392_"}, at = @At(value = "INVOKE", target = ANIMATION), require = 0)
     private void palladiumcosmos$beforeAnimation(LivingEntity entity, float yaw, float partialTick, PoseStack pose,
             MultiBufferSource buffers, int light, CallbackInfo callback) {
         // Only player models carry the parts FlightVisual restores.
         if (f_115290_ instanceof PlayerModel<?> model) FlightVisual.beforeAnim(model, entity);
     }
 
-    @Inject(method = "m_7392_", at = @At(value = "INVOKE", target = ANIMATION, shift = At.Shift.AFTER), require = 0)
+    @Inject(method = {"render", "m_7392_"}, at = @At(value = "INVOKE", target = ANIMATION, shift = At.Shift.AFTER),
+            require = 0)
     private void palladiumcosmos$afterAnimation(LivingEntity entity, float yaw, float partialTick, PoseStack pose,
             MultiBufferSource buffers, int light, CallbackInfo callback) {
         if (f_115290_ instanceof PlayerModel<?> model) FlightVisual.afterAnim(model, entity);

@@ -19,11 +19,13 @@ import net.minecraft.world.phys.Vec3;
  * <p>Its tick takes the server player's state (position, last tick's position, rotation, motion,
  * on-ground, fall distance), then moves it by its motion through {@link #m_6478_}, as the game's
  * client moves its own player; {@link #sendPosition()} hands the result back to the server player,
- * as the game's movement packet does. Identity and server-kept state (id, UUID, vehicle, tags,
+ * as the game's movement packet does, unless the server has teleported the player since this client took its
+ * position (the game ignores a client's movement until it has taken the server's teleport). Identity and server-kept state (id, UUID, vehicle, tags,
  * persistent data, attributes) are the server player's own.
  */
 public class LocalPlayer extends AbstractClientPlayer {
     private final ServerPlayer served;
+    private int teleportsTaken;
 
     public LocalPlayer(ClientLevel level, ServerPlayer served) {
         super(level, served.m_7755_().getString());
@@ -50,10 +52,14 @@ public class LocalPlayer extends AbstractClientPlayer {
         m_20256_(served.m_20184_());
         m_6853_(served.m_20096_());
         f_19789_ = served.f_19789_;
+        teleportsTaken = served.teleports();
     }
 
     /** Hands this player's position, rotation, motion and fall distance to the server player. */
     public void sendPosition() {
+        if (served.teleports() != teleportsTaken) {
+            return;
+        }
         served.m_6034_(m_20185_(), m_20186_(), m_20189_());
         served.m_146922_(m_146908_());
         served.m_146926_(m_146909_());

@@ -34,6 +34,7 @@ public class ServerPlayer extends Player implements dev.baranhan.viltrumitecore.
     private int permissionLevel;
     private ResourceKey<Level> respawnDimension = Level.f_46428_;
     private BlockPos respawnPosition;
+    private int teleports;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -83,8 +84,19 @@ public class ServerPlayer extends Player implements dev.baranhan.viltrumitecore.
 
     // ---- teleporting ----
 
+    /** How many times the server has teleported the player; its client's movement counts only once it has taken the last. */
+    public int teleports() { return teleports; }
+
+    /** teleportTo within the same level. */
+    @Override
+    public void m_6021_(double x, double y, double z) {
+        super.m_6021_(x, y, z);
+        teleports++;
+    }
+
     /** teleportTo a level and spot, facing the given way. */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        teleports++;
         ServerLevel from = m_284548_();
         if (level != from) {
             m_8127_();

@@ -276,8 +276,8 @@ public abstract class Entity implements CommandSource {
     /** setSecondsOnFire: fire is not simulated. */
     public void m_20254_(int seconds) { }
 
-    /** isInWater: the stand-in does not track fluids around entities. */
-    public boolean m_20069_() { return false; }
+    /** isInWater: the block at the entity's feet is a liquid. */
+    public boolean m_20069_() { return m_9236_().m_8055_(m_20183_()).isLiquid(); }
     public boolean m_5833_() { return false; }
     public boolean m_6087_() { return false; }
     public boolean m_5829_() { return false; }

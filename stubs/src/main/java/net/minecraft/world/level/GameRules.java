@@ -28,7 +28,7 @@ public class GameRules {
     public <T extends Value<T>> T m_46170_(Key<T> key) {
         Type<?> type = REGISTERED.get(key);
         if (type == null) {
-            throw new IllegalArgumentException("Unknown game rule " + key.m_46331_());
+            throw new IllegalArgumentException("Unknown game rule " + key);
         }
         return (T) rules.computeIfAbsent(key, k -> type.factory.get());
     }
@@ -45,8 +45,9 @@ public class GameRules {
             this.id = id;
         }
 
+        /** getDescriptionId: the rule's translation key. */
         public String m_46331_() {
-            return id;
+            return "gamerule." + id;
         }
 
         @Override
