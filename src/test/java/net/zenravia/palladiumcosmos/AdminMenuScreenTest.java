@@ -16,6 +16,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.zenravia.palladiumcosmos.client.ChoiceScreen;
 import net.zenravia.palladiumcosmos.client.DimensionScreen;
 import net.zenravia.palladiumcosmos.client.MenuScreen;
@@ -26,7 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** C5: the admin menu (K): rules and structures toggled, structures visited, the server's answer shown. */
+/** C5 (and S5): the admin menu (K): rules and structures toggled, structures visited, the server's answer shown. */
 class AdminMenuScreenTest extends TestHost {
     private static final String OA = "palladiumcosmos:oa";
 
@@ -96,7 +97,8 @@ class AdminMenuScreenTest extends TestHost {
         assertTrue(Files.readString(saved).contains("palladiumcosmos:lantern_beacon"));
         click("All off");
         assertEquals(1, ((PalladiumCosmos.MenuActionPacket) lastToServer()).action);
-        assertTrue(Files.readString(saved).contains("palladiumcosmos:lantern_monument"));
+        assertTrue(Files.readString(saved).replaceAll("\\s", "")
+                .contains("[\"palladiumcosmos:lantern_beacon\",\"palladiumcosmos:lantern_monument\"]")); // sorted
         click("All on");
         shown = frame().texts();
         assertEquals(List.of("On", "On"), shown.stream().filter(text -> text.equals("On") || text.equals("Off")).toList());
@@ -115,7 +117,10 @@ class AdminMenuScreenTest extends TestHost {
         assertEquals(List.of(2, 0, OA), List.of(go.action, go.index, go.dimension));
         assertNull(client().f_91080_);
         assertEquals(OA, SpaceKit.dimension(player));
-        assertTrue(lastMessage().startsWith("Teleported to Lantern Beacon at "));
+        int x = (int) Math.floor(player.m_20185_());
+        int z = (int) Math.floor(player.m_20189_());
+        assertEquals(player.m_284548_().m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), player.m_20186_());
+        assertEquals("Teleported to Lantern Beacon at " + x + ", " + z + ".", lastMessage());
     }
 
     @Test

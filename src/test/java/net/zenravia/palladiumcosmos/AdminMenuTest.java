@@ -19,7 +19,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.MenuActionPacket;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.MenuDataPacket;
@@ -31,7 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** S5: the admin menu on the server (menu data, op toggles saved to the structures file, go by teleport or compass). */
+/** S5 on the server: menu data, rights, bad indexes, the compass; AdminMenuScreenTest clicks toggles and teleport. */
 class AdminMenuTest extends TestHost {
     private static final String OA = "palladiumcosmos:oa";
 
@@ -82,30 +81,6 @@ class AdminMenuTest extends TestHost {
     }
 
     @Test
-    void operatorsToggleRulesAndStructuresAndTheFileKeepsTheBlockedOnes() throws Exception {
-        boolean hostile = game.server.m_129900_().m_46207_(VanillaHostileSpawns.RULE);
-        PalladiumCosmos.CHANNEL.sendToServer(new MenuTogglePacket(false, 1, OA));
-        assertEquals(!hostile, game.server.m_129900_().m_46207_(VanillaHostileSpawns.RULE));
-        assertEquals(!hostile, lastMenu().rules[1]);
-        PalladiumCosmos.CHANNEL.sendToServer(new MenuTogglePacket(false, 1, OA));
-        assertEquals(hostile, game.server.m_129900_().m_46207_(VanillaHostileSpawns.RULE));
-
-        PalladiumCosmos.CHANNEL.sendToServer(new MenuTogglePacket(true, 1, OA));
-        assertArrayEquals(new boolean[] {true, false}, lastMenu().generated);
-        assertEquals("[\"palladiumcosmos:lantern_monument\"]", blockedFile().get(OA).toString());
-        PalladiumCosmos.CHANNEL.sendToServer(new MenuTogglePacket(true, 1, OA));
-        assertArrayEquals(new boolean[] {true, true}, lastMenu().generated);
-        assertFalse(blockedFile().has(OA));
-
-        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_ALL_OFF, 0, OA));
-        assertArrayEquals(new boolean[] {false, false}, lastMenu().generated);
-        assertEquals("[\"palladiumcosmos:lantern_beacon\",\"palladiumcosmos:lantern_monument\"]",
-                blockedFile().get(OA).toString());
-        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_ALL_ON, 0, OA));
-        assertFalse(blockedFile().has(OA));
-    }
-
-    @Test
     void othersMayNotChangeAnythingAndBadIndexesChangeNothing() throws Exception {
         player.setPermissionLevel(0);
         boolean rule = game.server.m_129900_().m_46207_(OriginStone.RULE);
@@ -127,18 +102,6 @@ class AdminMenuTest extends TestHost {
         assertEquals(1, sent(MenuDataPacket.class).size()); // only the menu opened above
         assertFalse(blockedFile().has(OA));
         assertEquals(overworld(), player.m_9236_());
-    }
-
-    @Test
-    void operatorsGoByTeleportToTheNearestStructure() {
-        PalladiumCosmos.CHANNEL.sendToServer(new MenuActionPacket(ModMenu.ACTION_GO, 0, OA));
-        ServerLevel oa = player.m_284548_();
-        assertEquals(OA, SpaceKit.dimension(player));
-        int x = (int) Math.floor(player.m_20185_());
-        int z = (int) Math.floor(player.m_20189_());
-        assertEquals(oa.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), player.m_20186_());
-        assertEquals("Teleported to Lantern Beacon at " + x + ", " + z + ".", lastMessage());
-        assertEquals(OA, lastMenu().dimension);
     }
 
     @Test

@@ -1,33 +1,26 @@
 package net.zenravia.palladiumcosmos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.threetag.palladium.power.SuperpowerUtil;
 import net.yigitakln.corewithstuff.common.WorldPlanet;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.BifrostMenuPacket;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.BifrostTravelPacket;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.CallBifrostPacket;
 import net.zenravia.palladiumcosmos.PalladiumCosmos.OriginPacket;
-import net.zenravia.palladiumcosmos.PalladiumCosmos.ThorMenuPacket;
-import net.zenravia.palladiumcosmos.PalladiumCosmos.ThorPacket;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
-import org.dreysemod.dreyse_heroes.DreyseHeroes;
 import org.junit.jupiter.api.Test;
 
-/** S9: Odin hides Mjolnir and offers Thor; S10: Thor's power granted once; S11: Heimdall's Bifrost menu and travel. */
+/** S11: Heimdall's Bifrost menu and travel; S9 without Dreyse Heroes (ChoiceScreensTest has S9 and S10). */
 class AsgardGodsTest extends TestHost {
     private static final int TERRAN = 0, ASGARDIAN = 2;
     private static final String KRYPTON = "palladiumcosmos:krypton";
@@ -51,57 +44,6 @@ class AsgardGodsTest extends TestHost {
 
     private static void rightClick(AsgardNpc npc) {
         player.m_36157_(npc, InteractionHand.MAIN_HAND);
-    }
-
-    @Test
-    void odinHidesMjolnirOnceAndOffersThorToAWorthyAsgardian() throws Exception {
-        boot(ASGARDIAN, "palladium", "dreyse_heroes");
-        DreyseHeroes.MJOLNIRS.clear();
-        karma(99);
-        AsgardNpc odin = god(AsgardNpc.ODIN.get());
-        rightClick(odin);
-        assertEquals(1, DreyseHeroes.MJOLNIRS.size());
-        DreyseHeroes.Mjolnir mjolnir = DreyseHeroes.MJOLNIRS.get(0);
-        BlockPos at = mjolnir.pos();
-        assertEquals(Level.f_46428_, mjolnir.level());
-        double away = Math.hypot(at.m_123341_(), at.m_123343_());
-        assertTrue(away >= 799 && away <= 3001, "Mjolnir " + away + " blocks from spawn");
-        assertEquals("Odin hid Mjolnir at " + at.m_123341_() + " " + at.m_123342_() + " " + at.m_123343_()
-                + ". Prove yourself worthy.", lastMessage());
-        assertEquals(List.of(), sent(ThorMenuPacket.class));
-
-        karma(100);
-        rightClick(odin);
-        assertEquals(1, DreyseHeroes.MJOLNIRS.size());
-        assertEquals("Mjolnir still waits at " + at.m_123341_() + " " + at.m_123342_() + " " + at.m_123343_() + ".",
-                lastMessage());
-        assertEquals(List.of("thor_powerborne", "thor_dreyse"), sent(ThorMenuPacket.class).get(0).powers);
-        assertTrue(player.received().stream()
-                .anyMatch(m -> m.getString().equals("Odin sees your deeds and offers you the power of Thor.")));
-    }
-
-    @Test
-    void thorsPowerIsGrantedOnceOnlyToAWorthyAsgardian() throws Exception {
-        boot(ASGARDIAN, "palladium", "dreyse_heroes");
-        ResourceLocation thor = new ResourceLocation("dreyse_heroes", "thor");
-        karma(99);
-        PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(1));
-        karma(100);
-        PalladiumCosmos.CHANNEL.sendToServer(new OriginPacket(TERRAN));
-        PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(1));
-        PalladiumCosmos.CHANNEL.sendToServer(new OriginPacket(ASGARDIAN));
-        PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(0)); // Powerborne is not loaded
-        PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(2));
-        assertTrue(SuperpowerUtil.getSuperpowers(player).isEmpty());
-
-        PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(1));
-        assertTrue(SuperpowerUtil.hasSuperpower(player, thor));
-        assertEquals("You now wield the power of Thor.", lastMessage());
-        int messages = player.received().size();
-        PalladiumCosmos.CHANNEL.sendToServer(new ThorPacket(1));
-        rightClick(god(AsgardNpc.ODIN.get()));
-        assertEquals(messages + 1, player.received().size()); // only Odin's word on Mjolnir
-        assertEquals(List.of(), sent(ThorMenuPacket.class));
     }
 
     @Test

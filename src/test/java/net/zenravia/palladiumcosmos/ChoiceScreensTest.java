@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -26,11 +27,12 @@ import net.yigitakln.corewithstuff.common.WorldPlanet;
 import net.zenravia.palladiumcosmos.client.BifrostScreen;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
+import org.dreysemod.dreyse_heroes.DreyseHeroes;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** C3 and C4: the Bifrost and Doom stop list, and the origin, power, Thor and landing choice screens. */
+/** C3 and C4: the Bifrost and Doom stop list, and the origin, power, Thor and landing choice screens (S7-S10, S14). */
 class ChoiceScreensTest extends TestHost {
     @BeforeAll
     static void boot() throws Exception {
@@ -70,8 +72,17 @@ class ChoiceScreensTest extends TestHost {
         click("Kryptonian");
         assertEquals(3, sent(PalladiumCosmos.OriginPacket.class).get(0).index);
         assertEquals(dimension("krypton"), player.m_9236_().m_46472_());
+        BlockPos at = player.m_20183_();
+        assertTrue(Math.abs(at.m_123341_()) <= 64 && Math.abs(at.m_123343_()) <= 64);
+        assertEquals(dimension("krypton"), player.m_8963_());
+        assertEquals(at, player.m_8961_());
         assertTrue(player.m_21120_(InteractionHand.MAIN_HAND).m_41619_());
         assertTrue(player.received().stream().anyMatch(message -> message.getString().equals("You are Kryptonian.")));
+        // Asgardians land, and respawn, on Asgard's arrival point.
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModBlocks.ORIGIN_STONE.get()));
+        client().useItem(InteractionHand.MAIN_HAND);
+        click("Asgardian");
+        assertEquals(new BlockPos(9, 43, 163), player.m_8961_());
     }
 
     @Test
@@ -87,6 +98,13 @@ class ChoiceScreensTest extends TestHost {
         assertNull(client().f_91080_);
         assertTrue(SuperpowerUtil.hasSuperpower(player, new ResourceLocation("dreyse_heroes", "kryptonian")));
         assertEquals("You were born with the power of Kryptonian.", lastMessage());
+        // Picked once; a new origin takes the power back and offers its own.
+        assertEquals(List.of(), heard(() -> PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.PowerPacket(1))));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModBlocks.ORIGIN_STONE.get()));
+        client().useItem(InteractionHand.MAIN_HAND);
+        click("Viltrumite");
+        assertFalse(SuperpowerUtil.hasSuperpower(player, new ResourceLocation("dreyse_heroes", "kryptonian")));
+        assertTrue(frame().texts().contains("Choose your power"));
     }
 
     @Test
@@ -96,15 +114,35 @@ class ChoiceScreensTest extends TestHost {
         AsgardNpc odin = AsgardNpc.ODIN.get().m_20615_(overworld);
         odin.m_6034_(1, 64, 0);
         overworld.m_7967_(odin);
+        karma(99);
         player.m_36157_(odin, InteractionHand.MAIN_HAND);
         assertNull(client().f_91080_);
+        BlockPos mjolnir = DreyseHeroes.MJOLNIRS.get(0).pos();
+        double away = Math.hypot(mjolnir.m_123341_(), mjolnir.m_123343_());
+        assertTrue(away >= 799 && away <= 3001, "Mjolnir " + away + " blocks from spawn");
         karma(100);
         player.m_36157_(odin, InteractionHand.MAIN_HAND);
+        assertEquals(1, DreyseHeroes.MJOLNIRS.size()); // hidden once
         assertTrue(frame().texts().contains("Thor (not installed)"));
+        // The server checks the pick again: a gift not installed, no such gift, too little karma, no Asgardian.
+        int messages = player.received().size();
+        PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.ThorPacket(0));
+        PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.ThorPacket(2));
+        karma(99);
+        PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.ThorPacket(1));
+        karma(100);
+        persist("palladiumcosmos_origin", "terran");
+        PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.ThorPacket(1));
+        persist("palladiumcosmos_origin", "asgardian");
+        assertEquals(messages, player.received().size());
         click("Thor");
         assertEquals(1, ((PalladiumCosmos.ThorPacket) lastToServer()).index);
         assertTrue(SuperpowerUtil.hasSuperpower(player, new ResourceLocation("dreyse_heroes", "thor")));
         assertEquals("You now wield the power of Thor.", lastMessage());
+        // Granted once: a second pick does nothing and Odin offers no more.
+        assertEquals(List.of(), heard(() -> PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.ThorPacket(1))));
+        player.m_36157_(odin, InteractionHand.MAIN_HAND);
+        assertNull(client().f_91080_);
     }
 
     @Test

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** C2: the cosmic map screen, opened by the server's MapDataPacket, and the WarpPacket its Engage button sends. */
+/** C2 (and S20): the cosmic map screen, opened by the server's MapDataPacket, and the WarpPacket Engage sends. */
 class CosmicMapScreenTest extends TestHost {
     private static ServerLevel space;
 
@@ -101,7 +101,7 @@ class CosmicMapScreenTest extends TestHost {
         assertFalse(shown.contains("Earth"));
         client().pressKey(259);
         client().pressKey(259);
-        assertTrue(frame().texts().containsAll(List.of("Earth", "Mars", "Andromeda", "Sol")));
+        assertTrue(frame().texts().containsAll(List.of("Earth", "Mars", "Andromeda", "Sol", "Black Hole")));
         click("Everything");
         shown = frame().texts();
         assertTrue(shown.contains("Earth"));
@@ -135,7 +135,8 @@ class CosmicMapScreenTest extends TestHost {
     @Test
     void aFreePointShowsItsRouteAndEngagesWithIndexMinusOne() {
         assertTrue(frame().fills().stream().noneMatch(fill -> fill[4] == 0xCCFFE08A));
-        client().click(120, 190);
+        int[] earth = dot("Earth");
+        client().click(earth[0] + 40, earth[1] - 20); // beyond Earth, seen from here
         List<String> shown = frame().texts();
         assertTrue(shown.contains("Free point"));
         assertTrue(frame().fills().stream().anyMatch(fill -> fill[4] == 0xCCFFE08A));
@@ -145,6 +146,14 @@ class CosmicMapScreenTest extends TestHost {
         assertEquals(-1, warp.index);
         assertEquals("X " + Math.round(warp.x) + "  Z " + Math.round(warp.z), coordinates);
         assertTrue(Autopilot.flying());
+        // The flight goes round Earth, in its way, and stops at the point.
+        double closest = Double.MAX_VALUE;
+        for (int i = 0; i < 1000 && Autopilot.flying(); i++) {
+            game.tick(1);
+            closest = Math.min(closest, player.m_20182_().m_82554_(new Vec3(600, 100, 0)));
+        }
+        assertTrue(closest > 50, "kept clear of Earth: " + closest);
+        assertEquals("Arrived at " + Math.round(warp.x) + ", " + Math.round(warp.z) + ".", lastMessage());
     }
 
     @Test

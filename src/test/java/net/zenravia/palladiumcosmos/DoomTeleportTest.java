@@ -3,26 +3,21 @@ package net.zenravia.palladiumcosmos;
 import static net.zenravia.palladiumcosmos.Screens.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.yigitakln.corewithstuff.common.PlanetManager;
 import net.yigitakln.corewithstuff.common.WorldPlanet;
-import net.zenravia.palladiumcosmos.client.BifrostScreen;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** S14: Doom's teleport by tag or /doomteleport: a blink, or when sneaking the Doom menu and its travel. */
+/** S14: Doom's teleport by tag or /doomteleport: a blink, or sneaking the Doom menu (ChoiceScreensTest travels). */
 class DoomTeleportTest extends TestHost {
     static final String OA = "palladiumcosmos:oa";
 
@@ -46,20 +41,6 @@ class DoomTeleportTest extends TestHost {
         WorldPlanet oa = SpaceKit.body("Oa", Vec3.f_82478_, 1, OA);
         oa.galaxyName = "DC";
         SpaceKit.bodies("minecraft:overworld", oa);
-    }
-
-    @Test
-    void sneakingOpensTheDoomMenuAndTheChosenStopIsReached() {
-        oaIsAStop();
-        player.m_20260_(true);
-        game.runCommand("/doomteleport");
-        assertInstanceOf(BifrostScreen.class, client().f_91080_);
-        PalladiumCosmos.BifrostMenuPacket menu = sent(PalladiumCosmos.BifrostMenuPacket.class).get(0);
-        assertTrue(menu.doom);
-        assertEquals(List.of(new AsgardNpc.Stop("DC", "Oa", OA)), menu.stops);
-        PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.BifrostTravelPacket(0, true));
-        assertSame(level(OA), player.m_284548_());
-        assertEquals(level(OA).m_46472_(), player.m_8963_());
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** C6, C7 and C8: the autopilot display, the starship cockpit HUD and the travel curtain. */
+/** C6, C7 and C8 (and S20, S23): the autopilot display, the starship cockpit HUD and the travel curtain. */
 class FlightDisplayTest extends TestHost {
     private static ServerLevel space;
 
@@ -81,6 +81,9 @@ class FlightDisplayTest extends TestHost {
             game.tick(1);
         }
         assertEquals("Arrived at Earth.", lastMessage());
+        // Stopped clear of the planet, its radius plus 30 blocks out, still in space.
+        assertEquals(40, player.m_20182_().m_82554_(new Vec3(300, 100, 0)), 2.0);
+        assertEquals(space, player.m_9236_());
         assertEquals(CameraType.FIRST_PERSON, client().f_91066_.m_92176_());
         assertFalse(frame().texts().contains("Autopilot: Earth"));
         game.tick(20);
@@ -110,6 +113,14 @@ class FlightDisplayTest extends TestHost {
         client().f_91066_.f_92062_ = true;
         assertFalse(frame().texts().contains("Autopilot: Far"));
         client().f_91066_.f_92062_ = false;
+        // Holding sneak cancels the flight, a short sneak does not.
+        player.m_20260_(true);
+        game.tick(11);
+        assertTrue(Autopilot.flying());
+        game.tick(1);
+        player.m_20260_(false);
+        assertFalse(Autopilot.flying());
+        assertEquals("Autopilot cancelled.", lastMessage());
     }
 
     /** The strip's status line: phase, distance and time left. */
@@ -161,11 +172,16 @@ class FlightDisplayTest extends TestHost {
         int alpha = curtain(frame()) >>> 24;
         assertTrue(alpha > 0x40 && alpha < 0xC0);
         game.tick(7);
+        // Moving within a level is no crossing.
+        player.m_8999_(level("palladiumcosmos:krypton"), 500, 80, 500, 0, 0);
+        game.tick(1);
         assertFalse(frame().texts().contains("Landing"));
         player.m_8999_(overworld(), 0, 64, 0, 0, 0);
         player.m_8999_(space, 0, 100, 0, 0, 0);
         game.tick(1);
-        assertTrue(frame().texts().containsAll(List.of("Marvel Space", "Entering space")));
+        GuiGraphics entering = frame();
+        assertTrue(entering.texts().containsAll(List.of("Marvel Space", "Entering space")));
+        assertEquals(0xFF05070E, curtain(entering));
     }
 
     /** The colour of the curtain's full-screen fill on a frame. */
