@@ -20,8 +20,8 @@ import net.minecraft.world.phys.Vec3;
  * on-ground, fall distance), then moves it by its motion through {@link #m_6478_}, as the game's
  * client moves its own player; {@link #sendPosition()} hands the result back to the server player,
  * as the game's movement packet does, unless the server has teleported the player since this client took its
- * position (the game ignores a client's movement until it has taken the server's teleport). Identity and server-kept state (id, UUID, vehicle, tags,
- * persistent data, attributes) are the server player's own.
+ * position (the game ignores a client's movement until it has taken the server's teleport). Identity and
+ * server-kept state (id, UUID, vehicle, tags, persistent data, attributes) are the server player's own.
  */
 public class LocalPlayer extends AbstractClientPlayer {
     private final ServerPlayer served;

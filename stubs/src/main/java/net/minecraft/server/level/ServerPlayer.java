@@ -84,7 +84,7 @@ public class ServerPlayer extends Player implements dev.baranhan.viltrumitecore.
 
     // ---- teleporting ----
 
-    /** How many times the server has teleported the player; its client's movement counts only once it has taken the last. */
+    /** How many times the server has teleported the player; its client's movement counts once it has taken the last. */
     public int teleports() { return teleports; }
 
     /** teleportTo within the same level. */
