@@ -12,7 +12,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** S18: the launch key's LaunchPacket lifts a flying player from high above a planet into its space. */
+/**
+ * S18: the launch key's LaunchPacket lifts a flying player from high above a planet into its space (ClientKeysTest
+ * presses J over Krypton).
+ */
 class LaunchTest extends TestHost {
     @BeforeAll
     static void boot() throws Exception {
@@ -28,17 +31,6 @@ class LaunchTest extends TestHost {
 
     private static void launch() {
         PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.LaunchPacket());
-    }
-
-    @Test
-    void aFlyingPlayerHighAboveKryptonIsLiftedIntoDcSpace() {
-        SpaceKit.place(player, level("palladiumcosmos:krypton"), 5, 600, 5);
-        player.m_150110_().f_35935_ = true;
-        launch();
-        assertEquals("palladiumcosmos:dc_space", SpaceKit.dimension(player));
-        assertEquals(-11220, player.m_20185_());
-        assertEquals(380, player.m_20186_());
-        assertEquals(8000, player.m_20189_());
     }
 
     @Test
