@@ -124,6 +124,20 @@ class AdminMenuScreenTest extends TestHost {
     }
 
     @Test
+    void aListEmptiedByNewDataTakesNoClickOnARowItNoLongerShows() {
+        pressMenuKey();
+        click("Structures");
+        click("Oa");
+        int[] row = Screens.where("Lantern Beacon");
+        client().scroll(row[0], row[1], 0); // the pointer rests on the row
+        PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.MenuOpenPacket("")); // new data, no structures
+        assertFalse(frame().texts().contains("Lantern Beacon"));
+        PalladiumCosmos.CHANNEL.sent().clear();
+        client().click(row[0], row[1]);
+        assertEquals(List.of(), Screens.toServer());
+    }
+
+    @Test
     void aPlayerWithoutOperatorRightsCanOnlyRead() {
         player.setPermissionLevel(0);
         pressMenuKey();

@@ -53,12 +53,13 @@ class AsgardUpkeepTest extends TestHost {
         assertFalse(odin.m_6469_(player.m_269291_().m_269075_(player), 5.0F));
         assertEquals(odin.m_21233_(), odin.m_21223_());
 
-        // Leaving and coming back places no second pair, and a god standing on the arrival point is cleared.
+        // Leaving and coming back places no second pair, and a god standing on the arrival point is sent home.
         player.m_8999_(overworld, 0.0, 70.0, 0.0, 0.0F, 0.0F);
         odin.m_6021_(10.0, 44.0, 160.0);
         player.m_8999_(asgard, 0.0, 70.0, 0.0, 0.0F, 0.0F);
         assertTrue(odin.m_213877_());
-        assertEquals(List.of(heimdall), npcs(asgard));
+        assertEquals(new Vec3(-56.5, 15.0, 80.5), only(asgard, AsgardNpc.ODIN.get()).m_20182_());
+        assertEquals(2, npcs(asgard).size());
         player.m_8999_(overworld, 0.0, 70.0, 0.0, 0.0F, 0.0F);
     }
 

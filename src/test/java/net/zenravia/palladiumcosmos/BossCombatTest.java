@@ -143,6 +143,18 @@ class BossCombatTest extends TestHost {
     }
 
     @Test
+    void galactusFirstMeteorFallsRightOnTheTarget() {
+        GalactusBoss galactus = (GalactusBoss) arrive("galactus");
+        List<Float> strikes = new ArrayList<>();
+        fight(4000, lines -> {
+            if (galactus.state() == GalactusBoss.METEOR_STRIKE) strikes.add(TOUGH - player.m_21223_());
+            return strikes.size() > 1;
+        });
+        // The state's first tick after the call strikes the player's own spot: a blast at his feet.
+        assertEquals(43.0F, strikes.get(1), strikes.toString());
+    }
+
+    @Test
     void sinestroCagesThePlayerAndCallsHisCorpsWhoCannotHurtHim() {
         CosmicBoss sinestro = (CosmicBoss) arrive("sinestro");
         List<String> said = new ArrayList<>(fight(3000, lines -> !lanterns().isEmpty()));

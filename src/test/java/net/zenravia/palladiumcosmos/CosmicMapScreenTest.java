@@ -82,7 +82,10 @@ class CosmicMapScreenTest extends TestHost {
     void selectingABodyAndEngagingStartsTheAutopilotThere() {
         int[] earth = dot("Earth");
         client().click(earth[0], earth[1]);
-        assertTrue(frame().texts().contains("Planet"));
+        GuiGraphics shown = frame();
+        assertTrue(shown.texts().contains("Planet"));
+        // Earth has no texture nor atmosphere colour: a plain globe whose limb is shaded white.
+        assertTrue(shown.fills().stream().anyMatch(fill -> fill[4] == 0x82FFFFFF));
         click("Engage");
         PalladiumCosmos.WarpPacket warp = (PalladiumCosmos.WarpPacket) lastToServer();
         assertEquals("Earth", CosmicMap.destinations(space).get(warp.index).name());

@@ -1,6 +1,7 @@
 package net.zenravia.palladiumcosmos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -104,8 +105,10 @@ class SpaceUpkeepTest extends TestHost {
         player.m_20334_(0, 0.1, 0);
         game.tick(1);
         player.m_20334_(0.2, 0.4, 0);
+        player.f_19864_ = false;
         game.tick(1);
         assertEquals(0.07, player.m_20184_().f_82480_, 1.0E-9);
+        assertTrue(player.f_19864_, "the client, which moves the player, is sent the corrected speed");
         assertEquals(0.2, player.m_20184_().f_82479_);
 
         // Landing forgets the last speed: a fresh jump keeps its lift.

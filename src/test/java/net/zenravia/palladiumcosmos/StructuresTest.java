@@ -166,8 +166,8 @@ class StructuresTest extends TestHost {
         assertTrue(horn.contains(at(qward, cx + 2, GROUND + 15, cz))); // the horns narrow to their tips
         assertEquals(Blocks.f_50719_, at(qward, cx, GROUND + 23, cz - 1)); // the orb's top
         assertEquals(Blocks.f_50016_, at(qward, cx, GROUND + 19, cz - 1)); // hollow
-        assertEquals(Blocks.f_50683_, at(qward, cx - 11, GROUND + 1, cz + 11));
-        assertEquals(Blocks.f_50683_, at(qward, cx + 11, GROUND + 1, cz + 11));
+        assertEquals(Blocks.f_50683_, at(qward, cx - 8, GROUND + 1, cz + 11));
+        assertEquals(Blocks.f_50683_, at(qward, cx + 8, GROUND + 1, cz + 11));
         assertEquals(block("foi1ys_lanterns:yellow_lantern_battery"), at(qward, cx, GROUND + 1, cz + 8));
     }
 

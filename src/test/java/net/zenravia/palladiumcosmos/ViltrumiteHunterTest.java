@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
 import net.zenravia.palladiumcosmos.testing.TestHost;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -63,6 +64,9 @@ class ViltrumiteHunterTest extends TestHost {
         assertEquals(20.0F, player.m_21223_());
         assertNull(hunter.m_5448_());
         assertTrue(hunter.m_20184_().m_82553_() > 0.05, "it patrols instead");
+        int told = player.received().size();
+        player.m_36157_(hunter, InteractionHand.MAIN_HAND);
+        assertEquals(told, player.received().size(), "a hunter has no word of Odin's for a click");
         hunter.m_146870_();
     }
 

@@ -592,7 +592,7 @@ public class AsgardNpc extends PathfinderMob {
         if (player instanceof ServerPlayer serverPlayer) {
             if (m_6095_() == HEIMDALL.get()) {
                 openBridge(serverPlayer);
-            } else {
+            } else if (m_6095_() == ODIN.get()) {
                 talkToOdin(serverPlayer);
             }
         }

@@ -501,11 +501,11 @@ public class CosmicBoss extends HeroBoss {
                 if (t <= 6) ring(this.m_20182_().m_82520_(0.0, 0.3, 0.0), 1.5 + t * 1.4 * slamScale());
             }
             case RAIN -> {
-                int index = t / 4;
-                if (t % 4 == 0 && index < marks.size()) strikeMark(marks.get(index));
-                // RAIN ends as soon as every mark has struck, one every 4 ticks, instead of
-                // waiting out its full active time.
-                if (index >= marks.size()) length = 0;
+                int index = (t - 1) / 4;
+                if ((t - 1) % 4 == 0 && index < marks.size()) strikeMark(marks.get(index));
+                // RAIN ends as soon as every mark has struck, one every 4 ticks from the state's
+                // first tick (1), and not before, whatever its active time.
+                length = index >= marks.size() ? 0 : t + 1;
             }
             case DRAIN -> drain(t);
             case NAPALM -> napalm(t);

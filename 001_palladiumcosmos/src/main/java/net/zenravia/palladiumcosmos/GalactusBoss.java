@@ -384,9 +384,10 @@ public class GalactusBoss extends HeroBoss {
                 }
             }
             case METEOR_STRIKE -> {
-                int index = t / 4;
-                // One meteor lands every 4 ticks; with 6 spots the last falls at tick 20.
-                if (t % 4 == 0 && index < this.meteorSpots.size()) {
+                int index = (t - 1) / 4;
+                // The state's first tick is 1: one meteor lands every 4 ticks from it; with 6 spots
+                // the last falls at tick 21.
+                if ((t - 1) % 4 == 0 && index < this.meteorSpots.size()) {
                     this.strikeMeteor(this.meteorSpots.get(index));
                 }
                 // Ends only once all spots have struck and the minimum duration has passed.

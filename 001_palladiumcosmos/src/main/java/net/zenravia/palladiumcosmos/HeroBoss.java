@@ -132,8 +132,8 @@ public class HeroBoss extends PathfinderMob {
 
         if (windup > 0) {
             windup--;
-            m_9236_().m_7106_(isGalactus() ? ParticleTypes.f_123810_ : ParticleTypes.f_123789_,
-                    m_20185_(), m_20188_(), m_20189_(), 0.0, 0.0, 0.0);
+            ((ServerLevel) m_9236_()).m_8767_(isGalactus() ? ParticleTypes.f_123810_ : ParticleTypes.f_123789_,
+                    m_20185_(), m_20188_(), m_20189_(), 1, 0.0, 0.0, 0.0, 0.0);
             // Fires only when the wind-up ends and the target is still in sight; otherwise the
             // shot is lost and the cooldown still runs.
             if (windup == 0 && m_142582_(prey)) this.fire(prey);

@@ -100,7 +100,7 @@ public class LanternMonument extends Structure {
             com.mojang.logging.LogUtils.getLogger();
 
     private static final Supplier<Schematic> SCHEMATIC =
-            Lazy.of(() -> Schematic.load("lantern_monument"));
+            Lazy.concurrentOf(() -> Schematic.load("lantern_monument"));
 
     private static final class Schematic {
         private final net.minecraft.world.level.block.state.BlockState[] palette;
@@ -195,9 +195,10 @@ public class LanternMonument extends Structure {
         private static net.minecraft.world.level.block.state.BlockState parseBlockState(String text) {
             int bracket = text.indexOf('[');
             String id = bracket < 0 ? text : text.substring(0, bracket);
-            net.minecraft.world.level.block.Block block =
-                    ForgeRegistries.BLOCKS.getValue(new net.minecraft.resources.ResourceLocation(id));
-            if (block == null) {
+            net.minecraft.resources.ResourceLocation blockId = new net.minecraft.resources.ResourceLocation(id);
+            net.minecraft.world.level.block.Block block = ForgeRegistries.BLOCKS.getValue(blockId);
+            // The block registry answers air for an id it lacks, so the id itself is looked up.
+            if (block == null || !ForgeRegistries.BLOCKS.containsKey(blockId)) {
                 // An unknown block id aborts the whole load through the RuntimeException catch in
                 // load.
                 throw new IllegalStateException("Bloco desconhecido na build: " + id);
@@ -288,10 +289,10 @@ public class LanternMonument extends Structure {
         }
 
         private static void placeBattery(WorldGenLevel level, int cx, int ground, int cz, BoundingBox limit) {
-            net.minecraft.world.level.block.Block battery =
-                    ForgeRegistries.BLOCKS.getValue(
-                            new net.minecraft.resources.ResourceLocation("foi1ys_lanterns", "green_lantern_battery"));
-            if (battery == null) {
+            net.minecraft.resources.ResourceLocation key =
+                    new net.minecraft.resources.ResourceLocation("foi1ys_lanterns", "green_lantern_battery");
+            net.minecraft.world.level.block.Block battery = ForgeRegistries.BLOCKS.getValue(key);
+            if (battery == null || !ForgeRegistries.BLOCKS.containsKey(key)) {
                 return;
             }
             BlockPos at = new BlockPos(cx, ground + 1, cz - 15);

@@ -553,7 +553,7 @@ public class LanternShrine extends Structure {
         // An octahedral gem floating above the column.
         int gy = baseY + 11;
         for (int dx = -6; dx <= 6; dx++) for (int dz = -6; dz <= 6; dz++)
-        for (int dy = -6; dy <= 6; dy++) {
+        for (int dy = -7; dy <= 7; dy++) {
             // dy counts 0.85 per step, so the gem reaches about 7 blocks up and down but only 6
             // across.
             double s = Math.abs(dx) + Math.abs(dz) + Math.abs(dy) * 0.85;

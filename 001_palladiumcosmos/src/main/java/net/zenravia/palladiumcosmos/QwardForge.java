@@ -150,9 +150,9 @@ public class QwardForge extends Structure {
 				double lean = HORN_BASE_OFFSET
 					+ (HORN_TOP_OFFSET - HORN_BASE_OFFSET) * (dy / (double) HORN_HEIGHT);
 				// With base offset 7 and tip offset 2 over height 14, the offset at dy 7 is 4.5,
-				// rounded to 5 (Math.round rounds halves up), so each horn steps inward as it
-				// climbs.
-				int x = cx + (int) Math.round(side * lean);
+				// rounded to 5 (Math.round rounds halves up) before the side is applied, so both
+				// horns step inward alike as they climb.
+				int x = cx + side * (int) Math.round(lean);
 				int y = ground + 1 + dy;
 				int noise = CityPiece.scatter(x, y, cz);
 				BlockState state = noise % 5 == 0 ? Blocks.f_50737_.m_49966_()
@@ -189,10 +189,9 @@ public class QwardForge extends Structure {
 	/** Two braziers toward the platform's front edge. */
 	private static void braziers(int cx, int ground, int cz, Sink sink) {
 		for (int side = -1; side <= 1; side += 2) {
-			// Placed 11 blocks out on each side and 11 forward, inside the radius-14 circle since
-			// 11 squared times two is 242, below 196? No: 242 exceeds 196, so these corners fall
-			// just outside the deck circle over cleared air.
-			int x = cx + side * (PLATFORM_RADIUS - 3);
+			// Placed 8 blocks out on each side and 11 forward, on the deck near its edge: 8 squared
+			// plus 11 squared is 185, inside the radius-14 circle (196).
+			int x = cx + side * (PLATFORM_RADIUS - 6);
 			sink.set(x, ground + 1, cz + PLATFORM_RADIUS - 3, Blocks.f_50683_.m_49966_());
 		}
 	}

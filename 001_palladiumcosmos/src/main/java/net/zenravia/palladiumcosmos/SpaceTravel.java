@@ -240,6 +240,8 @@ public final class SpaceTravel {
 			y = last - 0.03;
 			Vec3 m = player.m_20184_();
 			player.m_20334_(m.f_82479_, y, m.f_82481_);
+			// The client moves the player, so it is sent the corrected speed.
+			player.f_19864_ = true;
 		}
 		// Stores the corrected speed, so the next tick compares against what was actually applied.
 		LAST_MARS_Y.put(id, y);

@@ -172,7 +172,7 @@ public final class AsgardWorld {
         player.f_19789_ = 0.0F;
 
         ServerLevel level = (ServerLevel) player.m_9236_();
-        // Any Odin or Heimdall standing within 6 blocks of spawn is removed each time a player
+        // Any Odin or Heimdall standing within 6 blocks of spawn is sent home each time a player
         // arrives.
         clearThrone(level);
         ensureNpcs(level);
@@ -197,7 +197,8 @@ public final class AsgardWorld {
                 SPAWN_X - 6, SPAWN_Y - 6, SPAWN_Z - 6,
                 SPAWN_X + 6, SPAWN_Y + 6, SPAWN_Z + 6);
         for (AsgardNpc npc : level.m_45976_(AsgardNpc.class, around)) {
-            npc.m_146870_();
+            // The once-only flag never places them again, so the gods go back to their homes.
+            if (npc.m_6095_() == AsgardNpc.VILTRUMITE.get()) npc.m_146870_(); else sendHome(npc);
         }
     }
 

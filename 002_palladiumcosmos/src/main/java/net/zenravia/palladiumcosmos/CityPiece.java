@@ -953,7 +953,7 @@ public class CityPiece extends StructurePiece {
                     set(level, chunkBox, cursor, x, wy, z, edge ? palette.trim : palette.wallAlt);
                     set(level, chunkBox, cursor, x, wy + 1, z, edge ? palette.glass : AIR);
                     set(level, chunkBox, cursor, x, wy + 2, z, edge ? palette.glass : AIR);
-                    set(level, chunkBox, cursor, x, wy + 3, z, edge ? palette.trim : AIR);
+                    set(level, chunkBox, cursor, x, wy + 3, z, palette.trim);
                     if (edge && step % 7 == 0) {
                         set(level, chunkBox, cursor, x, wy + 3, z, palette.lamp);
                     }

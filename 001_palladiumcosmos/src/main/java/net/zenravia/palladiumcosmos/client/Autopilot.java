@@ -126,6 +126,11 @@ public final class Autopilot {
             // Leaving the world drops all trails and ends the flight, so no state carries over
             // into the next world.
             TRAILS.clear();
+            // As on landing, the camera the flight took is given back.
+            if (flying() && camera != null && mc.f_91066_.m_92176_() == CameraType.THIRD_PERSON_BACK) {
+                mc.f_91066_.m_92157_(camera);
+            }
+            camera = null;
             phase = 0;
             return;
         }

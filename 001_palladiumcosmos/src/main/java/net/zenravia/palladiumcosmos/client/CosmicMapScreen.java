@@ -533,10 +533,10 @@ public class CosmicMapScreen extends Screen {
     /** The colour an atmosphere limb takes, or {@code -1} for the default shade. */
     private static int tintOf(CosmicMap.Destination destination) {
         // This dimension always gets a white limb, and stars use their own colour.
-        if (destination.dimension().equals(ASGARD)) return 0xFFFFFFFF;
+        if (destination.dimension().equals(ASGARD)) return 0xFFFFFF;
         if (destination.kind() == 2) return destination.color();
         // An atmosphere colour of 0 means none was given and falls back to white.
-        return destination.atmosphereColor() == 0 ? 0xFFFFFFFF : destination.atmosphereColor();
+        return destination.atmosphereColor() == 0 ? 0xFFFFFF : destination.atmosphereColor();
     }
 
     /**

@@ -185,6 +185,8 @@ public class ToggleScreen extends Screen {
 		}
 
 		int total = count();
+		this.hovered = -1;
+		this.hoveredGo = -1;
 		if (total == 0) {
 			gfx.m_280653_(this.f_96547_, Component.m_237115_("gui.palladiumcosmos.menu.empty"),
 					this.f_96543_ / 2, this.panelTop + 8, 0xFF8A97AD);
@@ -192,8 +194,6 @@ public class ToggleScreen extends Screen {
 			return;
 		}
 		boolean can = MenuScreen.allowed();
-		this.hovered = -1;
-		this.hoveredGo = -1;
 		// Exclusive end of the visible slice, cut short on the last page.
 		int last = Math.min(total, this.scroll + visibleLines());
 		for (int i = this.scroll; i < last; i++) {

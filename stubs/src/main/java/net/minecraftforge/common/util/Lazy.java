@@ -21,4 +21,15 @@ public interface Lazy<T> extends Supplier<T> {
             }
         };
     }
+
+    /** As {@link #of}, safe to call from several threads at once: the supplier still runs once. */
+    static <T> Lazy<T> concurrentOf(Supplier<T> supplier) {
+        Lazy<T> lazy = of(supplier);
+        return new Lazy<>() {
+            @Override
+            public synchronized T get() {
+                return lazy.get();
+            }
+        };
+    }
 }
