@@ -196,13 +196,13 @@ public class LanternMonument extends Structure {
             int bracket = text.indexOf('[');
             String id = bracket < 0 ? text : text.substring(0, bracket);
             net.minecraft.resources.ResourceLocation blockId = new net.minecraft.resources.ResourceLocation(id);
-            net.minecraft.world.level.block.Block block = ForgeRegistries.BLOCKS.getValue(blockId);
             // The block registry answers air for an id it lacks, so the id itself is looked up.
-            if (block == null || !ForgeRegistries.BLOCKS.containsKey(blockId)) {
+            if (!ForgeRegistries.BLOCKS.containsKey(blockId)) {
                 // An unknown block id aborts the whole load through the RuntimeException catch in
                 // load.
                 throw new IllegalStateException("Bloco desconhecido na build: " + id);
             }
+            net.minecraft.world.level.block.Block block = ForgeRegistries.BLOCKS.getValue(blockId);
             net.minecraft.world.level.block.state.BlockState state = block.m_49966_();
             if (bracket < 0) {
                 return state;
@@ -291,10 +291,10 @@ public class LanternMonument extends Structure {
         private static void placeBattery(WorldGenLevel level, int cx, int ground, int cz, BoundingBox limit) {
             net.minecraft.resources.ResourceLocation key =
                     new net.minecraft.resources.ResourceLocation("foi1ys_lanterns", "green_lantern_battery");
-            net.minecraft.world.level.block.Block battery = ForgeRegistries.BLOCKS.getValue(key);
-            if (battery == null || !ForgeRegistries.BLOCKS.containsKey(key)) {
+            if (!ForgeRegistries.BLOCKS.containsKey(key)) {
                 return;
             }
+            net.minecraft.world.level.block.Block battery = ForgeRegistries.BLOCKS.getValue(key);
             BlockPos at = new BlockPos(cx, ground + 1, cz - 15);
             // The battery is placed only by the chunk containing its cell, 15 blocks north of the
             // centre; if that block id is not registered, the step is skipped.
