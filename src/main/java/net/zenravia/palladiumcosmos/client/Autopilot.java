@@ -51,9 +51,9 @@ public final class Autopilot {
      */
     private static final Map<Integer, Trail> TRAILS = new HashMap<>();
 
-    private static int phase = 0;
+    private static int phase = CosmicMap.PHASE_OFF;
     private static String name = "";
-    private static int color = 0x8FD3FF;
+    private static int color = CosmicMap.DEFAULT_COLOR;
     private static float remaining;
     private static float total;
     private static int eta;
@@ -66,7 +66,7 @@ public final class Autopilot {
     }
 
     public static boolean flying() {
-        return phase != 0;
+        return phase != CosmicMap.PHASE_OFF;
     }
 
     /** Server tells the client what is happening: the HUD, the camera and the trail. */
@@ -74,9 +74,9 @@ public final class Autopilot {
         Minecraft mc = Minecraft.m_91087_();
         // Every craft's trail is updated, even when the packet is about another player's flight.
         Trail trail = TRAILS.computeIfAbsent(message.craft, id -> new Trail());
-        trail.active = message.phase != 0;
+        trail.active = message.phase != CosmicMap.PHASE_OFF;
         trail.color = message.color;
-        if (message.phase == 4 && trail.phase != 4) {
+        if (message.phase == CosmicMap.PHASE_HYPER && trail.phase != CosmicMap.PHASE_HYPER) {
             // Entering phase 4: the trail starts empty and grows out from the ship.
             trail.points.clear();
         }
@@ -131,7 +131,7 @@ public final class Autopilot {
                 mc.f_91066_.m_92157_(camera);
             }
             camera = null;
-            phase = 0;
+            phase = CosmicMap.PHASE_OFF;
             return;
         }
         phaseAge++;
@@ -210,7 +210,7 @@ public final class Autopilot {
         pose.m_85837_(-camera.f_82479_, -camera.f_82480_, -camera.f_82481_);
         Matrix4f matrix = pose.m_85850_().m_252922_();
         MultiBufferSource.BufferSource buffers = mc.m_91269_().m_110104_();
-        VertexConsumer lines = buffers.m_6299_(RenderType.m_110502_());
+        VertexConsumer buffer = buffers.m_6299_(RenderType.m_110502_());
 
         for (Map.Entry<Integer, Trail> entry : TRAILS.entrySet()) {
             Trail trail = entry.getValue();
@@ -226,17 +226,16 @@ public final class Autopilot {
             if (points.size() < 2) {
                 continue;
             }
-            int rgb = trail.color;
             // The broad flame of the burn, and the hot white core inside it.
-            ribbon(lines, matrix, camera, points, 1.0f, rgb, 0.32f);
-            ribbon(lines, matrix, camera, points, 0.30f, 0xFFFFFF, 0.85f);
+            ribbon(buffer, matrix, camera, points, 1.0f, trail.color, 0.32f);
+            ribbon(buffer, matrix, camera, points, 0.30f, 0xFFFFFF, 0.85f);
         }
         // Ends the batch here so the trail is drawn within this render stage.
         buffers.m_109912_(RenderType.m_110502_());
         pose.m_85849_();
     }
 
-    private static void ribbon(VertexConsumer lines, Matrix4f matrix, Vec3 camera, List<Vec3> points,
+    private static void ribbon(VertexConsumer buffer, Matrix4f matrix, Vec3 camera, List<Vec3> points,
             float width, int rgb, float alpha) {
         float r = ((rgb >> 16) & 0xFF) / 255f;
         float g = ((rgb >> 8) & 0xFF) / 255f;
@@ -265,7 +264,7 @@ public final class Autopilot {
             Vec3 a = points.get(i);
             Vec3 c = points.get(i + 1);
             // Same 64-block limit as TRAIL_BREAK, compared squared.
-            if (a.m_82557_(c) > 64.0 * 64.0) {
+            if (a.m_82557_(c) > TRAIL_BREAK * TRAIL_BREAK) {
                 continue; // no segment across a jump between far-apart samples
             }
             float alphaA = alpha * (1f - (float) i / n);
@@ -275,20 +274,20 @@ public final class Autopilot {
             Vec3 c1 = c.m_82546_(side[i + 1]);
             Vec3 c2 = c.m_82549_(side[i + 1]);
             // Front and back: the ribbon shows from whichever side the camera looks at it.
-            quad(lines, matrix, a1, a2, c2, c1, r, g, b, alphaA, alphaC);
-            quad(lines, matrix, c1, c2, a2, a1, r, g, b, alphaC, alphaA);
+            quad(buffer, matrix, a1, a2, c2, c1, r, g, b, alphaA, alphaC);
+            quad(buffer, matrix, c1, c2, a2, a1, r, g, b, alphaC, alphaA);
         }
     }
 
-    private static void quad(VertexConsumer lines, Matrix4f matrix,
+    private static void quad(VertexConsumer buffer, Matrix4f matrix,
             Vec3 p1, Vec3 p2, Vec3 p3, Vec3 p4, float r, float g, float b, float alpha12, float alpha34) {
-        lines.m_252986_(matrix, (float) p1.f_82479_, (float) p1.f_82480_, (float) p1.f_82481_)
+        buffer.m_252986_(matrix, (float) p1.f_82479_, (float) p1.f_82480_, (float) p1.f_82481_)
                 .m_85950_(r, g, b, alpha12).m_5752_();
-        lines.m_252986_(matrix, (float) p2.f_82479_, (float) p2.f_82480_, (float) p2.f_82481_)
+        buffer.m_252986_(matrix, (float) p2.f_82479_, (float) p2.f_82480_, (float) p2.f_82481_)
                 .m_85950_(r, g, b, alpha12).m_5752_();
-        lines.m_252986_(matrix, (float) p3.f_82479_, (float) p3.f_82480_, (float) p3.f_82481_)
+        buffer.m_252986_(matrix, (float) p3.f_82479_, (float) p3.f_82480_, (float) p3.f_82481_)
                 .m_85950_(r, g, b, alpha34).m_5752_();
-        lines.m_252986_(matrix, (float) p4.f_82479_, (float) p4.f_82480_, (float) p4.f_82481_)
+        buffer.m_252986_(matrix, (float) p4.f_82479_, (float) p4.f_82480_, (float) p4.f_82481_)
                 .m_85950_(r, g, b, alpha34).m_5752_();
     }
 
@@ -342,10 +341,10 @@ public final class Autopilot {
         float cy = height / 2f;
         float diagonal = (float) Math.sqrt(cx * cx + cy * cy);
         float power; // 0..1 strength of the effect for the current moment of the flight
-        if (phase == 3) {
+        if (phase == CosmicMap.PHASE_CHARGE) {
             // Jump phase: the streaks build up over 18 ticks.
             power = Mth.m_14036_(age / 18f, 0f, 1f);
-        } else if (phase == 4) {
+        } else if (phase == CosmicMap.PHASE_HYPER) {
             // Arrival phase: the effect fades over 10 ticks.
             power = Mth.m_14036_(1f - age / 10f, 0f, 1f);
             // Emerging from the streaks: a short white flash that fades out.
@@ -389,7 +388,7 @@ public final class Autopilot {
     private static final class Trail {
         private final ArrayDeque<Vec3> points = new ArrayDeque<>();
         private boolean active;
-        private int color = 0x8FD3FF;
-        private int phase = 0;
+        private int color = CosmicMap.DEFAULT_COLOR;
+        private int phase = CosmicMap.PHASE_OFF;
     }
 }

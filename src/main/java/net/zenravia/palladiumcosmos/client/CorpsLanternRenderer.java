@@ -10,7 +10,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.HumanoidMobRenderer;
 import net.minecraft.resources.ResourceLocation;
 
-public class CorpsLanternRenderer extends HumanoidMobRenderer<net.zenravia.palladiumcosmos.CorpsLantern, PlayerModel<net.zenravia.palladiumcosmos.CorpsLantern>> {
+public class CorpsLanternRenderer extends HumanoidMobRenderer<CorpsLantern, PlayerModel<CorpsLantern>> {
 
     /** Ids dos recursos em {@code assets/palladiumcosmos/textures/entity/}, na ordem do {@code variant}. */
     private static final Map<CorpsLantern.Corps, ResourceLocation[]> SKINS = new EnumMap<>(CorpsLantern.Corps.class);
@@ -30,7 +30,7 @@ public class CorpsLanternRenderer extends HumanoidMobRenderer<net.zenravia.palla
     }
 
     @Override
-    public ResourceLocation m_5478_(net.zenravia.palladiumcosmos.CorpsLantern entity) {
+    public ResourceLocation m_5478_(CorpsLantern entity) {
         ResourceLocation[] skins = SKINS.get(entity.corps);
         // floorMod keeps any variant, even negative or too large, within the corps' skin array; a
         // corps with zero skins would fail here.

@@ -87,7 +87,7 @@ public class CosmicBossRenderer extends HumanoidMobRenderer<CosmicBoss, PlayerMo
     }
 
     @Override
-    protected void m_7546_(CosmicBoss entity, com.mojang.blaze3d.vertex.PoseStack pose, float partialTick) {
+    protected void m_7546_(CosmicBoss entity, PoseStack pose, float partialTick) {
         float scale = entity.kind.renderScale;
         pose.m_85841_(scale, scale, scale);
     }
@@ -178,7 +178,7 @@ public class CosmicBossRenderer extends HumanoidMobRenderer<CosmicBoss, PlayerMo
         }
 
         @Override
-        public void m_6494_(com.mojang.blaze3d.vertex.PoseStack pose,
+        public void m_6494_(PoseStack pose,
                            MultiBufferSource buffers, int light, CosmicBoss entity,
                            float limbSwing, float limbSwingAmount, float partialTick,
                            float ageInTicks, float netHeadYaw, float headPitch) {
@@ -225,7 +225,7 @@ public class CosmicBossRenderer extends HumanoidMobRenderer<CosmicBoss, PlayerMo
         }
 
         @Override
-        public void m_6494_(com.mojang.blaze3d.vertex.PoseStack pose,
+        public void m_6494_(PoseStack pose,
                            MultiBufferSource buffers, int light, CosmicBoss entity,
                            float limbSwing, float limbSwingAmount, float partialTick,
                            float ageInTicks, float netHeadYaw, float headPitch) {

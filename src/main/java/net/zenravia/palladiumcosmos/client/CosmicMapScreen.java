@@ -214,7 +214,7 @@ public class CosmicMapScreen extends Screen {
         for (CosmicMap.Destination destination : all) {
             // Black holes are left out of the framing so a distant one does not shrink everything
             // else to a dot.
-            if (destination.kind() == 3) continue;
+            if (destination.kind() == CosmicMap.KIND_BLACK_HOLE) continue;
             minX = Math.min(minX, destination.x());
             maxX = Math.max(maxX, destination.x());
             minZ = Math.min(minZ, destination.z());
@@ -250,8 +250,8 @@ public class CosmicMapScreen extends Screen {
         List<Integer> found = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {
             CosmicMap.Destination destination = all.get(i);
-            if (filter == FILTER_GALAXIES && destination.kind() != 1) continue;
-            if (filter == FILTER_PLANETS && destination.kind() == 1) continue;
+            if (filter == FILTER_GALAXIES && destination.kind() != CosmicMap.KIND_GALAXY) continue;
+            if (filter == FILTER_PLANETS && destination.kind() == CosmicMap.KIND_GALAXY) continue;
             if (!needle.isEmpty()
                     && !name(destination).toLowerCase(Locale.ROOT).contains(needle)) continue;
             found.add(i);
@@ -365,16 +365,16 @@ public class CosmicMapScreen extends Screen {
      */
     private void body(GuiGraphics graphics, CosmicMap.Destination destination, int x, int y, int radius, boolean chosen) {
         int color = 0xFF000000 | destination.color();
-        if (destination.kind() == 1) {
+        if (destination.kind() == CosmicMap.KIND_GALAXY) {
             ring(graphics, x, y, radius + 3, color);
             disc(graphics, x, y, Math.max(1, radius - 2), color);
-        } else if (destination.kind() == 3) {
+        } else if (destination.kind() == CosmicMap.KIND_BLACK_HOLE) {
             ring(graphics, x, y, radius + 3, (color & 0x00FFFFFF) | 0x66000000);
             ring(graphics, x, y, radius + 1, color);
             disc(graphics, x, y, Math.max(2, radius - 1), 0xFF000000);
         } else {
             disc(graphics, x, y, radius, color);
-            if (destination.kind() == 2) {
+            if (destination.kind() == CosmicMap.KIND_STAR) {
                 ring(graphics, x, y, radius + 2, (color & 0x00FFFFFF) | 0x66000000);
             }
         }
@@ -458,7 +458,7 @@ public class CosmicMapScreen extends Screen {
         previewX = middle;
         previewY = y + radius + 4;
         previewRadius = radius;
-        if (destination.kind() == 1) {
+        if (destination.kind() == CosmicMap.KIND_GALAXY) {
             ring(graphics, middle, y + radius + 4, radius, color);
             ring(graphics, middle, y + radius + 4, radius * 2 / 3, (color & 0x00FFFFFF) | 0x88000000);
             disc(graphics, middle, y + radius + 4, radius / 4, color);
@@ -470,9 +470,9 @@ public class CosmicMapScreen extends Screen {
         graphics.m_280488_(this.f_96547_, name(destination), left + 6, y, COLOR_TEXT);
         y += 12;
         String kind = switch (destination.kind()) {
-            case 2 -> "gui.palladiumcosmos.cosmic_map.kind.star";
-            case 1 -> "gui.palladiumcosmos.cosmic_map.kind.galaxy";
-            case 3 -> "gui.palladiumcosmos.cosmic_map.kind.black_hole";
+            case CosmicMap.KIND_STAR -> "gui.palladiumcosmos.cosmic_map.kind.star";
+            case CosmicMap.KIND_GALAXY -> "gui.palladiumcosmos.cosmic_map.kind.galaxy";
+            case CosmicMap.KIND_BLACK_HOLE -> "gui.palladiumcosmos.cosmic_map.kind.black_hole";
             default -> "gui.palladiumcosmos.cosmic_map.kind.planet";
         };
         graphics.m_280430_(f_96547_, Component.m_237115_(kind), left + 6, y, COLOR_DIM);
@@ -500,8 +500,8 @@ public class CosmicMapScreen extends Screen {
 
         /* A planet with no texture is a plain disc with a shaded limb. */
         if (texture == null
-                && destination.kind() != 3
-                && destination.kind() != 2) {
+                && destination.kind() != CosmicMap.KIND_BLACK_HOLE
+                && destination.kind() != CosmicMap.KIND_STAR) {
             disc(graphics, centerX, centerY, radius, 0xFF000000 | destination.color());
             limb(graphics, centerX, centerY, radius, false,
                     tintOf(destination));
@@ -510,8 +510,8 @@ public class CosmicMapScreen extends Screen {
 
         /* A flat texture that is two-to-one is taken as an equirectangular map and wrapped and slid;
          * any other shape is cropped to its centred square. */
-        if (destination.kind() != 3 && destination.kind() != 2
-                && GlobePreview.layout(texture) == 2) {
+        if (destination.kind() != CosmicMap.KIND_BLACK_HOLE && destination.kind() != CosmicMap.KIND_STAR
+                && GlobePreview.layout(texture) == GlobePreview.ART) {
             int[] size = size(texture);
             // A texture counts as two-to-one when its width is within an eighth of its height from
             // twice the height: 1024x512 and 1000x512 pass, 1024x1024 does not.
@@ -534,7 +534,7 @@ public class CosmicMapScreen extends Screen {
     private static int tintOf(CosmicMap.Destination destination) {
         // This dimension always gets a white limb, and stars use their own colour.
         if (destination.dimension().equals(ASGARD)) return 0xFFFFFF;
-        if (destination.kind() == 2) return destination.color();
+        if (destination.kind() == CosmicMap.KIND_STAR) return destination.color();
         // An atmosphere colour of 0 means none was given and falls back to white.
         return destination.atmosphereColor() == 0 ? 0xFFFFFF : destination.atmosphereColor();
     }
@@ -805,7 +805,7 @@ public class CosmicMapScreen extends Screen {
         for (int index : shown) {
             CosmicMap.Destination destination = all.get(index);
             /* Only black holes are pinned to the rim; everything else draws where it sits. */
-            if (destination.kind() != 3) continue;
+            if (destination.kind() != CosmicMap.KIND_BLACK_HOLE) continue;
             int x = screenX(destination.x());
             int y = screenY(destination.z());
             if (onChart(x, y)) continue;
@@ -933,7 +933,7 @@ public class CosmicMapScreen extends Screen {
     private void engage() {
         // While flying, engage always disengages, whatever is selected.
         if (Autopilot.flying()) {
-            PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.WarpPacket(-2));
+            PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.WarpPacket(CosmicMap.CANCEL));
         } else if (selected >= 0) {
             PalladiumCosmos.CHANNEL.sendToServer(new PalladiumCosmos.WarpPacket(selected));
         } else if (point) {

@@ -94,13 +94,13 @@ public class GalactusRenderer extends MobRenderer<GalactusBoss, GalactusRenderer
         // O tronco acompanha só nos ataques que pedem o corpo inteiro.
         float age = entity.stateAge(bob);
         float lean = switch (entity.state()) {
-            case 2 ->
+            case GalactusBoss.BEAM_FIRE ->
                     4.0F + Mth.m_14031_(bob * 1.7F) * 0.6F;
-            case 3 ->
+            case GalactusBoss.SLAM_RAISE ->
                     ease(age / 25.0F) * 12.0F;                 // arco pra frente
-            case 4 ->
+            case GalactusBoss.SLAM_HIT ->
                     Mth.m_14179_(ease(age / 3.0F), 12.0F, -18.0F) * (1.0F - ease((age - 6.0F) / 8.0F));
-            case 5 ->
+            case GalactusBoss.DEVOUR ->
                     ease(age / 10.0F) * 8.0F;                  // estufa o peito
             default ->
                     0.0F;
@@ -143,7 +143,7 @@ public class GalactusRenderer extends MobRenderer<GalactusBoss, GalactusRenderer
             MeshDefinition mesh = new MeshDefinition();
             PartDefinition root = mesh.m_171576_();
             Map<String, PartDefinition> boneParts = new HashMap<>();
-            Map<String, float[]> boneOf = new HashMap<>();
+            Map<String, float[]> pivotOf = new HashMap<>();
 
             for (JsonElement element : geometry.getAsJsonArray("bones")) {
                 JsonObject bone = element.getAsJsonObject();
@@ -160,7 +160,7 @@ public class GalactusRenderer extends MobRenderer<GalactusBoss, GalactusRenderer
 
                 // O Minecraft quer o pivo relativo ao do pai, o JSON traz o
                 // absoluto. Na raiz o Y e medido a partir de 24.
-                float[] parentPivot = (parentName != null) ? boneOf.get(parentName) : null;
+                float[] parentPivot = (parentName != null) ? pivotOf.get(parentName) : null;
                 // Child pivots are made relative to the parent with Y flipped, since Y grows
                 // downward in the model. Example: parent pivot Y 24 and child pivot Y 20 give a
                 // child offset Y of 4; a root bone at Y 20 gives 24 - 20 = 4 as well.
@@ -203,7 +203,7 @@ public class GalactusRenderer extends MobRenderer<GalactusBoss, GalactusRenderer
                 boneParts.put(name, part);
                 // The absolute JSON pivot is stored, not the relative pose, because later children
                 // subtract it from their own absolute pivot.
-                boneOf.put(name, pivot);
+                pivotOf.put(name, pivot);
             }
 
             // Ossos que o corpo usa e o arquivo veio sem: a animacao os busca
@@ -302,17 +302,17 @@ public class GalactusRenderer extends MobRenderer<GalactusBoss, GalactusRenderer
 
             float age = entity.stateAge(bob);
             switch (entity.state()) {
-                case 1 -> {
+                case GalactusBoss.BEAM_CHARGE -> {
                     // Os bracos sobem devagar ate a mira.
                     float out = ease(age / 30.0F);
                     aimArms(out, lift, rad, Mth.m_14031_(bob * 2.3F) * 0.04F * out);
                     f_102808_.f_104203_ = lift - 0.15F * out;
                 }
-                case 2 -> {
+                case GalactusBoss.BEAM_FIRE -> {
                     // Bracos ja na mira, tremendo
                     aimArms(1.0F, lift, rad, Mth.m_14031_(bob * 3.1F) * 0.05F);
                 }
-                case 3 -> {
+                case GalactusBoss.SLAM_RAISE -> {
                     // Bracos erguidos acima da cabeca, o corpo arqueando
                     float lean = ease(age / 25.0F);
                     f_102811_.f_104203_ = Mth.m_14179_(lean, f_102811_.f_104203_, -(PI - 0.25F));
@@ -323,7 +323,7 @@ public class GalactusRenderer extends MobRenderer<GalactusBoss, GalactusRenderer
                     f_102813_.f_104203_ = Mth.m_14179_(lean, f_102813_.f_104203_, 0.45F);
                     f_102814_.f_104203_ = Mth.m_14179_(lean, f_102814_.f_104203_, -0.2F);
                 }
-                case 4 -> {
+                case GalactusBoss.SLAM_HIT -> {
                     // Baixa os bracos no golpe e depois recolhe
                     float up = ease(age / 3.0F);
                     float down = ease((age - 7.0F) / 7.0F);
@@ -336,7 +336,7 @@ public class GalactusRenderer extends MobRenderer<GalactusBoss, GalactusRenderer
                     f_102812_.f_104205_ = Mth.m_14179_(down, 0.1F, f_102812_.f_104205_);
                     f_102808_.f_104203_ = Mth.m_14179_(down, 0.35F, lift);
                 }
-                case 5 -> {
+                case GalactusBoss.DEVOUR -> {
                     // Abre os braços e estufa o peito.
                     float spread = ease(age / 10.0F);
                     float breath = Mth.m_14031_(bob * 0.35F) * 0.06F;
@@ -349,7 +349,7 @@ public class GalactusRenderer extends MobRenderer<GalactusBoss, GalactusRenderer
                     f_102813_.f_104205_ = Mth.m_14179_(spread, 0.05F, 0.22F);
                     f_102814_.f_104205_ = Mth.m_14179_(spread, -0.05F, -0.22F);
                 }
-                case 6 -> {
+                case GalactusBoss.METEOR_CALL -> {
                     // Braco direito erguido, o esquerdo ao lado
                     float ready = ease(age / 12.0F);
                     f_102811_.f_104203_ = Mth.m_14179_(ready, f_102811_.f_104203_, -(PI - 0.1F));
@@ -358,7 +358,7 @@ public class GalactusRenderer extends MobRenderer<GalactusBoss, GalactusRenderer
                     f_102812_.f_104205_ = Mth.m_14179_(ready, f_102812_.f_104205_, -0.55F);
                     f_102808_.f_104203_ = Mth.m_14179_(ready, lift, -0.6F);
                 }
-                case 7 -> {
+                case GalactusBoss.METEOR_STRIKE -> {
                     // O braco direito desce do alto ate a mira
                     float open = ease(age / 4.0F);
                     // Pitch, yaw and roll are set outright, not blended, so this state ignores the
@@ -406,11 +406,11 @@ public class GalactusRenderer extends MobRenderer<GalactusBoss, GalactusRenderer
                             GalactusBoss entity, float walkPos, float walkSpeed,
                             float partial, float bob, float yaw, float pitch) {
             // State 0 counts as idle here; any other state adds 0.3 to the brightness.
-            boolean alive = (entity.state() != 0);
+            boolean active = (entity.state() != GalactusBoss.IDLE);
             // Idle brightness swings between 0.55 and 0.85; with the 0.3 boost it would reach
             // 1.15, so the clamp holds it at 1.
             float glow = Mth.m_14036_(
-                    0.7F + Mth.m_14031_(bob * 0.1F) * 0.15F + (alive ? 1.0F : 0.0F) * 0.3F,
+                    0.7F + Mth.m_14031_(bob * 0.1F) * 0.15F + (active ? 1.0F : 0.0F) * 0.3F,
                     0.0F, 1.0F);
 
             VertexConsumer out = buffers.m_6299_(RenderType.m_110488_(GLOW));

@@ -53,8 +53,8 @@ final class GlobePreview {
         NativeImage image = canvas().m_117991_();
         if (image == null) return;
         // kind 3 is a black hole, kind 2 a star
-        boolean blackHole = destination.kind() == 3;
-        boolean star = destination.kind() == 2;
+        boolean blackHole = destination.kind() == CosmicMap.KIND_BLACK_HOLE;
+        boolean star = destination.kind() == CosmicMap.KIND_STAR;
         Source source = texture == null ? null : source(texture);
         int atmosphere = star ? starColor(destination.color()) : destination.atmosphereColor() != 0 ? destination.atmosphereColor() : destination.color();
         float cosYaw = (float) Math.cos(yaw), sinYaw = (float) Math.sin(yaw), cosPitch = (float) Math.cos(pitch), sinPitch = (float) Math.sin(pitch), lx = -0.5f, ly = 0.55f, lz = 0.67f;
