@@ -334,9 +334,7 @@ public class AsgardNpc extends PathfinderMob {
             blocking--;
         }
         LivingEntity target = prey;
-        // 52 * 52 is HUNT_RANGE squared, written out as a literal. The two must be changed
-        // together, or prey would be found but dropped at once.
-        if (target == null || !target.m_6084_() || m_20280_(target) > 52 * 52) {
+        if (target == null || !target.m_6084_() || m_20280_(target) > HUNT_RANGE * HUNT_RANGE) {
             prey = null;
             m_6710_(null);
             // Losing the target resets the phase, so the next hunt starts with an approach rather

@@ -48,9 +48,9 @@ public final class AsgardWorld {
 
     private static final String WORLD_ZIP = "/data/palladiumcosmos/asgard_world.zip";
 
-    private static final double SPAWN_X = 9.5;
-    private static final double SPAWN_Y = 43.0;
-    private static final double SPAWN_Z = 163.5;
+    static final double SPAWN_X = 9.5;
+    static final double SPAWN_Y = 43.0;
+    static final double SPAWN_Z = 163.5;
 
     private static final double ODIN_X = -56.5;
     private static final double ODIN_Y = 15.0;

@@ -66,12 +66,12 @@ final class CoreWithStuffBodies {
         BlackHoleDefinition hole = AnomalyManager.getAnomaly(level);
         // Only the RGB bits are kept; a black disk falls back to an orange tint so the marker
         // stays visible.
-        int core = hole.diskColor & 0xFFFFFF; // the map tints by the disk
+        int disk = hole.diskColor & 0xFFFFFF; // the map tints by the disk
         // Type 3 marks a black hole; the label starts with '#' so it can be told apart from body
         // names.
-        found.add(new CosmicMap.Destination("#black_hole", hole.x, hole.y, hole.z,
-                BlackHoleConstants.influenceRadius(hole.visualScale), 3,
-                core == 0 ? 0xFF9A3C : core, String.valueOf(level.m_46472_().m_135782_()), "", core));
+        found.add(new CosmicMap.Destination(CosmicMap.BLACK_HOLE_NAME, hole.x, hole.y, hole.z,
+                BlackHoleConstants.influenceRadius(hole.visualScale), CosmicMap.KIND_BLACK_HOLE,
+                disk == 0 ? 0xFF9A3C : disk, String.valueOf(level.m_46472_().m_135782_()), "", disk));
     }
 
     /** The asgard npc's list: every body with a dimension to send a ship to, on this server. */
@@ -137,7 +137,7 @@ final class CoreWithStuffBodies {
                 name = CosmicMap.prettify(String.valueOf(body.destination));
             }
             found.add(new CosmicMap.Destination(name, pos.f_82479_, pos.f_82480_, pos.f_82481_,
-                    body.getLandingRadius(), isStar(body) ? 2 : 0, color(body),
+                    body.getLandingRadius(), isStar(body) ? CosmicMap.KIND_STAR : CosmicMap.KIND_PLANET, color(body),
                     String.valueOf(body.destination), texture(body), body.atmosphereColor & 0xFFFFFF));
         }
     }
@@ -169,7 +169,7 @@ final class CoreWithStuffBodies {
         if ((body.atmosphereColor & 0xFFFFFF) != 0) {
             return body.atmosphereColor & 0xFFFFFF;
         }
-        return 0x8FD3FF; // default: a pale blue
+        return CosmicMap.DEFAULT_COLOR; // default: a pale blue
     }
 
     private static void addGalaxies(ServerLevel level, List<CosmicMap.Destination> found) {
@@ -191,7 +191,7 @@ final class CoreWithStuffBodies {
             }
             int color = galaxy.primaryColor & 0xFFFFFF;
             found.add(new CosmicMap.Destination(name, galaxy.position.f_82479_, galaxy.position.f_82480_,
-                    galaxy.position.f_82481_, radius, 1, color == 0 ? 0x8FD3FF : color,
+                    galaxy.position.f_82481_, radius, CosmicMap.KIND_GALAXY, color == 0 ? CosmicMap.DEFAULT_COLOR : color,
                     String.valueOf(galaxy.spaceDimension), "", 0));
         }
     }

@@ -873,10 +873,10 @@ public class CorpsLantern extends PathfinderMob {
         // The attacker wins over closer candidates only while within 40 blocks, the same radius as
         // the search below.
         if (provoker != null && provoker.m_6084_() && provoker != this
-                && valid(provoker) && m_20280_(provoker) < 40 * 40) return provoker;
+                && valid(provoker) && m_20280_(provoker) < SIGHT * SIGHT) return provoker;
 
         LivingEntity best = null;
-        double bestDistance = 40 * 40;
+        double bestDistance = SIGHT * SIGHT;
 
         // A nearer enemy mob found below replaces the nearest player, because both share
         // bestDistance.

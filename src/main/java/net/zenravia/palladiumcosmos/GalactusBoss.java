@@ -167,7 +167,7 @@ public class GalactusBoss extends HeroBoss {
         LivingEntity target = this.m_5448_();
         // Losing the target or drifting past 72 blocks drops back to IDLE and counts toward
         // departure; 72 matches AGGRO_RANGE.
-        if (target == null || !target.m_6084_() || this.m_20280_(target) > 72.0 * 72.0) {
+        if (target == null || !target.m_6084_() || this.m_20280_(target) > AGGRO_RANGE * AGGRO_RANGE) {
             this.m_6710_(null);
             if (this.state() != IDLE) this.setState(IDLE);
             // Multiplying by 0.85 each tick lets the boss coast to a stop while idle.
@@ -197,7 +197,7 @@ public class GalactusBoss extends HeroBoss {
     }
 
     private boolean validPrey(Player player) {
-        return player.m_6084_() && !player.m_7500_() && !player.m_5833_() && this.m_20280_(player) < 72.0 * 72.0;
+        return player.m_6084_() && !player.m_7500_() && !player.m_5833_() && this.m_20280_(player) < AGGRO_RANGE * AGGRO_RANGE;
     }
 
     private void tickCooldowns() {
@@ -565,7 +565,7 @@ public class GalactusBoss extends HeroBoss {
         if (this.m_9236_() instanceof ServerLevel server) {
             Component line = Component.m_237115_(key).m_130940_(ChatFormatting.LIGHT_PURPLE);
             for (ServerPlayer player : server.m_6907_()) {
-                if (player.m_20280_(this) < 72.0 * 72.0) player.m_213846_(line);
+                if (player.m_20280_(this) < AGGRO_RANGE * AGGRO_RANGE) player.m_213846_(line);
             }
         }
     }

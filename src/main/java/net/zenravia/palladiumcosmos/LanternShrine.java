@@ -245,10 +245,10 @@ public class LanternShrine extends Structure {
                 int span = (int) Math.ceil(radius);
                 for (int dx = -span; dx <= span; dx++) {
                     for (int dz = -span; dz <= span; dz++) {
-                        double q = dist(dx, dz);
-                        if (q > radius) continue;
+                        double d = dist(dx, dz);
+                        if (d > radius) continue;
                         // A window block every fifth row on the axis-facing rim.
-                        boolean window = y % 5 == 3 && q > radius - 1 && (dx == 0 || dz == 0);
+                        boolean window = y % 5 == 3 && d > radius - 1 && (dx == 0 || dz == 0);
                         BlockState s = window
                                 ? defaultState(Blocks.f_50204_)
                                 : roll(px + dx, y, pz + dz) < 25
@@ -391,10 +391,10 @@ public class LanternShrine extends Structure {
     private static void okaara(int cx, int baseY, int cz, Sink sink) {
         BlockState air = defaultState(Blocks.f_50016_);
         // A hollow hemispherical shell of mixed blocks over a two-ring floor.
-        for (int dx = -16; dx <= 16; dx++) for (int dz = -16; dz <= 16; dz++)
-            for (int dy = 0; dy <= 16; dy++) {
+        for (int dx = -HOARD_DOME; dx <= HOARD_DOME; dx++) for (int dz = -HOARD_DOME; dz <= HOARD_DOME; dz++)
+            for (int dy = 0; dy <= HOARD_DOME; dy++) {
                 double d = Math.sqrt(dx * dx + dy * dy + dz * dz);
-                if (d > 16) continue;
+                if (d > HOARD_DOME) continue;
                 int x = cx + dx, y = baseY + dy, z = cz + dz;
                 // The floor ring uses the same radius 13.5 as the shell. Above the floor,
                 // everything within 13.5 is left untouched and stays cleared.

@@ -88,7 +88,7 @@ public class OriginStone extends Item {
     public enum Origin {
         TERRAN("terran", null, null),
         MARTIAN("martian", OriginStone.dimension("cosmos", "marslands"), null),
-        ASGARDIAN("asgardian", AsgardWorld.ASGARD, new Vec3(9.5, 43.0, 163.5)),
+        ASGARDIAN("asgardian", AsgardWorld.ASGARD, new Vec3(AsgardWorld.SPAWN_X, AsgardWorld.SPAWN_Y, AsgardWorld.SPAWN_Z)),
         KRYPTONIAN("kryptonian", OriginStone.dimension("palladiumcosmos", "krypton"), null,
                 new Gift("superman", "powerborne",
                         "superpower add powerborne:superman @s",

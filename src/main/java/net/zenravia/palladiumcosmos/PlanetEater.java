@@ -34,7 +34,7 @@ public final class PlanetEater {
         double gap = Double.MAX_VALUE;
         for (CosmicMap.Destination d : CosmicMap.destinations(level)) {
             // Only destinations of kind 0 count as prey; anything else is skipped.
-            if (d.kind() != 0) continue;
+            if (d.kind() != CosmicMap.KIND_PLANET) continue;
             // Distance to the surface, not the centre: centre distance minus radius, so it goes
             // negative inside the planet.
             double distance = player.m_20182_().m_82554_(new Vec3(d.x(), d.y(), d.z())) - d.radius();
