@@ -251,24 +251,24 @@ public class City extends Structure {
                 // forest plots stay put for a given cell. Forest wins over the landmark and the
                 // plaza, which can therefore be lost to it.
                 if (nature > 0 && wildness(wx, wz) < nature) {
-                    shapes[bx][bz] = new Shape(3, forest(wx, wz), 0, 0, 0, 0);
+                    shapes[bx][bz] = new Shape(CityPiece.NATURE, forest(wx, wz), 0, 0, 0, 0);
                 } else if (landmark && bx == center && bz == center) {
-                    shapes[bx][bz] = new Shape(4, 0, landmarkHeight, 0, 0, 0);
+                    shapes[bx][bz] = new Shape(CityPiece.LANDMARK, 0, landmarkHeight, 0, 0, 0);
                 } else if (bx == plazaX && bz == plazaZ) {
-                    shapes[bx][bz] = new Shape(0, random.m_188503_(3), 22 + random.m_188503_(14), 0, 0, 0);
+                    shapes[bx][bz] = new Shape(CityPiece.PLAZA, random.m_188503_(CityPiece.PLAZA_STYLES), 22 + random.m_188503_(14), 0, 0, 0);
                 } else if (random.m_188503_(4) == 0) {
                     // Each remaining plot is a low building one time in four; the rest become
                     // towers.
-                    shapes[bx][bz] = new Shape(2, random.m_188503_(3), 10 + random.m_188503_(12), 0, 0, 0);
+                    shapes[bx][bz] = new Shape(CityPiece.LOW, random.m_188503_(CityPiece.LOW_STYLES), 10 + random.m_188503_(12), 0, 0, 0);
                 } else {
                     // Ring is the Chebyshev distance from the centre cell, so towers shrink by 11
                     // blocks per ring: a centre tower is 74 to 103 tall, one two rings out 52 to
                     // 81.
                     int ring = Math.max(Math.abs(bx - center), Math.abs(bz - center));
                     int reach = 6 + random.m_188503_(5);
-                    shapes[bx][bz] = new Shape(1, random.m_188503_(6),
+                    shapes[bx][bz] = new Shape(CityPiece.TOWER, random.m_188503_(CityPiece.TOWER_STYLES),
                             74 - ring * 11 + random.m_188503_(30), reach,
-                            3 + random.m_188503_(reach), random.m_188503_(4));
+                            3 + random.m_188503_(reach), random.m_188503_(CityPiece.ROOF_STYLES));
                 }
             }
         }
@@ -276,15 +276,15 @@ public class City extends Structure {
         // Neighbouring towers are joined by a bridge two times in three.
         for (int bx = 0; bx < blocks; bx++) {
             for (int bz = 0; bz < blocks; bz++) {
-                if (shapes[bx][bz].kind() != 1) {
+                if (shapes[bx][bz].kind() != CityPiece.TOWER) {
                     continue;
                 }
-                if (bx + 1 < blocks && shapes[bx + 1][bz].kind() == 1 && random.m_188503_(3) != 0) {
+                if (bx + 1 < blocks && shapes[bx + 1][bz].kind() == CityPiece.TOWER && random.m_188503_(3) != 0) {
                     int deck = bridgeHeight(shapes[bx][bz].height(), shapes[bx + 1][bz].height(), random);
                     bridges[bx][bz][0] = deck;
                     bridges[bx + 1][bz][1] = deck;
                 }
-                if (bz + 1 < blocks && shapes[bx][bz + 1].kind() == 1 && random.m_188503_(3) != 0) {
+                if (bz + 1 < blocks && shapes[bx][bz + 1].kind() == CityPiece.TOWER && random.m_188503_(3) != 0) {
                     int deck = bridgeHeight(shapes[bx][bz].height(), shapes[bx][bz + 1].height(), random);
                     bridges[bx][bz][2] = deck;
                     bridges[bx][bz + 1][3] = deck;
@@ -297,7 +297,7 @@ public class City extends Structure {
                 int x = origin.m_123341_() + corner + bx * CELL;
                 int z = origin.m_123343_() + corner + bz * CELL;
                 BoundingBox box = new BoundingBox(
-                        x, origin.m_123342_() - 112,
+                        x, origin.m_123342_() - CityPiece.FOUNDATION,
                         z, x + CELL - 1, origin.m_123342_() + shapes[bx][bz].height() + 34, z + CELL - 1);
                 builder.m_142679_(new CityPiece(palette, shapes[bx][bz], origin.m_123342_(), bridges[bx][bz], box));
             }
@@ -318,17 +318,16 @@ public class City extends Structure {
     // Smooth value noise over the world's plot grid, salted per use, decides which plots
     // turn into forest and how dense that forest is.
 
-    private static double wildness(int blockX, int blockZ) {
+    private static double wildness(int cellX, int cellZ) {
         // Two octaves weighted 0.62 and 0.38 sum to at most 1, keeping wildness within the range
         // corner values fall in.
-        double n = octave(blockX / 4.5D, blockZ / 4.5D, 0x5B)
-                * 0.62D + octave(blockX / 1.7D, blockZ / 1.7D, 0x89) * 0.38D;
-        return n;
+        return octave(cellX / 4.5D, cellZ / 4.5D, 0x5B)
+                * 0.62D + octave(cellX / 1.7D, cellZ / 1.7D, 0x89) * 0.38D;
     }
 
     /** How dense a forest plot is, 0 to 2. */
-    private static int forest(int blockX, int blockZ) {
-        double n = octave(blockX / 3.0D, blockZ / 3.0D, 0xD3);
+    private static int forest(int cellX, int cellZ) {
+        double n = octave(cellX / 3.0D, cellZ / 3.0D, 0xD3);
         // Noise above 0.6 gives the densest forest, above 0.4 medium, anything else sparse.
         return n > 0.6D ? 2 : n > 0.4D ? 1 : 0;
     }
