@@ -85,7 +85,7 @@ public final class AbilityTriggers {
             if (hasSuperpower == null) {
                 hasSuperpower = Class.forName("net.threetag.palladium.power.SuperpowerUtil")
                         .getMethod("hasSuperpower", net.minecraft.world.entity.LivingEntity.class,
-                                net.minecraft.resources.ResourceLocation.class);
+                                ResourceLocation.class);
             }
             // A static method is invoked, so the receiver is null; the result is unboxed from
             // Boolean.

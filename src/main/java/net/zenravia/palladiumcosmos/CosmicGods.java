@@ -189,7 +189,7 @@ final class CosmicGods {
         }
         // Four concentric dust rings just above the ground.
         for (int ring = 1; ring <= 4; ring++) {
-            double r = radius * (double) ring / 4.0;
+            double r = radius * ring / 4.0;
             for (int i = 0; i < 48; i++) {
                 double a = Math.PI * 2.0 * i / 48.0;
                 level.m_8767_(ARISHEM, at.f_82479_ + Math.cos(a) * r, at.f_82480_ + 0.3,

@@ -130,7 +130,7 @@ public class GiantPart extends PartEntity<Player> {
         // The owner cannot hit its own parts, and inactive or invulnerable parts absorb nothing.
         if (!active || source.m_7639_() == getParent() || m_6673_(source)) return false;
         // the damage goes to the owning player
-        return ((Player) getParent()).m_6469_(source, amount);
+        return getParent().m_6469_(source, amount);
     }
 
     /**

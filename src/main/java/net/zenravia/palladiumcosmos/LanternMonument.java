@@ -230,7 +230,7 @@ public class LanternMonument extends Structure {
                 net.minecraft.world.level.block.state.properties.Property property, String value) {
             java.util.Optional<?> parsed = property.m_6215_(value);
             return parsed.isPresent()
-                    ? (net.minecraft.world.level.block.state.BlockState) state.m_61124_(property, (Comparable) parsed.get())
+                    ? state.m_61124_(property, (Comparable) parsed.get())
                     : state;
         }
     }

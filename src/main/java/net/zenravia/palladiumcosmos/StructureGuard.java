@@ -47,11 +47,11 @@ public final class StructureGuard {
                 // Any chunk a city reaches is guarded as a whole.
                 return true;
             }
-            int bodies = radius(structure);
-            if (bodies <= 0) {
+            int radius = radius(structure);
+            if (radius <= 0) {
                 continue;
             }
-            int reach = bodies + MARGIN;
+            int reach = radius + MARGIN;
             for (long packed : entry.getValue()) {
                 // Each reference is a start chunk; distances are measured from its centre block,
                 // e.g. chunk 2 centres at x = 40.

@@ -27,6 +27,6 @@ public class LevelGiantPartsMixin {
         if (except == null) return;
         // This edits the returned list in place, so it relies on that list being mutable.
         callback.getReturnValue().removeIf(e ->
-                (Object) e instanceof GiantPart part && part.getParent() == except);
+                e instanceof GiantPart part && part.getParent() == except);
     }
 }

@@ -142,7 +142,7 @@ public abstract class PalladiumFlightVisualMixin {
     private void palladiumcosmos$visualBaseSpeed(CallbackInfoReturnable<Float> cir) {
         if (palladiumcosmos$visual) {
             // Levitation type reads levitation_speed and every other type reads flight_speed,
-            // matching how palladium$wanted chose the type.
+            // matching how palladiumcosmos$wanted chose the type.
             cir.setReturnValue((float) ViltrumiteFlightRule.unmutedValue(
                     player,
                     this.flightType.isLevitation() ? PALLADIUMCOSMOS$LEVITATION : PALLADIUMCOSMOS$FLIGHT
