@@ -53,7 +53,7 @@ public final class CosmicMap {
 	public static final String BLACK_HOLE_NAME = "#black_hole";
 
 	/** Colour used for destinations and points that carry none of their own. */
-	public static final int DEFAULT_COLOR = 9425919;
+	public static final int DEFAULT_COLOR = 0x8FD3FF;
 
 	/**
 	 * The name the menu shows for a destination; the black-hole sentinel becomes a translatable
