@@ -10,16 +10,16 @@ import net.minecraft.network.chat.Component;
 
 public class MenuScreen extends Screen {
 
-    static final int COLOR_PANEL = -871756262;
-    static final int COLOR_TITLE = -7351297;
-    static final int COLOR_TEXT = -2300171;
-    static final int COLOR_DIM = -7694419;
-    static final int COLOR_LOCKED = -10853256;
-    static final int COLOR_HOVER = -8054;
-    static final int COLOR_HOVER_BG = 1728045194;
-    static final int PILL_ON = -13730510;
-    static final int PILL_OFF = -8773857;
-    static final int PILL_LOCKED = -12961222;
+    static final int COLOR_PANEL = 0xCC0A0E1A;
+    static final int COLOR_TITLE = 0xFF8FD3FF;
+    static final int COLOR_TEXT = 0xFFDCE6F5;
+    static final int COLOR_DIM = 0xFF8A97AD;
+    static final int COLOR_LOCKED = 0xFF5A6478;
+    static final int COLOR_HOVER = 0xFFFFE08A;
+    static final int COLOR_HOVER_BG = 0x66FFE08A;
+    static final int PILL_ON = 0xFF2E7D32;
+    static final int PILL_OFF = 0xFF7A1F1F;
+    static final int PILL_LOCKED = 0xFF3A3A3A;
     static final int PILL_WIDTH = 42;
 
     private static final int ROW_HEIGHT = 22;

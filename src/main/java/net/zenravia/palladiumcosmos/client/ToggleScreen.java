@@ -128,7 +128,7 @@ public class ToggleScreen extends Screen {
 	}
 
 	private int pillX() {
-		return panelRight - 8 - 42;
+		return panelRight - 8 - MenuScreen.PILL_WIDTH;
 	}
 
 	/** GO sits just left of the pill. */
@@ -173,9 +173,9 @@ public class ToggleScreen extends Screen {
 	@Override
 	public void m_88315_(GuiGraphics gfx, int mouseX, int mouseY, float partialTick) {
 		this.m_280273_(gfx);
-		gfx.m_280509_(this.panelLeft, this.panelTop, this.panelRight, this.panelBottom, 0xCC0A0E1A);
-		gfx.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, this.panelTop - 34, 0xFF8FD3FF);
-		gfx.m_280653_(this.f_96547_, hint(), this.f_96543_ / 2, this.panelBottom + 8, 0xFF8A97AD);
+		gfx.m_280509_(this.panelLeft, this.panelTop, this.panelRight, this.panelBottom, MenuScreen.COLOR_PANEL);
+		gfx.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, this.panelTop - 34, MenuScreen.COLOR_TITLE);
+		gfx.m_280653_(this.f_96547_, hint(), this.f_96543_ / 2, this.panelBottom + 8, MenuScreen.COLOR_DIM);
 
 		// Reset each frame so a stale bulk-button hover from a panel that no longer shows them
 		// cannot fire on click.
@@ -189,7 +189,7 @@ public class ToggleScreen extends Screen {
 		this.hoveredGo = -1;
 		if (total == 0) {
 			gfx.m_280653_(this.f_96547_, Component.m_237115_("gui.palladiumcosmos.menu.empty"),
-					this.f_96543_ / 2, this.panelTop + 8, 0xFF8A97AD);
+					this.f_96543_ / 2, this.panelTop + 8, MenuScreen.COLOR_DIM);
 			super.m_88315_(gfx, mouseX, mouseY, partialTick);
 			return;
 		}
@@ -203,7 +203,7 @@ public class ToggleScreen extends Screen {
 		if (total > visibleLines()) {
 			// Footer counts rows from 1, e.g. scroll 8 with 8 visible of 20 reads "9 - 16 / 20".
 			gfx.m_280653_(this.f_96547_, Component.m_237113_((this.scroll + 1) + " - " + last + " / " + total),
-					this.f_96543_ / 2, this.panelBottom + 20, 0xFF5A6478);
+					this.f_96543_ / 2, this.panelBottom + 20, MenuScreen.COLOR_LOCKED);
 		}
 		super.m_88315_(gfx, mouseX, mouseY, partialTick);
 	}
@@ -250,9 +250,9 @@ public class ToggleScreen extends Screen {
 				&& mouseY >= y - 2 && mouseY < y + ROW_HEIGHT - 2;
 		if (over) {
 			this.hovered = index;
-			gfx.m_280509_(this.panelLeft + 2, y - 2, this.panelRight - 2, y + ROW_HEIGHT - 3, 0x66FFE08A);
+			gfx.m_280509_(this.panelLeft + 2, y - 2, this.panelRight - 2, y + ROW_HEIGHT - 3, MenuScreen.COLOR_HOVER_BG);
 		}
-		int color = over ? 0xFFFFE08A : (can ? 0xFFDCE6F5 : 0xFF5A6478);
+		int color = over ? MenuScreen.COLOR_HOVER : (can ? MenuScreen.COLOR_TEXT : MenuScreen.COLOR_LOCKED);
 		Component name = name(index);
 		// Trims the name to the width left of GO or the pill, less 16 px of padding.
 		String shown = this.f_96547_.m_92834_(name.getString(), rowRight - panelLeft - 16);
@@ -263,7 +263,7 @@ public class ToggleScreen extends Screen {
 			// The namespace is dropped entirely rather than cut when it would run into GO or the
 			// pill.
 			if (ownerX + this.f_96547_.m_92895_(owner) < rowRight - 4) {
-				gfx.m_280488_(this.f_96547_, owner, ownerX, y, 0xFF5A6478);
+				gfx.m_280488_(this.f_96547_, owner, ownerX, y, MenuScreen.COLOR_LOCKED);
 			}
 		}
 		if (action >= 0) {
@@ -279,13 +279,13 @@ public class ToggleScreen extends Screen {
 		boolean over = inside(mouseX, mouseY, x, y, w, h);
 		gfx.m_280509_(x, y, x + w, y + h, over ? BUTTON_HOVER_BG : BUTTON_BG);
 		gfx.m_280653_(this.f_96547_, label, x + w / 2, y + (h - 8) / 2 + 1,
-				over ? 0xFF201808 : 0xFFDCE6F5);
+				over ? 0xFF201808 : MenuScreen.COLOR_TEXT);
 		return over;
 	}
 
 	private void pill(GuiGraphics gfx, int x, int y, boolean on, boolean can) {
-		int color = can ? (on ? 0xFF2E7D32 : 0xFF7A1F1F) : 0xFF3A3A3A;
-		gfx.m_280509_(x, y, x + 42, y + ROW_HEIGHT - 3, color);
+		int color = can ? (on ? MenuScreen.PILL_ON : MenuScreen.PILL_OFF) : MenuScreen.PILL_LOCKED;
+		gfx.m_280509_(x, y, x + MenuScreen.PILL_WIDTH, y + ROW_HEIGHT - 3, color);
 		gfx.m_280653_(this.f_96547_,
 				Component.m_237115_(on ? "gui.palladiumcosmos.menu.on" : "gui.palladiumcosmos.menu.off"),
 				x + 21, y + 3, 0xFFFFFF);
