@@ -164,7 +164,7 @@ public class CityPiece extends StructurePiece {
         if (!chunkBox.m_71051_(cursor)) {
             return; // only the chunk holding the spawn point spawns the ship
         }
-        Starship ship = net.zenravia.palladiumcosmos.Starship.TYPE.get().m_20615_(level.m_6018_());
+        Starship ship = Starship.TYPE.get().m_20615_(level.m_6018_());
         if (ship == null) {
             return;
         }
@@ -228,8 +228,8 @@ public class CityPiece extends StructurePiece {
         int sea = generator.m_6337_();
         int minX = f_73383_.m_162395_();
         int minZ = f_73383_.m_162398_();
-        for (int gx = minX + 2; gx < minX + 40 - 2; gx += spacing) {
-            for (int gz = minZ + 2; gz < minZ + 40 - 2; gz += spacing) {
+        for (int gx = minX + 2; gx < minX + City.CELL - 2; gx += spacing) {
+            for (int gz = minZ + 2; gz < minZ + City.CELL - 2; gz += spacing) {
                 // The tree is jittered within its grid cell by a position hash, so it lands in the
                 // same place whichever chunk computes it.
                 int tx = gx + scatter(gx, 7, gz) % spacing;

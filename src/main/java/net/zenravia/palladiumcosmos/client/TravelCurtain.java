@@ -102,10 +102,9 @@ public final class TravelCurtain {
 		Minecraft mc = Minecraft.m_91087_();
 		int w = mc.m_91268_().m_85445_();
 		int h = mc.m_91268_().m_85446_();
-		float a = cover();
 		// Alpha is kept at least 1, since a colour whose alpha byte is 0 may be taken as fully
 		// opaque.
-		int alpha = Math.max(1, (int) (a * 255)) << 24;
+		int alpha = Math.max(1, (int) (cover() * 255)) << 24;
 
 		gfx.m_280509_(0, 0, w, h, (color & 0x00FFFFFF) | alpha);
 		int mid = h / 2;
